@@ -1,0 +1,128 @@
+package com.daltedex.business.webview;
+
+import android.net.Uri;
+import android.support.d.c;
+import android.support.v4.content.ContextCompat;
+import android.webkit.WebView;
+
+import com.daltedex.business.R;
+import com.daltedex.business.bbase;
+import com.daltedex.tpwebcomponent.WebComponentManager;
+import com.daltedex.tpwebcomponent.customtabhelper.CustomTabActivityHelper;
+
+/**
+ * Single process-wide instance, created and handed to bbase.Ext only through registerInstance.
+ */
+public class WebViewManagerImpl implements WebViewManager {
+
+    private static WebViewManagerImpl sInstance = null;
+
+    private c.a_2 mBuilder;
+
+    private CustomTabActivityHelper.Fallback mCustomTabFallback;
+
+    private WebComponentManager.IWebViewSetting mIWebViewSetting;
+
+    public static final Object lock = new Object();
+
+    /**
+     * Can be called repeatedly. The instance is built once under lock, but it is re-registered
+     * with bbase.Ext on every call.
+     */
+    public static void registerInstance() {
+        if (sInstance == null) {
+            synchronized (lock) {
+                if (sInstance == null) {
+                    sInstance = new WebViewManagerImpl();
+                }
+            }
+        }
+        bbase.Ext.setWebViewManager(sInstance);
+    }
+
+    @Override
+    public void doTest() {
+    }
+
+    /**
+     * Builds the default tab builder, which reads colorPrimary through bbase.app(), so the app
+     * must already be set.
+     */
+    private WebViewManagerImpl() {
+        init();
+    }
+
+    @Override
+    public void init() {
+        mBuilder = new c.a_2();
+        mBuilder.a(true);
+        mBuilder.a();
+        mBuilder.a(ContextCompat.getColor(bbase.app(), R.color.colorPrimary));
+    }
+
+    @Override
+    public void destroy() {
+
+    }
+
+    @Override
+    public void open(String url) {
+        // Each open replaces any setting given through setIWebViewSetting with a new one for this
+        // url.
+        mIWebViewSetting = new WebViewSettingImpl(url);
+        try {
+            WebComponentManager.getInstance().openCustomTab(bbase.app(), mBuilder.c(), Uri.parse(url), mCustomTabFallback, mIWebViewSetting);
+        } catch (UnsupportedOperationException e) {
+            com.google.a.a.a.a.a.a_2.b(e);
+        }
+    }
+
+    @Override
+    public c.a_2 getTabBuilder() {
+        return mBuilder;
+    }
+
+    @Override
+    public void openUseDefaultWebView(String url) {
+        mIWebViewSetting = new WebViewSettingImpl(url);
+        try {
+            WebComponentManager.getInstance().openWebView(bbase.app(), url, mIWebViewSetting);
+        } catch (UnsupportedOperationException e) {
+            com.google.a.a.a.a.a.a_2.b(e);
+        }
+    }
+
+    @Override
+    public void setTabBuilder(c.a_2 builder) {
+        // Used by every later open() call until replaced again.
+        this.mBuilder = builder;
+    }
+
+    @Override
+    public void setCustomTabFallback(CustomTabActivityHelper.Fallback fallback) {
+        this.mCustomTabFallback = fallback;
+    }
+
+    @Override
+    public void setIWebViewSetting(WebComponentManager.IWebViewSetting iWebViewSetting) {
+        this.mIWebViewSetting = iWebViewSetting;
+    }
+
+    @Override
+    public void addBBaseJsInterface(WebView webView) {
+        // A null webView is ignored. Page script reaches the bridge as "BBaseJsInterface".
+        if (webView != null)
+            webView.addJavascriptInterface(new BBaseJsInterface(bbase.app()), "BBaseJsInterface");
+    }
+
+    @Override
+    public BBaseJsMaterial addBBaseMaterial(WebView webView) {
+        // Stays null when webView is null.
+        BBaseJsMaterial bBaseJsMaterial = null;
+        if (webView != null) {
+            bBaseJsMaterial = new BBaseJsMaterial(webView);
+            webView.addJavascriptInterface(bBaseJsMaterial, "BBaseMaterial");
+        }
+        return bBaseJsMaterial;
+    }
+}

@@ -1,0 +1,178 @@
+package com.selvevik.free.activity;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fast.messages.social.messenger.free.R;
+import com.selvevik.free.ViewIds;
+import com.selvevik.free.utils.DensityUtils;
+import com.evrelia.common.UsageEvents;
+
+import java.util.HashMap;
+
+import kotlin.w;
+
+import org.jetbrains.a.e;
+import org.jetbrains.anko.ap;
+
+@w(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u000b\u001a\u00020\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014J\b\u0010\u000f\u001a\u00020\fH\u0014J\b\u0010\u0010\u001a\u00020\fH\u0002J\b\u0010\u0011\u001a\u00020\fH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012", e = {"Lcom/selvevik/free/activity/PermissionOverlayActivity;", "Landroid/support/v7/app/AppCompatActivity;", "()V", "mFingerAnimator", "Landroid/animation/ObjectAnimator;", "mHandler", "Landroid/os/Handler;", "mIvFinger", "Landroid/widget/ImageView;", "mIvSwitcher", "mRevertAnimator", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "startFingerAnimation", "stopFingerAnimation", "app_release"})
+public final class PermissionOverlayActivity extends AppCompatActivity {
+    private ImageView fingerImage;
+    private ImageView switchImage;
+    private ObjectAnimator fingerAnimator;
+    private ObjectAnimator revertAnimator;
+    private HashMap viewCache;
+    private Handler handler = new Handler();
+
+    protected void onCreate(@e Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_permission_overlay);
+        UsageEvents.INSTANCE.recordEvent("MYAPP_ADVANCEDPROTECT_USAGEACCESS");
+        this.fingerImage = (ImageView)this.findViewById(R.id.iv_finger);
+        this.switchImage = (ImageView)this.findViewById(R.id.iv_switch);
+        ((ConstraintLayout)this.findCachedView(ViewIds.Ids.cl_root)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            public final void onClick(View it) {
+                PermissionOverlayActivity.this.finish();
+            }
+        }));
+        this.startFingerAnimation();
+    }
+
+    // Loops the finger: slide right, flip the switch on, reset it, slide back, repeat
+    private final void startFingerAnimation() {
+        float distance = 1.0F * DensityUtils.dpToPx((float)14);
+        this.fingerAnimator = ObjectAnimator.ofFloat((Object)this.fingerImage, "translationX", new float[]{0.0F, distance});
+        ObjectAnimator animator = this.fingerAnimator;
+        if(animator != null) {
+            animator.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
+                public void onAnimationRepeat(@e Animator animation) {
+                }
+
+                public void onAnimationEnd(@e Animator animation) {
+                    ImageView switcher = PermissionOverlayActivity.this.switchImage;
+                    if(switcher != null) {
+                        ap.a(switcher, R.mipmap.permission_check);
+                    }
+
+                    PermissionOverlayActivity.this.handler.postDelayed((Runnable)(new Runnable() {
+                        public final void run() {
+                            ImageView switcher = PermissionOverlayActivity.this.switchImage;
+                            if(switcher != null) {
+                                ap.a(switcher, R.mipmap.permission_uncheck);
+                            }
+
+                            ObjectAnimator revert = PermissionOverlayActivity.this.revertAnimator;
+                            if(revert != null) {
+                                revert.start();
+                            }
+
+                        }
+                    }), 800L);
+                }
+
+                public void onAnimationCancel(@e Animator animation) {
+                }
+
+                public void onAnimationStart(@e Animator animation) {
+                }
+            }));
+        }
+
+        animator = this.fingerAnimator;
+        if(animator != null) {
+            animator.setDuration(600L);
+        }
+
+        this.revertAnimator = ObjectAnimator.ofFloat((Object)this.fingerImage, "translationX", new float[]{distance, 0.0F});
+        animator = this.revertAnimator;
+        if(animator != null) {
+            animator.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
+                public void onAnimationRepeat(@e Animator animation) {
+                }
+
+                public void onAnimationEnd(@e Animator animation) {
+                    ObjectAnimator finger = PermissionOverlayActivity.this.fingerAnimator;
+                    if(finger != null) {
+                        finger.setStartDelay(500L);
+                    }
+
+                    finger = PermissionOverlayActivity.this.fingerAnimator;
+                    if(finger != null) {
+                        finger.start();
+                    }
+
+                }
+
+                public void onAnimationCancel(@e Animator animation) {
+                }
+
+                public void onAnimationStart(@e Animator animation) {
+                }
+            }));
+        }
+
+        animator = this.revertAnimator;
+        if(animator != null) {
+            animator.setStartDelay(300L);
+        }
+
+        animator = this.revertAnimator;
+        if(animator != null) {
+            animator.setDuration(200L);
+        }
+
+        animator = this.fingerAnimator;
+        if(animator != null) {
+            animator.start();
+        }
+
+    }
+
+    private final void stopFingerAnimation() {
+        ObjectAnimator animator = this.fingerAnimator;
+        if(animator != null) {
+            animator.cancel();
+        }
+
+        animator = this.revertAnimator;
+        if(animator != null) {
+            animator.cancel();
+        }
+
+        this.handler.removeCallbacksAndMessages((Object)null);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        this.stopFingerAnimation();
+    }
+
+    // Looks a view up by id once and caches it
+    public View findCachedView(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        HashMap cache = this.viewCache;
+        View view = (View)cache.get(Integer.valueOf(id));
+        if(view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+
+        return view;
+    }
+
+    public void clearViewCache() {
+        if(this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+}
