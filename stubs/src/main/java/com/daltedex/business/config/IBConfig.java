@@ -1,0 +1,6 @@
+// Stand-in for the maker's base SDK (com.daltedex.business): the app's configuration interface,
+// implemented by the application class.
+package com.daltedex.business.config;
+
+public interface IBConfig {
+}
