@@ -31,8 +31,8 @@ class SplashAdHelper {
     companion object {
         private var sSplashAdSpace: Int = 0
 
-        private val AD_ENTER_COUNT = "ad_enter_count"
-        private val AD_ENTER_LAST_SHOW_TIME = "ad_enter_last_show_time"
+        private val AD_ENTER_COUNT = AdPlacements.AD_ENTER_SHOW_COUNT
+        private val AD_ENTER_LAST_SHOW_TIME = AdPlacements.AD_ENTER_SHOW_TIME
 
         /**
          * A last show time from a previous day allows showing regardless of the stored count.
@@ -141,16 +141,16 @@ class SplashAdHelper {
             }
 
             bbase.usage().recordADShown(adSource)
-            listener?.onAdsClick()
+            listener?.onAdsShow()
             splashPopupMaterial!!.setOnMaterialClickListener(object : OnMaterialClickListener {
                 override fun onMaterialClick() {
-                    listener?.onAdsClose()
+                    listener?.onAdsClick()
                     bbase.usage().recordADClick(adSource)
                 }
             })
             splashPopupMaterial!!.setOnMaterialCloseListener(object : OnMaterialCloseListener {
                 override fun onMaterialClose() {
-                    listener?.onAdsShow()
+                    listener?.onAdsClose()
                     bbase.usage().recordADClose(adSource)
                     bbase.hades().destroy(splashPopupMaterial)
                 }

@@ -81,21 +81,21 @@ public class DialogActivity extends BaseActivity {
 
     private void showBookmarkDialog() {
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        bookmarkDialog = BookmarkFragment.Companion.newInstance(bundle, new BookmarkFragment.IDialogListener() {
+        bookmarkDialog = BookmarkFragment.Companion.getInstance(bundle, new BookmarkFragment.IDialogListener() {
             @Override
-            public void onDismissed() {
+            public void onDialogDismiss() {
                 finish();
             }
 
             @Override
-            public void onResult() {
+            public void onDialogOk() {
                 // The bookmark result is set only when the fragment reports a result. Dismissing
                 // without one leaves the result unset.
                 setResult(ResultCodes.GameUrls.bookmarkResult());
             }
 
             @Override
-            public void onError() {
+            public void onDialogCancel() {
 
             }
         });
@@ -127,7 +127,7 @@ public class DialogActivity extends BaseActivity {
 
     private void showFloatDialog() {
         // Unlike the other dialogs, this one reads no intent extras.
-        floatDialog = FloatPermissionFrg.FACTORY.newInstance(new FloatPermissionFrg.IDialogListener() {
+        floatDialog = FloatPermissionFrg.Companion.getIns(new FloatPermissionFrg.IDialogListener() {
             @Override
             public void onSetPermissionClick() {
                 FloatPermissionManager.getInstance().requestPermission(bbase.app());

@@ -37,7 +37,7 @@ import com.edison.floatwindow.permission.FloatWindowManager
 import com.edison.floatwindow.permission.IFloatWindowCallback
 import com.fast.messages.social.messenger.free.R
 import com.gbmx.aw.view.AppWallView
-import com.selvevik.free.activity.battery.startBatterySafeActivity
+import com.selvevik.free.activity.battery.BatteryNotifier.startBatterySafeActivity
 import com.selvevik.free.bean.AppOpenSource
 import com.selvevik.free.bean.BatterySource
 import com.selvevik.free.bean.SpeedSource
@@ -64,13 +64,13 @@ import com.selvevik.free.utils.ResultCodes
 import com.selvevik.free.utils.ShareUtils
 import com.selvevik.free.utils.StatusBarTint
 import com.selvevik.free.utils.UsagePermissionUtil
-import com.selvevik.free.utils.openAppOrMarket
-import com.selvevik.free.utils.openDialog
-import com.selvevik.free.utils.openSettings
-import com.selvevik.free.utils.openSpeedUp
-import com.selvevik.free.utils.openStatusShow
-import com.selvevik.free.utils.openTest
-import com.selvevik.free.utils.startMainActivity
+import com.selvevik.free.utils.IntentNavigator.openMyAppSearch
+import com.selvevik.free.utils.IntentNavigator.openDialog
+import com.selvevik.free.utils.IntentNavigator.openSettings
+import com.selvevik.free.utils.IntentNavigator.openSpeedUp
+import com.selvevik.free.utils.IntentNavigator.openStatusShare
+import com.selvevik.free.utils.IntentNavigator.openTest
+import com.selvevik.free.utils.IntentNavigator.startMainActivity
 import com.selvevik.free.viewmodel.MyAppViewModel
 import com.selvevik.free.viewmodel.QuickVisitViewModel
 import com.selvevik.free.views.CavityMaskView
@@ -180,23 +180,23 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
      * directly. Unknown or missing types do nothing.
      */
     private fun handleNotiIntent(intent: Intent?) {
-        val flurryType = intent?.getStringExtra(NotifyManager.extraType)
+        val flurryType = intent?.getStringExtra(NotifyManager.EXTRA_ACTION_NOTIFY)
         when (flurryType) {
-            NotifyManager.typeGame -> {
+            NotifyManager.ACTION_GAME -> {
                 customSelectedTab = "GAME"
-                NotifyManager.notificationBar.recordClick("game")
+                NotifyManager.getInstance().recordNotificationClick("game")
             }
-            NotifyManager.typeLuckyWheel -> {
+            NotifyManager.ACTION_LUCKY_WHEEL -> {
                 LuckyWheelManager.getInst().openLuckyWheel(this, "notification_bar")
-                NotifyManager.notificationBar.recordClick("lucky_wheel")
+                NotifyManager.getInstance().recordNotificationClick("lucky_wheel")
             }
-            NotifyManager.typePhoneBoost -> {
+            NotifyManager.ACTION_PHONE_BOOT -> {
                 openSpeedUp(this, 1, 3, SpeedSource.NOTIFICATION_BAR)
-                NotifyManager.notificationBar.recordClick("phone_boost")
+                NotifyManager.getInstance().recordNotificationClick("phone_boost")
             }
-            NotifyManager.typeSetting -> {
+            NotifyManager.ACTION_SETTING -> {
                 openSettings(this)
-                NotifyManager.notificationBar.recordClick("setting")
+                NotifyManager.getInstance().recordNotificationClick("setting")
             }
         }
     }
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
      */
     private fun recordAppOpenSource(intent: Intent?) {
         val fromPopNoti = intent?.getStringExtra("from")
-        val flurryType = intent?.getStringExtra(NotifyManager.extraType)
+        val flurryType = intent?.getStringExtra(NotifyManager.EXTRA_ACTION_NOTIFY)
         val fromBar = intent?.getBooleanExtra("FromNotification", false)
         val extraMap = HashMap<String, Any>()
         if (!TextUtils.isEmpty(fromPopNoti)) {
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
     private fun handleLaunchSource(intent: Intent?) {
         // The notification bar refreshes on every launch and new intent, before the source filter
         // below.
-        NotifyManager.notificationBar.refresh()
+        NotifyManager.getInstance().showNotification()
         val fromBar = intent?.getBooleanExtra("FromNotification", false)
         // Launches explicitly flagged as not coming from a notification are ignored
         if (fromBar == false) {
@@ -281,7 +281,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
                 card?.onClick(this, "notification_news")
             }
 
-            "home_by_push " -> {
+            "home_by_push" -> {
                 val viewpager = findViewById<CustomScrollViewPager>(R.id.viewpager)
                 viewpager?.setCurrentItem(0)
             }
@@ -379,7 +379,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
     override fun onResume() {
         super.onResume()
         // Checked on each resume, so an A/B change to the web game applies without a restart.
-        switchGameFragment(ABTest.useWebGame)
+        switchGameFragment(ABTest.showJumpWebGame)
         if (enterAdsClosed) {
             enterAdsClosed = false
             startNewsDetail()
@@ -390,7 +390,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         }
         if (mShowRateGuide) {
             mShowRateGuide = false
-            RateGuide.getInstance().showRateGuide(this)
+            RateGuide.getInstancess().showRateDialog(this)
         }
 
         // After a pause, the visibility hints are reset so that only the fragment at the current
@@ -407,7 +407,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         }
         showGuideAddApp()
         if (ABTest.showFloatBall) {
-            if (firstResume && FloatBallHelper.getInstance().needShowDialog()) {
+            if (firstResume && FloatBallHelper.instance.shouldShowPermissionFrg()) {
                 openDialog(this, "float", null)
             }
             firstResume = false
@@ -415,9 +415,9 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         recordWebGameUsage()
         // The permission bar is tied to page 0, matching the rule in onPageSelected.
         if (viewpager != null && viewpager.currentItem == 0){
-            mPermissionBar?.showIfNeeded()
+            mPermissionBar?.update()
         } else {
-            mPermissionBar?.hide()
+            mPermissionBar?.dismiss()
         }
 
         tv_my_balance.text = LuckyWheelManager.getInst().balanceText
@@ -443,13 +443,13 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
             fragments.clear()
             useWebGame = use
 
-            fragments.add(MyAppFragment.newInstance())
+            fragments.add(MyAppFragment.getInstance())
             if (useWebGame) {
                 fragments.add(WebGameFragment.newInstance())
             } else {
-                fragments.add(GameFragment.newInstance())
+                fragments.add(GameFragment.getInstance())
             }
-            fragments.add(QuickVisitFragment.newInstance())
+            fragments.add(QuickVisitFragment.getInstance())
             fragments.add(NewsFragment.newInstance())
             pageAdapter.notifyDataSetChanged()
 
@@ -462,7 +462,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         // Shown only for type 1, when the user enabled it, it is not already showing, and overlay
         // permission is granted.
         if (event.type == 1) {
-            if (PreferencesHelper.getInstance().isFloatBallOpened && !FloatWindowManager.getInstance().isShowing() && FloatWindowManager.getInstance().hasPermission(bbase.app())) {
+            if (PreferencesHelper.getInstance().isFloatBallOpened() && !FloatWindowManager.getInstance().isShowing() && FloatWindowManager.getInstance().hasPermission(bbase.app())) {
                 FloatWindowManager.getInstance().show(bbase.app())
             }
         }
@@ -476,14 +476,14 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
                 drawer_status.visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.drawer_status).setOnClickListener {
                     UsageEvents.record(UsageEvents.drawerStatusClick)
-                    openStatusShow(this)
+                    openStatusShare(this)
                 }
             }
         }
     }
 
     private fun initTabs() {
-        useWebGame = ABTest.useWebGame
+        useWebGame = ABTest.showJumpWebGame
         tabTitles.add(getString(R.string.my_app))
         // Both branches add the same title, so the tab strip is the same whichever game fragment
         // is used.
@@ -495,20 +495,20 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         tabTitles.add(getString(R.string.quick_visit))
         tabTitles.add(getString(R.string.tab_news))
 
-        fragments.add(MyAppFragment.newInstance())
+        fragments.add(MyAppFragment.getInstance())
         if (useWebGame) {
             fragments.add(WebGameFragment.newInstance())
         } else {
-            fragments.add(GameFragment.newInstance())
+            fragments.add(GameFragment.getInstance())
         }
-        fragments.add(QuickVisitFragment.newInstance())
+        fragments.add(QuickVisitFragment.getInstance())
         fragments.add(NewsFragment.newInstance())
 
         val dm = resources.displayMetrics
         val screenWidth = dm.widthPixels
         pageAdapter = MainPageAdapter(supportFragmentManager)
         viewpager.adapter = pageAdapter
-        viewpager.setPageTransformer(false, CubeViewPagerTransformer(screenWidth), 1)
+        viewpager.setPageTransformer(false, CubeViewPagerTransformer(screenWidth.toFloat()), 1)
         viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
@@ -521,7 +521,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
                 if (position == 0) {
                     mPermissionBar?.show()
                 } else {
-                    mPermissionBar?.hide()
+                    mPermissionBar?.dismiss()
                 }
                 if (useWebGame) {
                     if (position == 1) {
@@ -634,11 +634,11 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
             mHasGameExitAd = false
             MaterialManager.getInstance().showPopupWithListeners(mGameExitPopAdSpace,
                 object : MaterialManager.PopupCallback {
-                    override fun onShown() {
+                    override fun onShow() {
 
                     }
 
-                    override fun onFailed() {
+                    override fun onSkip() {
                         viewpager.currentItem = position
                     }
                 }, null,
@@ -662,13 +662,13 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         // An empty listener makes the row clickable with no action.
         findViewById<LinearLayout>(R.id.drawer_ad).setOnClickListener { }
         findViewById<LinearLayout>(R.id.drawer_add).setOnClickListener {
-            openAppOrMarket(this, ResultCodes.requestAddApp)
+            openMyAppSearch(this, ResultCodes.requestAddApp)
             drawer_layout.closeDrawer(Gravity.START)
             UsageEvents.record(UsageEvents.drawerAddApp)
             UsageEvents.record(UsageEvents.rainbowAddAppClick)
         }
         findViewById<LinearLayout>(R.id.drawer_feedback).setOnClickListener {
-            FeedbackUtils.sendFeedback(this, "feedback@app.example")
+            FeedbackUtils.openFeedback(this, "feedback@app.example")
             drawer_layout.closeDrawer(Gravity.START)
             UsageEvents.record(UsageEvents.drawerFeedback)
         }
@@ -812,7 +812,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
     private fun setAppBarScrollEnable(appbar: AppBarLayout, enable: Boolean) {
         val params = appbar.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior
-        (behavior as? CustomScrollingBehavior)?.setScrollEnabled(enable)
+        (behavior as? CustomScrollingBehavior)?.setScrollingEnabled(enable)
     }
 
     /**
@@ -824,7 +824,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         tvAppName?.visibility = View.GONE
         layoutIcon?.visibility = View.VISIBLE
 
-        val needShowRedDot = PreferencesHelper.getInstance().needShowAddAppDot
+        val needShowRedDot = PreferencesHelper.getInstance().isAddAppIconDotShown()
         iv.visibility = if (needShowRedDot) View.VISIBLE else View.GONE
         layoutIcon?.setOnClickListener {
             onAddAppIconClicked()
@@ -837,8 +837,8 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
      * The dot is cleared both in preferences and on screen, so it stays hidden after a restart.
      */
     private fun onAddAppIconClicked() {
-        openAppOrMarket(this, ResultCodes.requestAddApp)
-        PreferencesHelper.getInstance().needShowAddAppDot = false
+        openMyAppSearch(this, ResultCodes.requestAddApp)
+        PreferencesHelper.getInstance().setAddAppIconDotShown(false)
         val dotView = findViewById<ImageView>(R.id.iv_add_app_icon_dot)
         dotView.visibility = View.GONE
     }
@@ -846,11 +846,11 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
 
     /**
      * Shown at most once, since needShowAddAppGuide is cleared when shown. It requires the dot
-     * still pending and at least 2 launches. A null launchTimes counts as 0.
+     * still pending and at least 2 launches.
      */
     private fun showGuideAddApp() {
-        if (PreferencesHelper.getInstance().needShowAddAppDot && PreferencesHelper.getInstance().needShowAddAppGuide
-                && (PreferencesHelper.getInstance().launchTimes ?: 0L) >= 2L) {
+        if (PreferencesHelper.getInstance().isAddAppIconDotShown() && PreferencesHelper.getInstance().isAddAppIconGuideShown()
+                && PreferencesHelper.getInstance().getLaunchTimes() >= 2) {
             val layoutGuideAddApp = findViewById<View>(R.id.layout_guide_add_app)
             val tvGuide = findViewById<TextView>(R.id.btn_guide_try)
             findViewById<CavityMaskView>(R.id.iv_guide_mask).setCavity(76, 52, 20);
@@ -861,7 +861,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
                 UsageEvents.record(UsageEvents.guideAddAppTry)
             }
             layoutGuideAddApp.setOnClickListener { layoutGuideAddApp.visibility = View.GONE }
-            PreferencesHelper.getInstance().needShowAddAppGuide = false
+            PreferencesHelper.getInstance().setAddAppIconGuideShown(false)
             UsageEvents.record(UsageEvents.myAppTipsShow)
         }
     }
@@ -904,7 +904,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         exitGameDialog?.dismiss()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        if (PreferencesHelper.getInstance().isNotificationOn) {
+        if (PreferencesHelper.getInstance().isNotificationEnabled()) {
             UsageEvents.recordValue(UsageEvents.settingNotification, 1)
         } else {
             UsageEvents.recordValue(UsageEvents.settingNotification, 0)
@@ -927,7 +927,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         val layoutGuideAddApp = findViewById<View>(R.id.layout_guide_add_app)
         if (layoutGuideAddApp.visibility == View.VISIBLE) {
             layoutGuideAddApp.visibility = View.GONE
-        } else if (RateGuide.getInstance().onBackPressed(this)) {
+        } else if (RateGuide.getInstancess().onBackPressed(this)) {
         } else {
             super.onBackPressed()
         }
@@ -958,7 +958,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
                 if(eventType != 100 && eventType != 103) {
                     val visitCount = PreferencesHelper.getInstance().visitCount
                     PreferencesHelper.getInstance().visitCount = visitCount + 1
-                    mShowRateGuide = RateGuide.getInstance().canShowRateGuide(visitCount)
+                    mShowRateGuide = RateGuide.getInstancess().canShowRateGuide(visitCount)
                 } else {
                     needRefreshMyApp = true
                 }

@@ -12,10 +12,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.daltedex.feature.luckywheel.CoinLimits
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import com.fast.messages.social.messenger.free.R
-import com.jakewharton.rxbinding2.menuitem.o
-import com.selvevik.free.ViewIds
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
@@ -36,31 +35,31 @@ class MyBalanceActivity : AppCompatActivity() {
     }
 
     fun initView() {
-        findViewById<TextView>(ViewIds.id.back).setOnClickListener { finish() }
-        findViewById<TextView>(ViewIds.id.msg_coin_count).text = 5.toString()
+        findViewById<TextView>(R.id.back).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.msg_coin_count).text = 5.toString()
 
-        findViewById<RelativeLayout>(ViewIds.id.item_play_lucky_wheel).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.item_play_lucky_wheel).setOnClickListener {
             CoinLimits.getInst().startLuckyWheel(this, "my_balance")
         }
 
         // throttleFirst drops taps within 300 ms of an accepted one, so a double tap cannot toggle
         // the detail twice during the 300 ms arrow rotation. The subscription is held in
         // disposables so onDestroy can release it.
-        disposables.add(o
-                .d(findViewById<RelativeLayout>(ViewIds.id.item_msg_usage_sub))
+        disposables.add(RxView
+                .clicks(findViewById<RelativeLayout>(R.id.item_msg_usage_sub))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe({ switchMsgDetail() }, { a_2.b(it) }))
+                .subscribe({ switchMsgDetail() }, { ThrowableExtension.printStackTrace(it) }))
     }
 
     override fun onResume() {
         super.onResume()
         // Set in onResume rather than onCreate so the count refreshes when the user comes back
         // from the lucky wheel.
-        findViewById<TextView>(ViewIds.id.tv_my_coin).text = CoinLimits.getInst().getCoinCountText()
+        findViewById<TextView>(R.id.tv_my_coin).text = CoinLimits.getInst().getCoinCountText()
     }
 
     fun switchMsgDetail() {
-        when (findViewById<LinearLayout>(ViewIds.id.item_msg_detail).visibility) {
+        when (findViewById<LinearLayout>(R.id.item_msg_detail).visibility) {
             View.VISIBLE -> {
                 val rotateAnimation = RotateAnimation(-180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f
                         , Animation.RELATIVE_TO_SELF, 0.5f)
@@ -68,16 +67,16 @@ class MyBalanceActivity : AppCompatActivity() {
                 // runs 0 to -180, so the two must stay mirror images or the arrow drifts.
                 rotateAnimation.fillAfter = true
                 rotateAnimation.duration = 300
-                findViewById<ImageView>(ViewIds.id.iv_right).startAnimation(rotateAnimation)
-                findViewById<LinearLayout>(ViewIds.id.item_msg_detail).visibility = View.GONE
+                findViewById<ImageView>(R.id.iv_right).startAnimation(rotateAnimation)
+                findViewById<LinearLayout>(R.id.item_msg_detail).visibility = View.GONE
             }
             else -> {
                 val rotateAnimation = RotateAnimation(0f, -180f, Animation
                         .RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 rotateAnimation.fillAfter = true
                 rotateAnimation.duration = 300
-                findViewById<ImageView>(ViewIds.id.iv_right).startAnimation(rotateAnimation)
-                findViewById<LinearLayout>(ViewIds.id.item_msg_detail).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.iv_right).startAnimation(rotateAnimation)
+                findViewById<LinearLayout>(R.id.item_msg_detail).visibility = View.VISIBLE
             }
         }
 

@@ -10,18 +10,17 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fast.messages.social.messenger.free.R;
-import com.selvevik.free.ViewIds;
 import com.selvevik.free.utils.DensityUtils;
 import com.evrelia.common.UsageEvents;
 
 import java.util.HashMap;
 
-import kotlin.w;
+import kotlin.Metadata;
 
-import org.jetbrains.a.e;
-import org.jetbrains.anko.ap;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.anko.Sdk25PropertiesKt;
 
-@w(a = 1, b = {1, 1, 13}, c = {1, 0, 3}, d = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u000b\u001a\u00020\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014J\b\u0010\u000f\u001a\u00020\fH\u0014J\b\u0010\u0010\u001a\u00020\fH\u0002J\b\u0010\u0011\u001a\u00020\fH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012", e = {"Lcom/selvevik/free/activity/PermissionOverlayActivity;", "Landroid/support/v7/app/AppCompatActivity;", "()V", "mFingerAnimator", "Landroid/animation/ObjectAnimator;", "mHandler", "Landroid/os/Handler;", "mIvFinger", "Landroid/widget/ImageView;", "mIvSwitcher", "mRevertAnimator", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "startFingerAnimation", "stopFingerAnimation", "app_release"})
+@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u000b\u001a\u00020\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014J\b\u0010\u000f\u001a\u00020\fH\u0014J\b\u0010\u0010\u001a\u00020\fH\u0002J\b\u0010\u0011\u001a\u00020\fH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012", d2 = {"Lcom/selvevik/free/activity/PermissionOverlayActivity;", "Landroid/support/v7/app/AppCompatActivity;", "()V", "mFingerAnimator", "Landroid/animation/ObjectAnimator;", "mHandler", "Landroid/os/Handler;", "mIvFinger", "Landroid/widget/ImageView;", "mIvSwitcher", "mRevertAnimator", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "startFingerAnimation", "stopFingerAnimation", "app_release"})
 public final class PermissionOverlayActivity extends AppCompatActivity {
     private ImageView fingerImage;
     private ImageView switchImage;
@@ -30,13 +29,13 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
     private HashMap viewCache;
     private Handler handler = new Handler();
 
-    protected void onCreate(@e Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_permission_overlay);
         UsageEvents.INSTANCE.recordEvent("MYAPP_ADVANCEDPROTECT_USAGEACCESS");
         this.fingerImage = (ImageView)this.findViewById(R.id.iv_finger);
         this.switchImage = (ImageView)this.findViewById(R.id.iv_switch);
-        ((ConstraintLayout)this.findCachedView(ViewIds.Ids.cl_root)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ConstraintLayout)this.findCachedView(R.id.cl_root)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 PermissionOverlayActivity.this.finish();
             }
@@ -51,20 +50,20 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
         ObjectAnimator animator = this.fingerAnimator;
         if(animator != null) {
             animator.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
-                public void onAnimationRepeat(@e Animator animation) {
+                public void onAnimationRepeat(@Nullable Animator animation) {
                 }
 
-                public void onAnimationEnd(@e Animator animation) {
+                public void onAnimationEnd(@Nullable Animator animation) {
                     ImageView switcher = PermissionOverlayActivity.this.switchImage;
                     if(switcher != null) {
-                        ap.a(switcher, R.mipmap.permission_check);
+                        Sdk25PropertiesKt.setImageResource(switcher, R.mipmap.permission_check);
                     }
 
                     PermissionOverlayActivity.this.handler.postDelayed((Runnable)(new Runnable() {
                         public final void run() {
                             ImageView switcher = PermissionOverlayActivity.this.switchImage;
                             if(switcher != null) {
-                                ap.a(switcher, R.mipmap.permission_uncheck);
+                                Sdk25PropertiesKt.setImageResource(switcher, R.mipmap.permission_uncheck);
                             }
 
                             ObjectAnimator revert = PermissionOverlayActivity.this.revertAnimator;
@@ -76,10 +75,10 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
                     }), 800L);
                 }
 
-                public void onAnimationCancel(@e Animator animation) {
+                public void onAnimationCancel(@Nullable Animator animation) {
                 }
 
-                public void onAnimationStart(@e Animator animation) {
+                public void onAnimationStart(@Nullable Animator animation) {
                 }
             }));
         }
@@ -93,10 +92,10 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
         animator = this.revertAnimator;
         if(animator != null) {
             animator.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
-                public void onAnimationRepeat(@e Animator animation) {
+                public void onAnimationRepeat(@Nullable Animator animation) {
                 }
 
-                public void onAnimationEnd(@e Animator animation) {
+                public void onAnimationEnd(@Nullable Animator animation) {
                     ObjectAnimator finger = PermissionOverlayActivity.this.fingerAnimator;
                     if(finger != null) {
                         finger.setStartDelay(500L);
@@ -109,10 +108,10 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
 
                 }
 
-                public void onAnimationCancel(@e Animator animation) {
+                public void onAnimationCancel(@Nullable Animator animation) {
                 }
 
-                public void onAnimationStart(@e Animator animation) {
+                public void onAnimationStart(@Nullable Animator animation) {
                 }
             }));
         }

@@ -124,7 +124,7 @@ public class SpeedUpByMainActivity extends BaseActivity implements View.OnClickL
         countdownAnimator.start();
 
         speedAnimView.setAnimation("lottie_anim_no_speed.json");
-        speedAnimView.a(new Animator.AnimatorListener() {
+        speedAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -144,7 +144,7 @@ public class SpeedUpByMainActivity extends BaseActivity implements View.OnClickL
             }
         });
         speedAnimView.setRepeatCount(0);
-        speedAnimView.g();
+        speedAnimView.playAnimation();
     }
 
     private void exitAfterCountdown() {
@@ -164,7 +164,7 @@ public class SpeedUpByMainActivity extends BaseActivity implements View.OnClickL
             countdownAnimator.cancel();
         }
         if (speedAnimView != null) {
-            speedAnimView.m();
+            speedAnimView.cancelAnimation();
         }
         super.onStop();
     }

@@ -201,7 +201,7 @@ public class SpeedUpOneActivity extends BaseActivity {
         startMemoryCountdown(5500L);
 
         animView.setAnimation("lottie_anim_phone_boost.json");
-        animView.a(new Animator.AnimatorListener() {
+        animView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -225,7 +225,7 @@ public class SpeedUpOneActivity extends BaseActivity {
         animView.post(new Runnable() {
             @Override
             public void run() {
-                animView.g();
+                animView.playAnimation();
             }
         });
     }
@@ -353,7 +353,7 @@ public class SpeedUpOneActivity extends BaseActivity {
             memoryAnimator.cancel();
         }
         if (animView != null) {
-            animView.m();
+            animView.cancelAnimation();
         }
         super.onStop();
         // Unregistered after super.onStop, matching the registration on each resume.

@@ -293,7 +293,7 @@ public class SplashActivity extends BBaseLaunchActivity {
         @Override
         public void onReadMoreBtnClick(FeedCard card) {
             Log.d(TAG, "onReadMoreBtnClick() called with: card = [" + card + "]");
-            MainActivity.Companion.openFeedCard(SplashActivity.this, card);
+            MainActivity.Companion.startByFeedsPush(SplashActivity.this, card);
             bbase.usage().record("CLICK_NEWS_PUSH_READ_MORE");
             finish();
             overridePendingTransition(0, 0);
@@ -303,7 +303,7 @@ public class SplashActivity extends BBaseLaunchActivity {
         public void onClickNews(FeedCard card) {
             Log.d(TAG, "onClickNews() called with: card = [" + card + "]");
             if (card != null) {
-                MainActivity.Companion.openFeedCard(SplashActivity.this, card);
+                MainActivity.Companion.startByFeedsPush(SplashActivity.this, card);
                 bbase.usage().record("CLICK_NEWS_PUSH_NEWS_CONTENT");
                 finish();
                 overridePendingTransition(0, 0);

@@ -108,7 +108,7 @@ fun initdata() = doAsync {
         return reFiles
     }
     private fun requestPermission(permission:String) {
-        if (!isDestroying(this@StatusShareActivity)) {
+        if (!this@StatusShareActivity.isDestroying()) {
             UsageEvents.recordEvent(UsageEvents.getStatusSysPermissionShow())
             PermissionRequest.with(this@StatusShareActivity)
 
@@ -117,7 +117,7 @@ fun initdata() = doAsync {
                         override fun onAction(list: MutableList<String>) {
                             // The callback can arrive after the activity is closing, so views and
                             // data are touched only while it is alive.
-                            if (!isDestroying(this@StatusShareActivity)) {
+                            if (!this@StatusShareActivity.isDestroying()) {
                                 initdata()
                                 UsageEvents.recordEvent(UsageEvents.getStatusSysPermissionAllow())
                             }
@@ -126,7 +126,7 @@ fun initdata() = doAsync {
                     })
                     .onDenied(object :PermissionListener{
                         override fun onAction(list: MutableList<String>) {
-                            if (!isDestroying(this@StatusShareActivity)) {
+                            if (!this@StatusShareActivity.isDestroying()) {
                                 UsageEvents.recordEvent(UsageEvents.getStatusSysPermissionDeny())
                                 // Without read access there is nothing to show, so the screen
                                 // closes.

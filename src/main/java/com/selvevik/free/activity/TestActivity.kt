@@ -13,7 +13,6 @@ import com.daltedex.business.bbase
 import com.daltedex.business.utils.Utils
 import com.daltedex.tark.privacy.PrivacyPolicyHelper
 import com.fast.messages.social.messenger.free.R
-import com.selvevik.free.ViewIds.Ids
 import com.selvevik.free.mgr.ABTest
 import com.selvevik.free.utils.IntentNavigator
 import com.selvevik.free.utils.safelyFinish
@@ -39,17 +38,17 @@ class TestActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val intent = getIntent()
         if (ACTION_TEST != intent.action) {
-            safelyFinish(this)
+            this.safelyFinish()
         }
         setContentView(R.layout.activity_test)
 
-        findViewById<Button>(Ids.tokenBtn).setOnClickListener {
+        findViewById<Button>(R.id.tokenBtn).setOnClickListener {
             val token = bbase.getToken()
             Toast.makeText(this@TestActivity, token, Toast.LENGTH_LONG).show()
             Log.i(TAG, "token: $token")
         }
 
-        findViewById<Button>(Ids.identifierBtn).setOnClickListener {
+        findViewById<Button>(R.id.identifierBtn).setOnClickListener {
             val identifier = Utils.getIdentifier(bbase.app())
             val clipboard: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("identifier", identifier)
@@ -60,20 +59,20 @@ class TestActivity : AppCompatActivity() {
 
         // Clears privacy consent, restarts from the splash screen in a new task, and closes this
         // screen.
-        findViewById<Button>(Ids.cleanFlagBtn).setOnClickListener {
+        findViewById<Button>(R.id.cleanFlagBtn).setOnClickListener {
             resetPrivacyPolicy()
             IntentNavigator.startSplashNewTask(this@TestActivity)
-            safelyFinish(this@TestActivity)
+            this@TestActivity.safelyFinish()
         }
 
-        findViewById<Button>(Ids.recommendSocialAppBtn).setOnClickListener {
+        findViewById<Button>(R.id.recommendSocialAppBtn).setOnClickListener {
             // Toggles the debug index for the "enable_recommend_social_app" key and shows the
             // resulting index.
             val index = ABTest.toggleDebugIndex("enable_recommend_social_app", 2)
             Toast.makeText(this@TestActivity, "index = [$index]", Toast.LENGTH_LONG).show()
         }
 
-        findViewById<Button>(Ids.openLuckyWheel).setOnClickListener {
+        findViewById<Button>(R.id.openLuckyWheel).setOnClickListener {
             AppUsageReportActivity.start(this@TestActivity)
         }
     }

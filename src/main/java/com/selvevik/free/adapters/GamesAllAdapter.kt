@@ -43,8 +43,8 @@ class GamesAllAdapter(context: Context):ListAdapter<GamesAllData, BaseViewHolder
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val item = getItem(position)
         if (holder is VisitAllViewHolder) {
+            val item = getItem(position)
             val itemView = holder.itemView
             // The click listener casts this tag back to GamesAllData, so the tag must be set
             // before any click can arrive.
@@ -83,9 +83,13 @@ class GamesAllAdapter(context: Context):ListAdapter<GamesAllData, BaseViewHolder
     }
 
     override fun getItemViewType(position: Int): Int {
-        // The footer takes the last list position, so the last GamesAllData entry is never shown
-        // as a game. A one-item list shows only the footer.
+        // The footer takes the position one past the last list item.
         return if(position == itemCount - 1) ITEM_FOOTER else ITEM_NORMAL
+    }
+
+    // One extra slot at the end for the footer
+    override fun getItemCount(): Int {
+        return super.getItemCount() + 1
     }
 
  class VisitAllViewHolder(private val binding:ItemGamesAllBinding):BaseViewHolder(binding){

@@ -16,28 +16,31 @@ import com.daltedex.business.base.AccountConfig
 import com.daltedex.business.bbase
 import com.daltedex.business.func.hades.HadesManager
 import com.fast.messages.social.messenger.free.R
-import com.selvevik.free.AppRes
 import com.selvevik.free.activity.SpeedUpByMainActivity
 import com.selvevik.free.adapters.diff.MyAppDiffCallback
 import com.selvevik.free.bean.MyAppListData
 import com.selvevik.free.bean.RecommendAppData
 import com.selvevik.free.bean.SpeedSource
-import com.selvevik.free.bean.counter.ReadOnlyIntHolder
+import com.selvevik.free.bean.events.StatusOnEvent
 import com.selvevik.free.databinding.ItemMyAppAdBinding
 import com.selvevik.free.databinding.ItemMyAppGuideBinding
 import com.selvevik.free.databinding.ItemMyAppHeaderBinding
 import com.selvevik.free.databinding.ItemMyAppListBinding
 import com.selvevik.free.databinding.ItemMyAppRecommendBinding
 import com.selvevik.free.databinding.ItemMyAppTailBinding
+import com.selvevik.free.db.daogenerate.AppDatabase
 import com.selvevik.free.db.entity.MyAppDbData
+import com.selvevik.free.db.entity.MyAppReportData
 import com.selvevik.free.mgr.ABTest
 import com.selvevik.free.utils.DensityUtils
 import com.selvevik.free.utils.IntentNavigator
 import com.selvevik.free.utils.PreferencesHelper
 import com.selvevik.free.utils.RecomAppHelper
+import com.selvevik.free.utils.TimeUtil
 import com.selvevik.free.views.JumpAdView
 import com.mobutils.android.mediation.api.ICustomMaterialView
 import com.mobutils.android.mediation.api.IEmbeddedMaterial
+import com.evrelia.common.UsageConstant
 import com.evrelia.common.UsageEvents
 import com.evrelia.common.ads.AdPlacements
 import java.lang.reflect.Field
@@ -68,7 +71,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
      * updates.
      */
     private val guideCloseListener = View.OnClickListener {
-        PreferencesHelper.instance.setMyAppGuideShown(false)
+        PreferencesHelper.getInstance().setMyAppGuideShown(false)
         closeListener.onGuideClose()
         UsageEvents.record("MYAPP_PHONEBOOST_CLOSE")
         context.startActivity(Intent(context, SpeedUpByMainActivity::class.java))
@@ -154,8 +157,69 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
         }
     }
 
+    /**
+     * Stores the open in MY_APP_DB_DATA (the row as given) and adds a MY_APP_REPORT_DATA row for
+     * the usage report.
+     */
     private fun updateDB(data: MyAppDbData): Future<Unit> = doAsync {
+        val database = AppDatabase.getInstance()
+        if (database.myAppDbDataDao().getMyAppDbDataByPckName(data.pckName) == null) {
+            database.myAppDbDataDao().insertMyAppDbData(data)
+        } else {
+            database.myAppDbDataDao().update(data)
+        }
+        database.myAppReportDataDao().insertMyAppReportData(MyAppReportData(TimeUtil.getDate(data.lastOpenTime), data.appName, data.pckName))
+    }
 
+    /**
+     * Opens the row's app and counts the open: the row shows the new time and count at once, and
+     * the database keeps them.
+     */
+    class ItemClickListener(private val adapter: MyAppAdapter) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val data = view.tag as? MyAppListData ?: return
+            val launchIntent = view.context.packageManager.getLaunchIntentForPackage(data.packageName) ?: return
+            view.context.startActivity(launchIntent)
+            UsageEvents.recordValue(UsageConstant.MY_APP_APP_CLICK, data.packageName)
+            val now = System.currentTimeMillis()
+            val openTimes = (data.detail.get()?.toIntOrNull() ?: 0) + 1
+            data.subtitle.set(TimeUtil.getLastOpenTime(now))
+            data.detail.set(openTimes.toString())
+            adapter.updateDB(MyAppDbData(now, openTimes, data.title, data.packageName))
+        }
+    }
+
+    class ItemLongClickListener(private val closeListener: CloseListener) : View.OnLongClickListener {
+        override fun onLongClick(view: View): Boolean {
+            closeListener.onDelete(view)
+            return true
+        }
+    }
+
+    class AdItemCloseListener(private val closeListener: CloseListener) : View.OnClickListener {
+        override fun onClick(view: View) {
+            closeListener.onAdClose()
+        }
+    }
+
+    class RecommendCloseListener(private val closeListener: CloseListener) : View.OnClickListener {
+        override fun onClick(view: View) {
+            UsageEvents.record(UsageConstant.RECOMMEND_SOCIAL_APP_CLOSE)
+            closeListener.onRecommendClose()
+        }
+    }
+
+    /**
+     * Opens the recommended app when it is installed, else its store page (or the web page of
+     * it when no store is there).
+     */
+    class RecommendItemClickListener(private val holder: RecommendViewHolder, private val item: RecommendAppData) : View.OnClickListener {
+        override fun onClick(view: View) {
+            UsageEvents.recordValue(UsageConstant.RECOMMEND_SOCIAL_APP_ITEM_CLICK, item.name)
+            IntentNavigator.openAppOrMarket(holder.itemView.context, item.packageName,
+                    "https://play.google.com/store/apps/details?id=" + item.packageName,
+                    "market://details?id=" + item.packageName)
+        }
     }
 
     class NormalViewHolder(private val binding: ItemMyAppListBinding) :
@@ -165,16 +229,16 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
             // Holders are recycled, so every branch must set the status row's visibility.
             // Otherwise a row that once showed it would keep it for another package.
             if ("com.whatsapp" == data.packageName) {
-                if (ABTest.isOnStatus()) {
-                    binding.lyWhatappStutas.visibility = View.VISIBLE
+                if (ABTest.isOnStatus) {
+                    binding.tailLayout.visibility = View.VISIBLE
                     // This is posted on every bind of the matching row, so scrolling it back into
                     // view posts it again.
-                    EventBus.getDefault().post(ReadOnlyIntHolder(1))
+                    EventBus.getDefault().post(StatusOnEvent(1))
                 } else {
-                    binding.lyWhatappStutas.visibility = View.GONE
+                    binding.tailLayout.visibility = View.GONE
                 }
             } else {
-                binding.lyWhatappStutas.visibility = View.GONE
+                binding.tailLayout.visibility = View.GONE
             }
 
             binding.apply {
@@ -195,7 +259,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
             // holder therefore never shows a stale ad while the fetch is pending or after it
             // fails.
             binding.materialView.visibility = View.GONE
-            binding.close.visibility = View.GONE
+            binding.icon.visibility = View.GONE
             binding.grayLine1.visibility = View.GONE
             binding.grayLine2.visibility = View.GONE
             binding.clickListener = listener
@@ -217,14 +281,14 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                             HadesManager.OnEmbeddedMaterialFetchCallback {
                             override fun onFailed() {
                                 binding.materialView.visibility = View.GONE
-                                binding.close.visibility = View.GONE
+                                binding.icon.visibility = View.GONE
                                 binding.grayLine1.visibility = View.GONE
                                 binding.grayLine2.visibility = View.GONE
                             }
 
                             override fun onSuccess(material: IEmbeddedMaterial) {
                                 binding.materialView.visibility = View.VISIBLE
-                                binding.close.visibility = View.VISIBLE
+                                binding.icon.visibility = View.VISIBLE
                                 binding.grayLine1.visibility = View.VISIBLE
                                 binding.grayLine2.visibility = View.VISIBLE
                             }
@@ -241,14 +305,14 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                     HadesManager.OnEmbeddedMaterialFetchCallback {
                     override fun onFailed() {
                         binding.materialView.visibility = View.GONE
-                        binding.close.visibility = View.GONE
+                        binding.icon.visibility = View.GONE
                         binding.grayLine1.visibility = View.GONE
                         binding.grayLine2.visibility = View.GONE
                     }
 
                     override fun onSuccess(material: IEmbeddedMaterial) {
                         binding.materialView.visibility = View.VISIBLE
-                        binding.close.visibility = View.VISIBLE
+                        binding.icon.visibility = View.VISIBLE
                         binding.grayLine1.visibility = View.VISIBLE
                         binding.grayLine2.visibility = View.VISIBLE
                     }
@@ -286,9 +350,9 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
             // to 0 and the row is hidden for this bind.
             var resData = listOf<RecommendAppData>()
             try {
-                resData = RecomAppHelper.rotatingList
+                resData = RecomAppHelper.getList()
             }catch (e: Exception){
-                PreferencesHelper.instance.setRecommendAppIndex(0)
+                PreferencesHelper.getInstance().setRecommendAppIndex(0)
             }
             val layout: LinearLayout = itemView.findViewById(R.id.recommend_app_layout)
             if (resData.isEmpty()){
@@ -324,7 +388,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                     val imageView: ImageView = itemLayout.findViewById(R.id.img)
                     title.text = item.name
                     // The icon resource is looked up by its field name
-                    val field: Field = AppRes.ViewIds::class.java.getField(item.iconName)
+                    val field: Field = R.drawable::class.java.getField(item.iconName)
                     // Field.getInt ignores its argument only for a static field. For an instance
                     // field, a String receiver makes it throw.
                     val viewId: Int = field.getInt(field.name)

@@ -26,12 +26,12 @@ class NormalSearchAdapter(private val sListener: SearchItemListener) : ListAdapt
 
     /**
      * One listener instance serves all rows; it reads the row's item from the view tag and flips
-     * its d() flag before telling sListener.
+     * its checked flag before telling sListener.
      */
     private val itemClickListener = View.OnClickListener {
         val item = it.tag as? NormalSearchData
-        val check = item?.d()?.get()
-        item?.d()?.set(!check!!)
+        val check = item?.checked?.get()
+        item?.checked?.set(!check!!)
         sListener.onItemClicked(item)
     }
 
@@ -53,14 +53,14 @@ class NormalSearchAdapter(private val sListener: SearchItemListener) : ListAdapt
     }
 
     private val searchFilter: Filter = object : Filter() {
-        // Matching is a case-insensitive substring test on b(), so the query "Ab" matches "cab";
+        // Matching is a case-insensitive substring test on the title, so the query "Ab" matches "cab";
         // an empty query returns all of backupList.
         override fun performFiltering(charSequence: CharSequence): Filter.FilterResults {
             val filteredResults = ArrayList<NormalSearchData>()
             val query = charSequence.toString()
             if (query.isNotEmpty()) {
                 for (item in backupList) {
-                    if (item.b().toLowerCase().contains(query.toLowerCase())) {
+                    if (item.title.toLowerCase().contains(query.toLowerCase())) {
                         filteredResults.add(item)
                     }
                 }

@@ -135,8 +135,8 @@ public class GameIconBinding extends ViewDataBinding {
         if ((dirtyFlags & 6) != 0) {
 
             if (item != null) {
-                // read openTitle
-                openTitle = item.getTitle();
+                // read the game name for the caption
+                openTitle = item.getName();
                 // read item.icon
                 itemIcon = item.getIcon();
 
@@ -145,7 +145,7 @@ public class GameIconBinding extends ViewDataBinding {
         if ((dirtyFlags & 6) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, openTitle);
-            BindingAdaptersKt.setGameImageFromUrl(this.icon, itemIcon);
+            BindingAdaptersKt.gameImageFromUrl(this.icon, itemIcon);
         }
         // Mask 5 is the click bit (1) plus the invalidate bit (4). The listener goes on the root,
         // which covers the whole cell.

@@ -1,10 +1,10 @@
 package com.selvevik.free.databinding;
 
 import android.databinding.ObservableField;
-import android.databinding.z;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,30 +23,30 @@ import com.selvevik.free.bean.MyAppListData;
  * Binds one row of the app list: icon, title, subtitle and detail text, plus click handlers on the
  * row and on its tail area. The views are public fields, so callers can reach them directly.
  */
-public class ItemMyAppListBinding extends z {
-    @ag
-    private static final z.b_2 sIncludes = null;
-    @ag
+public class ItemMyAppListBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds = null;
-    @af
+    @NonNull
     public final RoundedImageView icon;
-    @af
+    @NonNull
     public final TextView title;
-    @af
+    @NonNull
     public final FrameLayout itemLayout;
-    @af
+    @NonNull
     public final TextView subtitle;
-    @af
+    @NonNull
     public final FrameLayout tailLayout;
-    @af
+    @NonNull
     public final TextView detailText;
-    @ag
+    @Nullable
     private MyAppListData data;
-    @ag
+    @Nullable
     private View.OnLongClickListener longClickListener;
-    @ag
+    @Nullable
     private View.OnClickListener tailClickListener;
-    @ag
+    @Nullable
     private View.OnClickListener clickListener;
     // Pending changes: 1 subtitle field, 2 detail field, 4 data, 8 long click,
     // 16 tail click, 32 click, 64 everything
@@ -56,11 +56,11 @@ public class ItemMyAppListBinding extends z {
      * Expects a root already tagged "layout/item_my_app_list_0" (see bind). The 2 equals the
      * number of local field ids, 0 and 1, handled in the field-change callback below.
      */
-    public ItemMyAppListBinding(@af android.databinding.j bindingComponent, @af View root) {
+    public ItemMyAppListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 2);
         // Six view slots. Each cast below must match the view type at that index, or construction
         // fails with a ClassCastException.
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.icon = (RoundedImageView) bindings[1];
         this.icon.setTag(null);
         this.title = (TextView) bindings[2];
@@ -75,14 +75,14 @@ public class ItemMyAppListBinding extends z {
         this.tailLayout.setTag(null);
         this.detailText = (TextView) bindings[4];
         this.detailText.setTag(null);
-        a(root);
-        // e() sets the flags to 64, replacing the initial -1, so the first pass applies
+        setRootTag(root);
+        // invalidateAll() sets the flags to 64, replacing the initial -1, so the first pass applies
         // everything.
-        e();
+        invalidateAll();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         ObservableField<String> subtitleObservableField = null;
         // The flags are copied and cleared under the lock. A change that arrives during this pass
@@ -110,14 +110,14 @@ public class ItemMyAppListBinding extends z {
                 }
                 // Passed even when null, so slot 0 always follows the current item's subtitle
                 // field, or none.
-                a(0, subtitleObservableField);
+                updateRegistration(0, subtitleObservableField);
                 if (subtitleObservableField != null) {
                     str = subtitleObservableField.get();
                 }
             }
             if ((dirtyFlags & 70) != 0) {
                 ObservableField<String> detailObservableField = myAppListData != null ? myAppListData.getDetail() : null;
-                a(1, detailObservableField);
+                updateRegistration(1, detailObservableField);
                 if (detailObservableField != null) {
                     unsign = detailObservableField.get();
                 }
@@ -130,8 +130,8 @@ public class ItemMyAppListBinding extends z {
             }
         }
         if ((dirtyFlags & 68) != 0) {
-            BindingAdaptersKt.setImageDrawable(this.icon, drawable);
-            android.databinding.a.af.a(this.title, data2String);
+            BindingAdaptersKt.imageFromDrawable(this.icon, drawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, data2String);
         }
         // 96 = 64+32. Each listener is reapplied only when its own bit or 64 is set, and a null
         // listener is set as given.
@@ -142,26 +142,26 @@ public class ItemMyAppListBinding extends z {
             this.itemLayout.setOnLongClickListener(onLongClickListener);
         }
         if ((dirtyFlags & 69) != 0) {
-            android.databinding.a.af.a(this.subtitle, str);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, str);
         }
         if ((dirtyFlags & 80) != 0) {
             this.tailLayout.setOnClickListener(onClickListener);
         }
         if ((dirtyFlags & 70) != 0) {
-            android.databinding.a.af.a(this.detailText, unsign);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, unsign);
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 64;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -171,7 +171,7 @@ public class ItemMyAppListBinding extends z {
     }
 
     @Override
-    public boolean a(int variableId, @ag Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
             case 3:
                 setData((MyAppListData) variable);
@@ -194,64 +194,64 @@ public class ItemMyAppListBinding extends z {
      * The field is written before bit 4 is raised, so a pass that sees the bit reads this item.
      * Null is accepted and clears the row.
      */
-    public void setData(@ag MyAppListData Data) {
+    public void setData(@Nullable MyAppListData Data) {
         this.data = Data;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(3);
-        super.i();
+        super.requestRebind();
     }
 
-    @ag
+    @Nullable
     public MyAppListData getData() {
         return this.data;
     }
 
-    public void setLongClickListener(@ag OnLongClickListener longClickListener) {
+    public void setLongClickListener(@Nullable OnLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
         notifyPropertyChanged(10);
-        super.i();
+        super.requestRebind();
     }
 
-    @ag
+    @Nullable
     public OnLongClickListener getLongClickListener() {
         return this.longClickListener;
     }
 
-    public void setTailClickListener(@ag OnClickListener tailClickListener) {
+    public void setTailClickListener(@Nullable OnClickListener tailClickListener) {
         this.tailClickListener = tailClickListener;
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
         notifyPropertyChanged(15);
-        super.i();
+        super.requestRebind();
     }
 
-    @ag
+    @Nullable
     public OnClickListener getTailClickListener() {
         return this.tailClickListener;
     }
 
-    public void setClickListener(@ag OnClickListener clickListener) {
+    public void setClickListener(@Nullable OnClickListener clickListener) {
         this.clickListener = clickListener;
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
         notifyPropertyChanged(7);
-        super.i();
+        super.requestRebind();
     }
 
-    @ag
+    @Nullable
     public OnClickListener getClickListener() {
         return this.clickListener;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onSubtitleChanged((ObservableField) object, fieldId);
@@ -284,34 +284,34 @@ public class ItemMyAppListBinding extends z {
         return true;
     }
 
-    @af
-    public static ItemMyAppListBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+    @NonNull
+    public static ItemMyAppListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemMyAppListBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot, @ag android.databinding.j bindingComponent) {
-        return (ItemMyAppListBinding) android.databinding.k.a(inflater, R.layout.item_my_app_list, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static ItemMyAppListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemMyAppListBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_my_app_list, root, attachToRoot, bindingComponent);
     }
 
-    @af
-    public static ItemMyAppListBinding inflate(@af LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+    @NonNull
+    public static ItemMyAppListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemMyAppListBinding inflate(@af LayoutInflater inflater, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemMyAppListBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflated with no parent, so the root's layout attributes get no parent LayoutParams.
         return bind(inflater.inflate(R.layout.item_my_app_list, null, false), bindingComponent);
     }
 
-    @af
-    public static ItemMyAppListBinding bind(@af View view) {
-        return bind(view, android.databinding.k.a());
+    @NonNull
+    public static ItemMyAppListBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemMyAppListBinding bind(@af View view, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemMyAppListBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Only an exact tag match is accepted. Any other view, including one already bound (its
         // tag was cleared), throws with the tag in the message.
         if ("layout/item_my_app_list_0".equals(view.getTag())) {

@@ -1,8 +1,8 @@
 package com.selvevik.free.databinding;
 
-import android.databinding.z;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,18 +16,18 @@ import com.fast.messages.social.messenger.free.R;
 /**
  * Binds a recommended-app item. Its one binding is the image's click listener.
  */
-public class ItemMyAppRecommendBinding extends z {
-    @ag
-    private static final z.b_2 sIncludes = null;
-    @ag
+public class ItemMyAppRecommendBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    @af
+    @NonNull
     public final ImageView image;
-    @af
+    @NonNull
     public final LinearLayout container;
-    @af
+    @NonNull
     public final LinearLayout recommendAppLayout;
-    @ag
+    @Nullable
     private View.OnClickListener clickListener;
     // Pending changes: 1 click listener, 2 everything
     private long dirtyFlags = -1L;
@@ -38,21 +38,21 @@ public class ItemMyAppRecommendBinding extends z {
         sViewsWithIds.put(R.id.recommend_app_layout, 2);
     }
 
-    public ItemMyAppRecommendBinding(@af android.databinding.j bindingComponent, @af View root) {
+    public ItemMyAppRecommendBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Three slots: 0 is the root container, 1 the image, 2 the id-mapped layout.
-        Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.image = (ImageView) bindings[1];
         this.image.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.recommendAppLayout = (LinearLayout) bindings[2];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -67,16 +67,16 @@ public class ItemMyAppRecommendBinding extends z {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites partial bits with 2, which is part of the only mask.
             this.dirtyFlags = 2;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -86,7 +86,7 @@ public class ItemMyAppRecommendBinding extends z {
     }
 
     @Override
-    public boolean a(int variableId, @ag Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
             // 14 matches notifyPropertyChanged(14) in setClickListener. It differs from the 7 used
             // for the click listener in ItemMyAppListBinding.
@@ -98,53 +98,53 @@ public class ItemMyAppRecommendBinding extends z {
         }
     }
 
-    public void setClickListener(@ag OnClickListener clickListener) {
+    public void setClickListener(@Nullable OnClickListener clickListener) {
         // Written before bit 1 is raised, so a pass that sees the bit reads this listener.
         this.clickListener = clickListener;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(14);
-        super.i();
+        super.requestRebind();
     }
 
-    @ag
+    @Nullable
     public OnClickListener getClickListener() {
         return this.clickListener;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @af
-    public static ItemMyAppRecommendBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+    @NonNull
+    public static ItemMyAppRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemMyAppRecommendBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot, @ag android.databinding.j bindingComponent) {
-        return (ItemMyAppRecommendBinding) android.databinding.k.a(inflater, R.layout.item_my_app_recommend, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static ItemMyAppRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemMyAppRecommendBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_my_app_recommend, root, attachToRoot, bindingComponent);
     }
 
-    @af
-    public static ItemMyAppRecommendBinding inflate(@af LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+    @NonNull
+    public static ItemMyAppRecommendBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemMyAppRecommendBinding inflate(@af LayoutInflater inflater, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemMyAppRecommendBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_my_app_recommend, null, false), bindingComponent);
     }
 
-    @af
-    public static ItemMyAppRecommendBinding bind(@af View view) {
-        return bind(view, android.databinding.k.a());
+    @NonNull
+    public static ItemMyAppRecommendBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemMyAppRecommendBinding bind(@af View view, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemMyAppRecommendBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Exact tag match required. A root already bound has had its tag cleared and throws.
         if ("layout/item_my_app_recommend_0".equals(view.getTag())) {
             return new ItemMyAppRecommendBinding(bindingComponent, view);

@@ -1,10 +1,10 @@
 package com.selvevik.free.databinding;
 
 import android.databinding.ObservableField;
-import android.databinding.z;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,31 +23,31 @@ import com.selvevik.free.bean.NormalSearchData;
  * Binds a search result row: icon, title, a check mark driven by an observable flag, and a row
  * click listener. The views are private fields.
  */
-public class ItemNormalSearchBinding extends z {
-    @ag
-    private static final z.b_2 sIncludes = null;
-    @ag
+public class ItemNormalSearchBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds = null;
-    @af
+    @NonNull
     private final FrameLayout itemLayout;
-    @af
+    @NonNull
     private final RoundedImageView icon;
-    @af
+    @NonNull
     private final TextView title;
-    @af
+    @NonNull
     private final ImageView checkMark;
-    @ag
+    @Nullable
     private NormalSearchData data;
-    @ag
+    @Nullable
     private OnClickListener clickListener;
     // Pending changes: 1 checked field, 2 data, 4 click listener, 8 everything
     private long dirtyFlags = -1L;
 
-    public ItemNormalSearchBinding(@af android.databinding.j bindingComponent, @af View root) {
+    public ItemNormalSearchBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 1 equals the single local field id, 0, handled below.
         super(bindingComponent, root, 1);
         // Four slots with the root at 0. The casts must match the layout's view types.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.itemLayout = (FrameLayout) bindings[0];
         this.itemLayout.setTag(null);
         this.icon = (RoundedImageView) bindings[1];
@@ -56,12 +56,12 @@ public class ItemNormalSearchBinding extends z {
         this.title.setTag(null);
         this.checkMark = (ImageView) bindings[3];
         this.checkMark.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         ObservableField<Boolean> observableField = null;
         boolean checkedBoolean = false;
@@ -81,9 +81,9 @@ public class ItemNormalSearchBinding extends z {
             }
             // Passed even when null, so slot 0 always follows the current item's checked field, or
             // none.
-            a(0, observableField);
+            updateRegistration(0, observableField);
             // a missing value counts as false
-            checkedBoolean = android.databinding.l.a(observableField != null ? observableField.get() : null);
+            checkedBoolean = safeUnbox(observableField != null ? observableField.get() : null);
             // With null data, title and icon stay null and are still pushed below, clearing the
             // row.
             if ((dirtyFlags & 10) != 0 && data != null) {
@@ -96,25 +96,25 @@ public class ItemNormalSearchBinding extends z {
             this.itemLayout.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 10) != 0) {
-            BindingAdaptersKt.setImageDrawable(this.icon, icon);
-            android.databinding.a.af.a(this.title, title);
+            BindingAdaptersKt.imageFromDrawable(this.icon, icon);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, title);
         }
         if ((dirtyFlags & 11) != 0) {
-            BindingAdaptersKt.setChecked(this.checkMark, checkedBoolean);
+            BindingAdaptersKt.selectIcon(this.checkMark, checkedBoolean);
         }
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites partial bits with 8, which is part of every mask.
             this.dirtyFlags = 8;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -124,7 +124,7 @@ public class ItemNormalSearchBinding extends z {
     }
 
     @Override
-    public boolean a(int variableId, @ag Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
             case 7:
                 setClickListener((OnClickListener) variable);
@@ -141,36 +141,36 @@ public class ItemNormalSearchBinding extends z {
      * Written before bit 2 is raised, so a pass that sees the bit reads this item. Null is
      * accepted and clears the row.
      */
-    public void setData(@ag NormalSearchData Data) {
+    public void setData(@Nullable NormalSearchData Data) {
         this.data = Data;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(9);
-        super.i();
+        super.requestRebind();
     }
 
-    @ag
+    @Nullable
     public NormalSearchData getData() {
         return this.data;
     }
 
-    public void setClickListener(@ag OnClickListener clickListener) {
+    public void setClickListener(@Nullable OnClickListener clickListener) {
         this.clickListener = clickListener;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(7);
-        super.i();
+        super.requestRebind();
     }
 
-    @ag
+    @Nullable
     public OnClickListener getClickListener() {
         return this.clickListener;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onCheckedChanged((ObservableField) object, fieldId);
@@ -190,33 +190,33 @@ public class ItemNormalSearchBinding extends z {
         return true;
     }
 
-    @af
-    public static ItemNormalSearchBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+    @NonNull
+    public static ItemNormalSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemNormalSearchBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot, @ag android.databinding.j bindingComponent) {
-        return (ItemNormalSearchBinding) android.databinding.k.a(inflater, R.layout.item_normal_search, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static ItemNormalSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemNormalSearchBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_normal_search, root, attachToRoot, bindingComponent);
     }
 
-    @af
-    public static ItemNormalSearchBinding inflate(@af LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+    @NonNull
+    public static ItemNormalSearchBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemNormalSearchBinding inflate(@af LayoutInflater inflater, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemNormalSearchBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_normal_search, null, false), bindingComponent);
     }
 
-    @af
-    public static ItemNormalSearchBinding bind(@af View view) {
-        return bind(view, android.databinding.k.a());
+    @NonNull
+    public static ItemNormalSearchBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemNormalSearchBinding bind(@af View view, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemNormalSearchBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Exact tag match required. A root already bound has had its tag cleared and throws.
         if ("layout/item_normal_search_0".equals(view.getTag())) {
             return new ItemNormalSearchBinding(bindingComponent, view);

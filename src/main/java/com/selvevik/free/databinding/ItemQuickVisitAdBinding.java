@@ -1,8 +1,8 @@
 package com.selvevik.free.databinding;
 
-import android.databinding.z;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,18 +16,18 @@ import com.fast.messages.social.messenger.free.R;
  * Binds the ad item. It has no variables, only references to two divider lines and the native ad
  * view.
  */
-public class ItemQuickVisitAdBinding extends z {
-    @ag
-    private static final z.b_2 sIncludes = null;
-    @ag
+public class ItemQuickVisitAdBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    @af
+    @NonNull
     public final View grayLine1;
-    @af
+    @NonNull
     public final View grayLine2;
-    @af
+    @NonNull
     public final BBaseMaterialViewCompat nativeAd;
-    @af
+    @NonNull
     private final LinearLayout root;
     private long dirtyFlags = -1L;
 
@@ -39,22 +39,22 @@ public class ItemQuickVisitAdBinding extends z {
         sViewsWithIds.put(R.id.gray_line2, 3);
     }
 
-    public ItemQuickVisitAdBinding(@af android.databinding.j bindingComponent, @af View root) {
+    public ItemQuickVisitAdBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Here root is the constructor parameter. The field of the same name is taken from slot 0
         // below.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.grayLine1 = (View) bindings[1];
         this.grayLine2 = (View) bindings[3];
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.nativeAd = (BBaseMaterialViewCompat) bindings[2];
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Takes and clears the pending flags. There is no expression to apply.
         synchronized (this) {
             long j = this.dirtyFlags;
@@ -63,16 +63,16 @@ public class ItemQuickVisitAdBinding extends z {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag and stands for everything.
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -82,42 +82,42 @@ public class ItemQuickVisitAdBinding extends z {
     }
 
     @Override
-    public boolean a(int variableId, @ag Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @af
-    public static ItemQuickVisitAdBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+    @NonNull
+    public static ItemQuickVisitAdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemQuickVisitAdBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot, @ag android.databinding.j bindingComponent) {
-        return (ItemQuickVisitAdBinding) android.databinding.k.a(inflater, R.layout.item_quick_visit_ad, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static ItemQuickVisitAdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemQuickVisitAdBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_quick_visit_ad, root, attachToRoot, bindingComponent);
     }
 
-    @af
-    public static ItemQuickVisitAdBinding inflate(@af LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+    @NonNull
+    public static ItemQuickVisitAdBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemQuickVisitAdBinding inflate(@af LayoutInflater inflater, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemQuickVisitAdBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.item_quick_visit_ad, null, false), bindingComponent);
     }
 
-    @af
-    public static ItemQuickVisitAdBinding bind(@af View view) {
-        return bind(view, android.databinding.k.a());
+    @NonNull
+    public static ItemQuickVisitAdBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemQuickVisitAdBinding bind(@af View view, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemQuickVisitAdBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Exact tag match required. A root already bound has had its tag cleared and throws.
         if ("layout/item_quick_visit_ad_0".equals(view.getTag())) {
             return new ItemQuickVisitAdBinding(bindingComponent, view);

@@ -1,8 +1,8 @@
 package com.selvevik.free.databinding;
 
-import android.databinding.z;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,28 +14,28 @@ import com.fast.messages.social.messenger.free.R;
 /**
  * Binds the footer: a single private text view with no variables.
  */
-public class ItemQuickVisitFooterBinding extends z {
-    @ag
-    private static final z.b_2 sIncludes = null;
-    @ag
+public class ItemQuickVisitFooterBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
     private static final SparseIntArray sViewsWithIds = null;
-    @af
+    @NonNull
     private final TextView footerText;
     private long dirtyFlags = -1L;
 
-    public ItemQuickVisitFooterBinding(@af android.databinding.j bindingComponent, @af View root) {
+    public ItemQuickVisitFooterBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // One slot, the root text view. Its tag is cleared, so the same view cannot be bound
         // again.
-        Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.footerText = (TextView) bindings[0];
         this.footerText.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Takes and clears the pending flags. There is nothing to apply.
         synchronized (this) {
             long j = this.dirtyFlags;
@@ -44,16 +44,16 @@ public class ItemQuickVisitFooterBinding extends z {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 1 is the only flag and stands for everything.
             this.dirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -63,43 +63,43 @@ public class ItemQuickVisitFooterBinding extends z {
     }
 
     @Override
-    public boolean a(int variableId, @ag Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @af
-    public static ItemQuickVisitFooterBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.k.a());
+    @NonNull
+    public static ItemQuickVisitFooterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemQuickVisitFooterBinding inflate(@af LayoutInflater inflater, @ag ViewGroup root, boolean attachToRoot, @ag android.databinding.j bindingComponent) {
-        return (ItemQuickVisitFooterBinding) android.databinding.k.a(inflater, R.layout.item_quick_visit_footer, root, attachToRoot, bindingComponent);
+    @NonNull
+    public static ItemQuickVisitFooterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemQuickVisitFooterBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_quick_visit_footer, root, attachToRoot, bindingComponent);
     }
 
-    @af
-    public static ItemQuickVisitFooterBinding inflate(@af LayoutInflater inflater) {
-        return inflate(inflater, android.databinding.k.a());
+    @NonNull
+    public static ItemQuickVisitFooterBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemQuickVisitFooterBinding inflate(@af LayoutInflater inflater, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemQuickVisitFooterBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Inflated with no parent, so the root's layout attributes get no parent LayoutParams.
         return bind(inflater.inflate(R.layout.item_quick_visit_footer, null, false), bindingComponent);
     }
 
-    @af
-    public static ItemQuickVisitFooterBinding bind(@af View view) {
-        return bind(view, android.databinding.k.a());
+    @NonNull
+    public static ItemQuickVisitFooterBinding bind(@NonNull View view) {
+        return bind(view, android.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @af
-    public static ItemQuickVisitFooterBinding bind(@af View view, @ag android.databinding.j bindingComponent) {
+    @NonNull
+    public static ItemQuickVisitFooterBinding bind(@NonNull View view, @Nullable android.databinding.DataBindingComponent bindingComponent) {
         // Exact tag match only. Anything else throws with the tag in the message.
         if ("layout/item_quick_visit_footer_0".equals(view.getTag())) {
             return new ItemQuickVisitFooterBinding(bindingComponent, view);

@@ -186,7 +186,7 @@ public class ReportAppUsageBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTimes, tvTimesAndroidStringReportTimesAppUsageGetTimeCount);
-            com.selvevik.free.adapters.BindingAdaptersKt.setImageFromDrawable(this.appIcon, appUsageGetAppIcon);
+            com.selvevik.free.adapters.BindingAdaptersKt.imageFromDrawable(this.appIcon, appUsageGetAppIcon);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvAppName, appUsageGetAppName);
         }
     }

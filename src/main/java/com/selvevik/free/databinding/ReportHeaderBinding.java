@@ -307,7 +307,7 @@ public class ReportHeaderBinding extends android.databinding.ViewDataBinding {
                     } else {
                         championLastTimeCount = null;
                     }
-                    championLastTimeCountValue = android.databinding.DynamicUtil.safeUnbox(championLastTimeCount);
+                    championLastTimeCountValue = safeUnbox(championLastTimeCount);
                 } else {
                     championLastTimeCount = null;
                     championLastTimeCountValue = 0;

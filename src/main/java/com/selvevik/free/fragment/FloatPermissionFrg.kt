@@ -82,7 +82,7 @@ class FloatPermissionFrg : DialogFragment() {
     }
 
     private fun initView(view: View) {
-        if (ABTest.getWindowPopBg()) {
+        if (ABTest.windowPopBg) {
             view.findViewById<ImageView>(R.id.iv_windowpop).setImageResource(R.mipmap.pic_pop_up_window)
         }
         view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {

@@ -175,7 +175,7 @@ class MyAppFragment : BaseFragment(), MyAppAdapter.CloseListener, RemoveAppHelpe
         // from being logged until the views exist. The flag is never reset.
         if (created && isVisibleToUser) {
             UsageEvents.logEvent(UsageEvents.myAppShow)
-            if (ABTest.AppConfig.from().enableRecommendApp()) {
+            if (ABTest.getLaunchExperiment().isEnableRecommendSocialApp()) {
                 UsageEvents.logEvent(UsageEvents.recommendSocialAppShow)
             }
 
@@ -192,7 +192,7 @@ class MyAppFragment : BaseFragment(), MyAppAdapter.CloseListener, RemoveAppHelpe
     }
 
     companion object {
-        fun getInstance(): MyAppFragment {
+        fun newInstance(): MyAppFragment {
             return MyAppFragment()
         }
     }

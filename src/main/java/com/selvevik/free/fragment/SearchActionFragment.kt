@@ -52,7 +52,7 @@ class SearchActionFragment : BaseFragment(), View.OnClickListener, ActionSearchA
             // keep only the entries whose flag is not set
             datas = ArrayList()
             for (data in list){
-                if (!(data.getSelected().get() as Boolean)){
+                if (!(data.checked.get() as Boolean)){
                     (datas as ArrayList).add(data)
                 }
             }

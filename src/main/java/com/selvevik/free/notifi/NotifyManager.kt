@@ -39,7 +39,7 @@ class NotifyManager {
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
-            // Until onServiceConnected fires again, showNotification and cancelNotificatiov do
+            // Until onServiceConnected fires again, showNotification and cancelNotification do
             // nothing.
             service = null
         }
@@ -57,13 +57,13 @@ class NotifyManager {
     }
 
     fun showNotification() {
-        if (PreferencesHelper.getInstance().isNotificationEnabled) {
+        if (PreferencesHelper.getInstance().isNotificationEnabled()) {
             // Does nothing while the preference is off or the service is not yet bound.
             service?.showNotification()
         }
     }
 
-    fun cancelNotificatiov() {
+    fun cancelNotification() {
         service?.cancelNotification()
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
-import com.android.utils.hades.sdk.h
+import com.android.utils.hades.sdk.Hades
 import com.fast.messages.social.messenger.free.R
 import com.selvevik.free.bean.AppUsageRecord
 import com.selvevik.free.bean.counter.MessageEvent
@@ -38,7 +38,7 @@ class NotifyReceiver : BroadcastReceiver() {
         val action = intent.action
 
         if (action == INTENT_MESSENGER_NOTIFI) {
-            h.m.setLauncherSessionOrigin("notification_on_going")
+            Hades.launcher.setLauncherSessionOrigin("notification_on_going")
             IntentNavigator.startMainFromNotification(context)
             CurrentProcessState.getInstance().update("messenger")
 
@@ -46,7 +46,7 @@ class NotifyReceiver : BroadcastReceiver() {
             sendAppUsageReport(context)
 
         } else if (action == Intent.ACTION_PACKAGE_REMOVED) {
-            EventBus.getDefault().d(MessageEvent(103))
+            EventBus.getDefault().post(MessageEvent(103))
 
         }
     }
@@ -67,7 +67,7 @@ class NotifyReceiver : BroadcastReceiver() {
         val toDay = TimeUtil.getDate(calendar.timeInMillis)
         calendar.add(Calendar.DATE, -1)
         val dateYesterday = TimeUtil.getDate(calendar.timeInMillis)
-        val list = AppDatabase.getDatabase().myAppDbDataDao().queryByDateRange(dateYesterday, toDay)
+        val list = AppDatabase.getDatabase().myAppReportDataDao().queryByDateRange(dateYesterday, toDay)
         // Adds up the usedTimes of all records. A null list adds nothing, so the total stays 0.
         var totalUsedTime = 0
         list?.let {

@@ -99,28 +99,28 @@ class NotifyService : CompatServiceV2() {
         // Each PendingIntent gets its own request code (19995 to 19999). Extras do not count when
         // Android matches PendingIntents, so shared codes would make these buttons overwrite each
         // other's extras under FLAG_UPDATE_CURRENT.
-        return PendingIntent.getBroadcast(context, 19999, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, 19999, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
 
     fun createPhoneBootPendIntent(context: Context): PendingIntent {
         val intent = createIntent(context, NotifyManager.ACTION_PHONE_BOOT)
-        return PendingIntent.getActivity(context, 19998, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, 19998, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun createGamePendIntent(context: Context): PendingIntent {
         val intent = createIntent(context, NotifyManager.ACTION_GAME)
-        return PendingIntent.getActivity(context, 19997, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, 19997, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun createLuckyWheelPendIntent(context: Context): PendingIntent {
         val intent = createIntent(context, NotifyManager.ACTION_LUCKY_WHEEL)
-        return PendingIntent.getActivity(context, 19996, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, 19996, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun createSettingPendIntent(context: Context): PendingIntent {
         val intent = createIntent(context, NotifyManager.ACTION_SETTING)
-        return PendingIntent.getActivity(context, 19995, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(context, 19995, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     /**

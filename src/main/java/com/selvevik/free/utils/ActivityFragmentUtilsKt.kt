@@ -1,3 +1,5 @@
+@file:JvmName("ActivityFragmentUtilsKt")
+
 package com.selvevik.free.utils
 
 import android.app.Activity

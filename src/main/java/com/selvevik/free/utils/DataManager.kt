@@ -44,6 +44,10 @@ class DataManager {
 
                 return mDataManager!!
             }
+
+        // The accessor as the view models call it (under their name GameDataLoader).
+        @JvmName("loader")
+        fun getInstance(): DataManager = instance
     }
 
     fun loadMyAppData(callback: CallBack<MyAppResponse>): Future<Unit> = doAsync {

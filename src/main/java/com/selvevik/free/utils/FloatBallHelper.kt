@@ -26,8 +26,8 @@ class FloatBallHelper {
         // call gives true.
         var shouldShowPermissionFrg = false
         if(!FloatPermissionChecker.getInstance().hasPermission(bbase.app())){
-            var launchTimes = PrefsHelper.instance.launchTimes
-            val yesterday = PrefsHelper.instance.lastFloatSetDate
+            var launchTimes = PreferencesHelper.getInstance().getLaunchTimes()
+            val yesterday = PreferencesHelper.getInstance().getLastFloatSetDate()
             val today = TimeUtil.getSimpleDate()
             launchTimes++
             if(launchTimes == 2){
@@ -36,8 +36,8 @@ class FloatBallHelper {
             if(launchTimes > 2 && today != yesterday){
                 shouldShowPermissionFrg = true
             }
-            PrefsHelper.instance.launchTimes = launchTimes
-            PrefsHelper.instance.lastFloatSetDate = today
+            PreferencesHelper.getInstance().setLaunchTimes(launchTimes)
+            PreferencesHelper.getInstance().setLastFloatSetDate(today)
         }
         return shouldShowPermissionFrg
     }

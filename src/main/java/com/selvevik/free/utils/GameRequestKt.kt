@@ -7,19 +7,23 @@ import com.selvevik.free.bean.GameResponse
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+// The games API address; a local run or a test points it at its own server.
+var gamesApiUrl = "https://games.example/fun/api/v1/games"
+
 // Blocking request; falls back to the bundled game list on any failure.
 fun requestH5Games(): GameResponse {
     // This synchronous execute must not run on the Android main thread.
     val client = OkHttpClient()
     val request: Request = Request.Builder()
-        .url("https://games.example/fun/api/v1/games")
+        .url(gamesApiUrl)
         .build()
     val gson = Gson()
 
-    val response = client.newCall(request).execute()
+    // A network failure leaves no response, which serves R.raw.game like any other failure.
+    val response = try { client.newCall(request).execute() } catch (e: java.io.IOException) { null }
     val gameResponse: GameResponse
     // Only status 200 is parsed. Any other status serves R.raw.game without reading the body.
-    gameResponse = if (response.code == 200) {
+    gameResponse = if (response?.code == 200) {
         val json = response.body?.string()
         try {
             val tempResponse: GameResponse = gson.fromJson(json, GameResponse::class.java)
@@ -39,6 +43,7 @@ fun requestH5Games(): GameResponse {
             response
         }
     } else {
+        response?.close()
         val json = AssetReader.readRawResource(bbase.app(), R.raw.game)
         gson.fromJson(json, GameResponse::class.java)
     }

@@ -314,4 +314,22 @@ class PreferencesHelper {
     fun setAppUsedReportOpened(value:Boolean) {
         CommonSdkInitializer.getKV().putBoolean(notificationAppUsedReportKey, value)
     }
+
+    /**
+     * Set when My App should reload on return to the main screen; false until set.
+     */
+    var shouldRefreshMyAppTab: Boolean
+        get() = CommonSdkInitializer.getKV().getBoolean("should_refresh_my_app_tab", false)
+        set(value) {
+            CommonSdkInitializer.getKV().putBoolean("should_refresh_my_app_tab", value)
+        }
+
+    /**
+     * Visits counted for the rate guide: the rate guide's show count, which a rate click sets to 2.
+     */
+    var visitCount: Int
+        get() = getRateGuideShowTime()
+        set(value) {
+            setRateGuideShowTime(value)
+        }
 }

@@ -5,6 +5,6 @@ import com.daltedex.business.func.rate.RateManger
 object RateClickListener : RateManger.onRateClickListener {
     override fun onRateClick(index: Int) {
         // Any click, whatever the index, stores 2 as the show count.
-        PreferencesHelper.getInstance().rateGuideShowTime = 2
+        PreferencesHelper.getInstance().setRateGuideShowTime(2)
     }
 }

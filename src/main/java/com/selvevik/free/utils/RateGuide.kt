@@ -26,13 +26,13 @@ class RateGuide {
      */
     fun canShowRateGuide(showTimes: Int): Boolean {
         return (!bbase.hades().hadesShown() && showTimes < 2)
-                && PreferencesHelper.getInstance().exitGuideDate != TimeUtil.getSimpleDate()
+                && PreferencesHelper.getInstance().getExitGuideDate() != TimeUtil.getSimpleDate()
     }
 
     fun showRateDialog(context: Context) {
         // Today's date is stored first, so canShowRateGuide refuses any further showing on the
         // same day.
-        PreferencesHelper.getInstance().exitGuideDate = TimeUtil.getSimpleDate()
+        PreferencesHelper.getInstance().setExitGuideDate(TimeUtil.getSimpleDate())
         bbase.rate().setShortTitle(context.getString(R.string.app_name))
         bbase.rate().showRateDialog(context, "feedback@mail.example")
         bbase.rate().setOnRateClickListener(RateClickListener)

@@ -45,11 +45,11 @@ object RecomAppHelper {
         val time = Time()
         val timeZone = time.gmtoff
         val julian = Time.getJulianDay(System.currentTimeMillis(), timeZone)
-        var recomIndex = PreferencesHelper.getInstance().recommendAppIndex
+        var recomIndex = PreferencesHelper.getInstance().getRecommendAppIndex()
         // A stored day of 0 means no day has been saved yet, so the first call shows from the
         // saved index without advancing.
-        if (PreferencesHelper.getInstance().currentJulian == 0) {
-            PreferencesHelper.getInstance().currentJulian = julian
+        if (PreferencesHelper.getInstance().getCurrentJulian() == 0) {
+            PreferencesHelper.getInstance().setCurrentJulian(julian)
         }
         if (size < 5) {
             //有4个及以下的直接返回全部的 不进行轮换
@@ -57,10 +57,10 @@ object RecomAppHelper {
         } else {
             //上次的index越界则重置为0
             if (recomIndex > size - 1) {
-                PreferencesHelper.getInstance().recommendAppIndex = 0
+                PreferencesHelper.getInstance().setRecommendAppIndex(0)
                 recomIndex = 0
             }
-            if (PreferencesHelper.getInstance().currentJulian == julian) {
+            if (PreferencesHelper.getInstance().getCurrentJulian() == julian) {
                 //如果index不过界则 直接选最近四个显示
                 if (recomIndex + 4 < size) {
                     returnList = valueList.subList(recomIndex, recomIndex + 4)
@@ -76,14 +76,14 @@ object RecomAppHelper {
                 }
             } else {
                 //如果日期不同  更新index
-                PreferencesHelper.getInstance().currentJulian = julian
+                PreferencesHelper.getInstance().setCurrentJulian(julian)
                 // Index stays below size because the stored index is at most size - 1: size 6 and
                 // index 4 give 8 - 6 = 2.
                 var index = recomIndex + 4
                 if (index > size - 1) {
                     index -= size
                 }
-                PreferencesHelper.getInstance().recommendAppIndex = index
+                PreferencesHelper.getInstance().setRecommendAppIndex(index)
                 if (index + 4 < size) {
                     returnList = valueList.subList(index, index + 4)
                 } else if (index + 4 < size) {

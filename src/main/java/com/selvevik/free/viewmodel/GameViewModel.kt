@@ -18,7 +18,7 @@ class GameViewModel : ViewModel() {
 
     fun fetchGameData() {
         GameDataLoader.getInstance().
-                loadGameData(object : ResultCallback<LinkedHashMap<String, ArrayList<com.selvevik.free.bean.GameListData>>>() {
+                loadGameData(object : ResultCallback<LinkedHashMap<String, ArrayList<com.selvevik.free.bean.GameListData>>> {
                     override fun onSuccess(data: LinkedHashMap<String, ArrayList<com.selvevik.free.bean.GameListData>>) {
                         initDatas(data)
                     }

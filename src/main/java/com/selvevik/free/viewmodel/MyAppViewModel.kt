@@ -91,7 +91,7 @@ class MyAppViewModel : ViewModel() {
             if (appData.size > 0) {
                 val item = appData.get(0)
                 // 如果已经显示过，则不重复显示
-                if (!item.isShowGuide) {
+                if (!item.isGuide) {
                     appData.add(0, MyAppListData("guide", null, ObservableField<String>(""), ObservableField("0"), "", 0, 0, false, false, true, false))
                     uiThread {
                         appList.value = appData
@@ -107,8 +107,8 @@ class MyAppViewModel : ViewModel() {
         return doAsync {
             val companyList = response.companyList
             val localAppList = bbase.app().packageManager.getInstalledPackages(0) as ArrayList<PackageInfo>
+            val myAppDao = AppDatabase.getInstance().myAppDbDataDao()
             val deleteAppDao = AppDatabase.getInstance().deleteAppDataDao()
-            val quickVisitDao = AppDatabase.getInstance().quickVisitDao()
             // If a package name appears twice in companyList, the later entry's topUpTimes is
             // kept.
             val companyDataMap = HashMap<String, Int>()
@@ -117,17 +117,17 @@ class MyAppViewModel : ViewModel() {
             }
             val myAppLists = ArrayList<MyAppListData>()
 
-            val recommendAppList = RecomAppHelper.loadRecommendMap()
+            val recommendAppList = RecomAppHelper.recommendMap()
             for (localApp in localAppList) {
 
                 // 按包名从返回的列表中取值，不在列表中则为 null
                 val localCompanyId = companyDataMap.get(localApp.packageName)
 
                 //查询最近启动记录
-                val lastOpenAppData = deleteAppDao.getMyAppDbDataByPckName(localApp.packageName)
+                val lastOpenAppData = myAppDao.getMyAppDbDataByPckName(localApp.packageName)
 
                 //判断是否是被隐藏过的应用
-                val deletedAppData = quickVisitDao.getDeleteAppDbDataByPckName(localApp.packageName)
+                val deletedAppData = deleteAppDao.getDeleteAppDbDataByPckName(localApp.packageName)
 
                 //这个app如果不存在于列表中
                 if (deletedAppData == null) {
@@ -138,15 +138,15 @@ class MyAppViewModel : ViewModel() {
                         val appName = localApp.applicationInfo.loadLabel(bbase.app().packageManager).toString()
                         val icon = localApp.applicationInfo.loadIcon(bbase.app().packageManager)
                         val lastOpen = ObservableField(TimeUtil.getLastOpenTime(lastOpenAppData.lastOpenTime))
-                        val lastOpenCount = ObservableField(lastOpenAppData.openCount.toString())
-                        val pkgName = lastOpenAppData.packageName
+                        val lastOpenCount = ObservableField(lastOpenAppData.openTimes.toString())
+                        val pkgName = lastOpenAppData.pckName
                         val openTime = lastOpenAppData.lastOpenTime
                         val appListData = MyAppListData(appName, icon, lastOpen, lastOpenCount, pkgName, 0, openTime, false, false, false, false)
                         myAppLists.add(appListData)
                     } else if (localCompanyId != null) {
                         // 将应用添加到Db中
                         val appNameDb = localApp.applicationInfo.loadLabel(bbase.app().packageManager).toString()
-                        deleteAppDao.insertMyAppDbData(DeleteAppData2(0, 0, appNameDb, localApp.packageName))
+                        myAppDao.insertMyAppDbData(DeleteAppData2(0, 0, appNameDb, localApp.packageName))
 
                         //没有最近启动应用直接显示默认应用
                         val appName = localApp.applicationInfo.loadLabel(bbase.app().packageManager).toString()
@@ -192,8 +192,8 @@ class MyAppViewModel : ViewModel() {
                 }
                 // The recommend row goes after all app rows and before the footer, which is always
                 // last.
-                if (this@MyAppViewModel.showRecommend&&ABTest.getLaunchExperiment().isRecommendEnabled() && recommendAppList.size > 0) {
-                    RecomAppHelper.setFinalMap(recommendAppList)
+                if (this@MyAppViewModel.showRecommend&&ABTest.getLaunchExperiment().isEnableRecommendSocialApp() && recommendAppList.size > 0) {
+                    RecomAppHelper.setfinalMap(recommendAppList)
                     // Add Competitive App Items into the list;
                     myAppLists.add(myAppLists.size, MyAppListData("recommend", null, ObservableField<String>(""), ObservableField("0"), "", 0, 0, false, false, false, true))
                 }

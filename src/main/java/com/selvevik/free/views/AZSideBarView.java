@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selvevik.free.ViewIds;
+import com.fast.messages.social.messenger.free.R;
 import com.selvevik.free.utils.TextLayoutUtil;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class AZSideBarView extends View {
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
         // Attributes are read by index, so the indices must follow the order of the AZSideBarView
         // styleable array.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ViewIds.Styleable.AZSideBarView, defStyleAttr, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AZSideBarView, defStyleAttr, 0);
         bgColor = typedArray.getColor(0, Color.parseColor("#F5F5F5"));
         strokeColor = typedArray.getColor(11, Color.parseColor("#f5f5f5"));
         letterColor = typedArray.getColor(12, Color.parseColor("#666666"));

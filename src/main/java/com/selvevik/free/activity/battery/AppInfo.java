@@ -108,7 +108,7 @@ public class AppInfo {
         for (Object item : pkgAppsList) {
             ResolveInfo info = (ResolveInfo) item;
             if (TextUtils.equals(paramContext.getPackageName(), info.activityInfo.applicationInfo.packageName))
-                break;
+                continue;
             pkg.add(info.activityInfo.applicationInfo.packageName);
         }
         Iterator iterator = pkg.iterator();
@@ -144,7 +144,7 @@ public class AppInfo {
                 pkgs.add(stat.getPackageName());
             }
         } else {
-            List<ActivityManager.RunningAppProcessInfo> pis = com.jaredrummler.android.processes.a_2.b(context);
+            List<ActivityManager.RunningAppProcessInfo> pis = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcessInfo(context);
             for (ActivityManager.RunningAppProcessInfo pi : pis) {
                 // Process names are used as package names. Names that are not packages fail the
                 // lookup below and are dropped.
@@ -192,7 +192,7 @@ public class AppInfo {
      * second killBackgroundProcesses, which requires the KILL_BACKGROUND_PROCESSES permission.
      */
     private static void killOtherApps(Context context) {
-        List<ActivityManager.RunningAppProcessInfo> pis = com.jaredrummler.android.processes.a_2.b(context);
+        List<ActivityManager.RunningAppProcessInfo> pis = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcessInfo(context);
         ActivityManager lActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
         if (lActivityManager == null)
@@ -237,7 +237,7 @@ public class AppInfo {
     public int getMemoryUsage(String paramString) {
         ActivityManager localActivityManager = (ActivityManager)bbase.app().getSystemService(Context.ACTIVITY_SERVICE);
         List localList1 = localActivityManager.getRunningAppProcesses();
-        List localList2 = com.jaredrummler.android.processes.a_2.d();
+        List localList2 = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
         Log.i("robotiumhelper", "localList==" + localList2);
         // A single-element array, because getProcessMemoryInfo takes an array of pids; -1 means no
         // match yet.

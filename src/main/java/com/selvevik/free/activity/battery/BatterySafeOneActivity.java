@@ -104,7 +104,7 @@ public class BatterySafeOneActivity extends AppCompatActivity {
         if (ActivityFragmentUtilsKt.isDestroying(this) || stopped) return;
         recordScanPage();
         loadingStage = 1;
-        radarAnimation.g();
+        radarAnimation.playAnimation();
         // The counter runs on its own 3300 ms timer and is not tied to the radar's end. The
         // fast-out-linear-in curve makes it climb slowly at first and speed up toward 100.
         ValueAnimator animator = ValueAnimator.ofInt(0, 100);
@@ -141,7 +141,7 @@ public class BatterySafeOneActivity extends AppCompatActivity {
         // lifts it to just under the status bar, it fills the rest of the screen.
         layoutParams.height = getResources().getDisplayMetrics().heightPixels - StatusBarTint.getStatusBarHeight(this);
         recyclerContainer.setLayoutParams(layoutParams);
-        radarAnimation.a(new AnimatorListenerAdapter() {
+        radarAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -227,7 +227,7 @@ public class BatterySafeOneActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (finishAnimation != null) {
-            finishAnimation.m();
+            finishAnimation.cancelAnimation();
         }
         super.onDestroy();
         // Drops any queued MSG_NEXT_APP so no row is removed after destruction.
@@ -304,7 +304,7 @@ public class BatterySafeOneActivity extends AppCompatActivity {
         oa2.setDuration(500);
         oa2.start();
         finishAnimation.setAnimation("anim_battery_scan_finish.json");
-        finishAnimation.a(new AnimatorListenerAdapter() {
+        finishAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -319,7 +319,7 @@ public class BatterySafeOneActivity extends AppCompatActivity {
                 });
             }
         });
-        finishAnimation.g();
+        finishAnimation.playAnimation();
     }
 
     public void removeAppAt(int index) {
@@ -423,7 +423,7 @@ public class BatterySafeOneActivity extends AppCompatActivity {
     protected void onStop() {
         stopped = true;
         if (radarAnimation != null) {
-            radarAnimation.m();
+            radarAnimation.cancelAnimation();
         }
         super.onStop();
         HomeKeyHelper.unregisterHomeKeyListener(this);

@@ -29,18 +29,18 @@ import com.selvevik.free.databinding.ItemSectionTitleBinding;
 /**
  * Maps layout ids and layout tags to their generated bindings.
  */
-class i {
-    static final int a = 16;
+class DataBinderMapper {
+    static final int TARGET_MIN_SDK = 16;
 
-    public i() {
+    public DataBinderMapper() {
     }
 
     /**
      * Returns the generated binding for a single-root layout, bound to view with bindingComponent.
-     * Any layout id not listed, including the 0 that a(String) gives for an unknown tag, returns
+     * Any layout id not listed, including the 0 that getLayoutId(String) gives for an unknown tag, returns
      * null rather than throwing.
      */
-    public z a(j bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
             case R.layout.fragment_search_normal:
                 return FragmentSearchNormalBinding.bind(view, bindingComponent);
@@ -97,7 +97,7 @@ class i {
     /**
      * No layout here is bound from several root views, so this always returns null.
      */
-    z a(j bindingComponent, View[] views, int layoutId) {
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         return null;
     }
 
@@ -105,12 +105,12 @@ class i {
      * Maps a root tag of the form layout/<layout name>_0 back to its layout id. A null tag, or any
      * tag not listed, gives 0, which is never a valid resource id.
      */
-    int a(String tag) {
+    int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }
         // Case order is free, since a string switch matches by equality. Each tag must name a
-        // layout that also has a case in a(j, View, int), or the id resolves but the binding comes
+        // layout that also has a case in getDataBinder(DataBindingComponent, View, int), or the id resolves but the binding comes
         // back null.
         switch (tag) {
             case "layout/item_quick_visit_footer_0":
@@ -166,21 +166,21 @@ class i {
      * Looks up a binding variable name by index, with null for any index outside the array. For
      * example, 0 gives "_all", 17 gives "typeData", and 18 or -1 gives null.
      */
-    String a(int index) {
-        if (index < 0 || index >= a_2.a.length) {
+    String convertBrIdToString(int index) {
+        if (index < 0 || index >= InnerBrLookup.sKeys.length) {
             return null;
         }
-        return a_2.a[index];
+        return InnerBrLookup.sKeys[index];
     }
 
     /**
      * Names of the binding variables, by index.
      */
-    private static class a_2 {
+    private static class InnerBrLookup {
         /**
-         * Eighteen names at indices 0 to 17. a(int) reads them by position, so reordering changes
+         * Eighteen names at indices 0 to 17. convertBrIdToString(int) reads them by position, so reordering changes
          * which name an index returns.
          */
-        static String[] a = {"_all", "Game_iconClickListener", "Game_typeData", "appData", "closeClickListener", "data", "iconClickListener", "itemClickListener", "itemCloseListener", "itemData", "itemLongClickListener", "itemSpeedUpListener", "list", "rank", "recommendCloseListener", "statusClickListener", "titleAllClickListener", "typeData"};
+        static String[] sKeys = {"_all", "Game_iconClickListener", "Game_typeData", "appData", "closeClickListener", "data", "iconClickListener", "itemClickListener", "itemCloseListener", "itemData", "itemLongClickListener", "itemSpeedUpListener", "list", "rank", "recommendCloseListener", "statusClickListener", "titleAllClickListener", "typeData"};
     }
 }

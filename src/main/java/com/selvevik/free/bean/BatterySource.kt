@@ -1,0 +1,6 @@
+package com.selvevik.free.bean
+
+// Where the battery saver was started from.
+enum class BatterySource {
+    MENU, BOOST_RESULT, NOTIFICATION_POP, NOTIFICATION_PUSH
+}

@@ -1,0 +1,5 @@
+package com.selvevik.free.interfacess
+
+interface ItemClickListener<T> {
+    fun onItemClicked(data: T)
+}
