@@ -2,12 +2,14 @@ package com.jakewharton.rxbinding2.b;
 
 import android.widget.AbsListView;
 
-import com.jakewharton.rxbinding2.internal.c;
+import com.jakewharton.rxbinding2.internal.Preconditions;
+import com.jakewharton.rxbinding2.widget.AbsListViewScrollEvent;
 
-import io.reactivex.ag;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
-final class b_2 extends z<com.jakewharton.rxbinding2.b.a_2> {
+final class b_2 extends Observable<AbsListViewScrollEvent> {
     private final AbsListView view;
 
     b_2(AbsListView view) {
@@ -15,8 +17,8 @@ final class b_2 extends z<com.jakewharton.rxbinding2.b.a_2> {
     }
 
     @Override
-    protected void subscribeActual(ag<? super com.jakewharton.rxbinding2.b.a_2> observer) {
-        if (c.a(observer)) {
+    protected void subscribeActual(Observer<? super AbsListViewScrollEvent> observer) {
+        if (Preconditions.checkMainThread(observer)) {
             a_2 listener =
                     new a_2(this.view, observer);
             // The observer gets the disposable before the listener is attached, so it can dispose
@@ -26,16 +28,16 @@ final class b_2 extends z<com.jakewharton.rxbinding2.b.a_2> {
         }
     }
 
-    static final class a_2 extends io.reactivex.a.a_2 implements AbsListView.OnScrollListener {
+    static final class a_2 extends MainThreadDisposable implements AbsListView.OnScrollListener {
         private final AbsListView view;
-        private final ag<? super com.jakewharton.rxbinding2.b.a_2> observer;
+        private final Observer<? super AbsListViewScrollEvent> observer;
         /**
          * Holds the last reported scroll state so onScroll events carry it; it is 0 until the
          * first state change.
          */
         private int scrollState = 0;
 
-        a_2(AbsListView view, ag<? super com.jakewharton.rxbinding2.b.a_2> observer) {
+        a_2(AbsListView view, Observer<? super AbsListViewScrollEvent> observer) {
             this.view = view;
             this.observer = observer;
         }
@@ -48,7 +50,7 @@ final class b_2 extends z<com.jakewharton.rxbinding2.b.a_2> {
             if (!isDisposed()) {
                 // This callback only reports a state, so positions and counts are read from the
                 // view.
-                com.jakewharton.rxbinding2.b.a_2 event = com.jakewharton.rxbinding2.b.a_2.a(this.view, scrollState, this.view.getFirstVisiblePosition(), this.view.getChildCount(), this.view.getCount());
+                AbsListViewScrollEvent event = AbsListViewScrollEvent.create(this.view, scrollState, this.view.getFirstVisiblePosition(), this.view.getChildCount(), this.view.getCount());
                 this.observer.onNext(event);
             }
 
@@ -57,14 +59,14 @@ final class b_2 extends z<com.jakewharton.rxbinding2.b.a_2> {
         @Override
         public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             if (!isDisposed()) {
-                com.jakewharton.rxbinding2.b.a_2 event = com.jakewharton.rxbinding2.b.a_2.a(this.view, this.scrollState, firstVisibleItem, visibleItemCount, totalItemCount);
+                AbsListViewScrollEvent event = AbsListViewScrollEvent.create(this.view, this.scrollState, firstVisibleItem, visibleItemCount, totalItemCount);
                 this.observer.onNext(event);
             }
 
         }
 
         @Override
-        protected void a() {
+        protected void onDispose() {
             // AbsListView keeps a single scroll listener, so this clears whichever listener is
             // set, not only this one.
             this.view.setOnScrollListener((AbsListView.OnScrollListener) null);

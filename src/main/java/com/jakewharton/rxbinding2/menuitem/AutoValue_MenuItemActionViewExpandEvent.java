@@ -14,7 +14,7 @@ final class AutoValue_MenuItemActionViewExpandEvent extends MenuItemActionViewEx
     }
 
     @Override
-    @android.support.annotation.af
+    @android.support.annotation.NonNull
     public MenuItem menuItem() {
         return this.menuItem;
     }

@@ -5,10 +5,10 @@ import android.view.MenuItem;
 import com.google.auto.value.AutoValue;
 
 @AutoValue
-public abstract class MenuItemActionViewExpandEvent extends j {
-    @android.support.annotation.j
-    @android.support.annotation.af
-    public static MenuItemActionViewExpandEvent a(@android.support.annotation.af MenuItem menuItem) {
+public abstract class MenuItemActionViewExpandEvent {
+    @android.support.annotation.CheckResult
+    @android.support.annotation.NonNull
+    public static MenuItemActionViewExpandEvent a(@android.support.annotation.NonNull MenuItem menuItem) {
         // Creates the event. The generated constructor throws NullPointerException when the menu
         // item is null.
         return new AutoValue_MenuItemActionViewExpandEvent(menuItem);
@@ -20,4 +20,7 @@ public abstract class MenuItemActionViewExpandEvent extends j {
      */
     MenuItemActionViewExpandEvent() {
     }
+
+    @android.support.annotation.NonNull
+    public abstract MenuItem menuItem();
 }

@@ -52,7 +52,7 @@ class BookmarkFragment : DialogFragment() {
 
     private fun initView(contentView: View) {
         val appName = arguments?.getString("appName")
-        val dao = AppDatabase.getDatabase().myAppReportDataDao()
+        val dao = AppDatabase.getDatabase().quickVisitDao()
         doAsync {
             // The bundle from getInstance must hold "appName", or this throws on the background
             // thread.

@@ -67,7 +67,7 @@ class NotifyReceiver : BroadcastReceiver() {
         val toDay = TimeUtil.getDate(calendar.timeInMillis)
         calendar.add(Calendar.DATE, -1)
         val dateYesterday = TimeUtil.getDate(calendar.timeInMillis)
-        val list = AppDatabase.getDatabase().myAppDbDataDao().queryByDateRange(dateYesterday, toDay)
+        val list = AppDatabase.getDatabase().myAppReportDataDao().queryByDateRange(dateYesterday, toDay)
         // Adds up the usedTimes of all records. A null list adds nothing, so the total stays 0.
         var totalUsedTime = 0
         list?.let {

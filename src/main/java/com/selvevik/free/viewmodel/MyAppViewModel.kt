@@ -107,8 +107,8 @@ class MyAppViewModel : ViewModel() {
         return doAsync {
             val companyList = response.companyList
             val localAppList = bbase.app().packageManager.getInstalledPackages(0) as ArrayList<PackageInfo>
-            val deleteAppDao = AppDatabase.getInstance().deleteAppDataDao()
-            val quickVisitDao = AppDatabase.getInstance().quickVisitDao()
+            val deleteAppDao = AppDatabase.getInstance().myAppDbDataDao()
+            val quickVisitDao = AppDatabase.getInstance().deleteAppDataDao()
             // If a package name appears twice in companyList, the later entry's topUpTimes is
             // kept.
             val companyDataMap = HashMap<String, Int>()

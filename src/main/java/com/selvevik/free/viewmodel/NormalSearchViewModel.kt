@@ -26,7 +26,7 @@ class NormalSearchViewModel: ViewModel() {
 
     fun fetchDatas(): Future<Unit> {
         return doAsync {
-            val userAppDao = AppDatabase.getInstance().deleteAppDataDao()
+            val userAppDao = AppDatabase.getInstance().myAppDbDataDao()
             val packageManager = bbase.app().packageManager
 
             // Check for device packages

@@ -1,7 +1,7 @@
 package android.arch.persistence.room.a;
 
-import android.arch.persistence.a.c;
-import android.support.annotation.af;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.support.annotation.NonNull;
 
 /**
  * A migration that updates a database from one version to another.
@@ -13,7 +13,7 @@ public abstract class a_2 {
     /**
      * Applies the changes that take the database from version a to version b.
      */
-    public abstract void a(@af c database);
+    public abstract void a(@NonNull SupportSQLiteDatabase database);
 
     public a_2(int startVersion, int endVersion) {
         this.a = startVersion;

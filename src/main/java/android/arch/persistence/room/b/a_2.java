@@ -1,14 +1,14 @@
 package android.arch.persistence.room.b;
 
 import android.arch.paging.PositionalDataSource;
-import android.arch.persistence.a.f;
+import android.arch.persistence.db.SupportSQLiteQuery;
 import android.arch.persistence.room.RoomDatabase;
-import android.arch.persistence.room.n;
-import android.arch.persistence.room.x;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 import android.support.annotation.RestrictTo;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,45 +17,45 @@ import java.util.Set;
 /**
  * Pages the rows of a query with LIMIT and OFFSET and invalidates itself when the observed tables change.
  */
-@RestrictTo(a = {RestrictTo.Scope.LIBRARY_GROUP})
+@RestrictTo(value = {RestrictTo.Scope.LIBRARY_GROUP})
 public abstract class a_2<T> extends PositionalDataSource<T> {
     private final String b;
     private final RoomDatabase d;
     private final boolean f;
-    private final n.b_2 e;
-    private final x a;
+    private final InvalidationTracker.Observer e;
+    private final RoomSQLiteQuery a;
     private final String c;
 
     protected abstract List<T> a(Cursor cursor);
 
-    protected a_2(RoomDatabase db, f query, boolean inTransaction, String... tables) {
-        this(db, x.a(query), inTransaction, tables);
+    protected a_2(RoomDatabase db, SupportSQLiteQuery query, boolean inTransaction, String... tables) {
+        this(db, RoomSQLiteQuery.copyFrom(query), inTransaction, tables);
     }
 
-    protected a_2(RoomDatabase db, x sourceQuery, boolean inTransaction, String... tables) {
+    protected a_2(RoomDatabase db, RoomSQLiteQuery sourceQuery, boolean inTransaction, String... tables) {
         this.d = db;
         this.a = sourceQuery;
         this.f = inTransaction;
         // Both statements wrap the source query as a subquery, so the count and every page filter
         // rows the same way and reuse its arguments.
-        this.b = "SELECT COUNT(*) FROM ( " + this.a.a() + " )";
-        this.c = "SELECT * FROM ( " + this.a.a() + " ) LIMIT ? OFFSET ?";
+        this.b = "SELECT COUNT(*) FROM ( " + this.a.getSql() + " )";
+        this.c = "SELECT * FROM ( " + this.a.getSql() + " ) LIMIT ? OFFSET ?";
         // Any change reported for the listed tables invalidates this source.
-        this.e = new n.b_2(tables) {
+        this.e = new InvalidationTracker.Observer(tables) {
             @Override
-            public void a(@af Set<String> set) {
+            public void onInvalidated(@NonNull Set<String> set) {
                 a_2.this.invalidate();
             }
         };
-        this.d.k().b(this.e);
+        this.d.getInvalidationTracker().addWeakObserver(this.e);
     }
 
     public int a() {
         // Same argument count as the source, whose bindings are copied in. An empty result counts
         // as 0.
-        x acquire = x.a(this.b, this.a.b());
-        acquire.a(this.a);
-        Cursor query = this.d.a(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(this.b, this.a.getArgCount());
+        acquire.copyArgumentsFrom(this.a);
+        Cursor query = this.d.query(acquire);
         try {
             if (query.moveToFirst()) {
                 return query.getInt(0);
@@ -63,16 +63,17 @@ public abstract class a_2<T> extends PositionalDataSource<T> {
             return 0;
         } finally {
             query.close();
-            acquire.d();
+            acquire.release();
         }
     }
 
-    public boolean b() {
-        this.d.k().b();
+    @Override
+    public boolean isInvalid() {
+        this.d.getInvalidationTracker().refreshVersionsSync();
         return super.isInvalid();
     }
 
-    public void a(@af PositionalDataSource.LoadInitialParams params, @af PositionalDataSource.LoadInitialCallback<T> callback) {
+    public void loadInitial(@NonNull PositionalDataSource.LoadInitialParams params, @NonNull PositionalDataSource.LoadInitialCallback<T> callback) {
         int countItems = a();
         if (countItems == 0) {
             callback.onResult(Collections.emptyList(), 0, 0);
@@ -90,7 +91,7 @@ public abstract class a_2<T> extends PositionalDataSource<T> {
         callback.onResult(rows, computeInitialLoadPosition, countItems);
     }
 
-    public void a(@af PositionalDataSource.LoadRangeParams params, @af PositionalDataSource.LoadRangeCallback<T> callback) {
+    public void loadRange(@NonNull PositionalDataSource.LoadRangeParams params, @NonNull PositionalDataSource.LoadRangeCallback<T> callback) {
         List<T> rows = a(params.startPosition, params.loadSize);
         if (rows != null) {
             callback.onResult(rows);
@@ -99,38 +100,38 @@ public abstract class a_2<T> extends PositionalDataSource<T> {
         }
     }
 
-    @ag
+    @Nullable
     public List<T> a(int startIndex, int pageSize) {
         List<T> convertedRows;
         // Two argument slots follow the source's own. With 3 source arguments there are 5:
         // pageSize goes in slot 4 and startIndex in slot 5, matching LIMIT ? OFFSET ?.
-        x acquire = x.a(this.c, this.a.b() + 2);
-        acquire.a(this.a);
-        acquire.a(acquire.b() - 1, pageSize);
-        acquire.a(acquire.b(), startIndex);
-        // h(), j() and i() bracket the read so the query and the conversion run in one
-        // transaction. i() and the release of acquire run in finally even if a(cursor) throws.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(this.c, this.a.getArgCount() + 2);
+        acquire.copyArgumentsFrom(this.a);
+        acquire.bindLong(acquire.getArgCount() - 1, pageSize);
+        acquire.bindLong(acquire.getArgCount(), startIndex);
+        // The transaction brackets the read so the query and the conversion run in one
+        // transaction. endTransaction() and the release of acquire run in finally even if a(cursor) throws.
         if (this.f) {
-            this.d.h();
+            this.d.beginTransaction();
             Cursor cursor = null;
             try {
-                cursor = this.d.a(acquire);
+                cursor = this.d.query(acquire);
                 convertedRows = a(cursor);
-                this.d.j();
+                this.d.setTransactionSuccessful();
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
-                this.d.i();
-                acquire.d();
+                this.d.endTransaction();
+                acquire.release();
             }
         } else {
-            Cursor query = this.d.a(acquire);
+            Cursor query = this.d.query(acquire);
             try {
                 convertedRows = a(query);
             } finally {
                 query.close();
-                acquire.d();
+                acquire.release();
             }
         }
         return convertedRows;

@@ -7,15 +7,15 @@ import android.arch.persistence.room.RoomDatabase
 import android.arch.persistence.room.migration.Migration
 import com.daltedex.business.bbase
 import com.selvevik.free.db.entity.DeleteAppData
-import com.selvevik.free.db.entity.DeleteAppData2
 import com.selvevik.free.db.entity.MyAppDbData
+import com.selvevik.free.db.entity.MyAppReportData
 import com.selvevik.free.db.entity.QuickVisit
 
 /**
  * Raising the version needs a matching Migration in buildDatabase; without one Room throws when an
  * older database is opened.
  */
-@Database(entities = [(DeleteAppData2::class), (MyAppDbData::class), (QuickVisit::class), (DeleteAppData::class)], version = 2)
+@Database(entities = [(MyAppDbData::class), (MyAppReportData::class), (QuickVisit::class), (DeleteAppData::class)], version = 2)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun myAppDbDataDao(): MyAppDbDataDao
@@ -38,7 +38,9 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        fun getInstances(): AppDatabase {
+        fun getDatabase(): AppDatabase = getInstance()
+
+        fun getInstance(): AppDatabase {
             val tmpInstance = instance
             // Double-checked locking: the volatile field is read once outside the lock and
             // rechecked inside, so only one database is ever built.

@@ -36,7 +36,7 @@ public interface QuickVisitDao {
     QuickVisit getQuickVisitByAppName(String appName);
 
     @Query("SELECT * FROM QUICK_VISIT WHERE app_url = :appUrl")
-    QuickVisit getQuiclVisitByAppurl(String appUrl);
+    QuickVisit getQuickVisitByAppUrl(String appUrl);
 
     /**
      * The iconUrl and appName aliases are the column names the mapping reads back.

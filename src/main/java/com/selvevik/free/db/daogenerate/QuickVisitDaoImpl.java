@@ -37,7 +37,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
     // column in one place without the other stores values in the wrong fields.
     this.insertionAdapter = new EntityInsertionAdapter<QuickVisit>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Because of OR ABORT, a constraint conflict makes the insert fail and throw instead of
         // replacing the existing row.
         return "INSERT OR ABORT INTO `QUICK_VISIT`(`app_name`,`icon_url`,`app_url`,`visit_times`,`last_visit_time`,`is_first_launch`,`is_add_marker`) VALUES (?,?,?,?,?,?,?)";
@@ -72,7 +72,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
     // deleted.
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<QuickVisit>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `QUICK_VISIT` WHERE `app_url` = ?";
       }
 
@@ -91,7 +91,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
     // nothing.
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<QuickVisit>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "UPDATE OR ABORT `QUICK_VISIT` SET `app_name` = ?,`icon_url` = ?,`app_url` = ?,`visit_times` = ?,`last_visit_time` = ?,`is_first_launch` = ?,`is_add_marker` = ? WHERE `app_url` = ?";
       }
 
@@ -126,7 +126,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         String _query = "DELETE FROM QUICK_VISIT";
         return _query;
       }
@@ -137,34 +137,34 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
   public void insertQuickVisit(QuickVisit quickVisit) {
     // The call after the adapter inside try is reached only when the adapter did not throw. The
     // call in finally runs either way.
-    this.database.h();
+    this.database.beginTransaction();
     try {
-      insertionAdapter.a(quickVisit);
-      this.database.j();
+      insertionAdapter.insert(quickVisit);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteQuickVisit(QuickVisit quickVisit) {
-    this.database.h();
+    this.database.beginTransaction();
     try {
       deletionAdapter.handle(quickVisit);
-      this.database.j();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void updateQuickVisit(QuickVisit quickVisit) {
-    this.database.h();
+    this.database.beginTransaction();
     try {
       updateAdapter.handle(quickVisit);
-      this.database.j();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
@@ -172,13 +172,13 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
   public void deleteAll() {
     // The statement is taken before try and handed back in finally, so it returns to the shared
     // statement whether or not execution succeeds.
-    final SupportSQLiteStatement _stmt = deleteAllStatement.c();
-    this.database.h();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    this.database.beginTransaction();
     try {
-      _stmt.b();
-      this.database.j();
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
       deleteAllStatement.release(_stmt);
     }
   }
@@ -193,7 +193,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
       private InvalidationTracker.Observer observer;
 
       @Override
-      protected List<QuickVisit> c() {
+      protected List<QuickVisit> compute() {
         // The observer is created on the first computation only. The null check stops later
         // recomputes from registering duplicate observers.
         if (observer == null) {
@@ -201,10 +201,10 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
           observer = new InvalidationTracker.Observer("QUICK_VISIT") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
-              b();
+              invalidate();
             }
           };
-          database.k().b(observer);
+          database.getInvalidationTracker().addWeakObserver(observer);
         }
         final Cursor _cursor = database.query(_statement);
         try {
@@ -250,9 +250,9 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
 
       @Override
       protected void finalize() {
-        _statement.d();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
@@ -265,17 +265,17 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
       private InvalidationTracker.Observer observer;
 
       @Override
-      protected List<BookmarksAllData> c() {
+      protected List<BookmarksAllData> compute() {
         // The observer is registered only once per LiveData, on its first computation.
         if (observer == null) {
           // Recompute the live data whenever QUICK_VISIT changes
           observer = new InvalidationTracker.Observer("QUICK_VISIT") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
-              b();
+              invalidate();
             }
           };
-          database.k().b(observer);
+          database.getInvalidationTracker().addWeakObserver(observer);
         }
         final Cursor _cursor = database.query(_statement);
         try {
@@ -300,9 +300,9 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
 
       @Override
       protected void finalize() {
-        _statement.d();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
@@ -349,7 +349,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
       _cursor.close();
       // The query object is handed back right after the cursor closes, because this read runs only
       // once.
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -358,7 +358,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
    * which matches no row, so the result is null.
    */
   @Override
-  public QuickVisit getQuiclVisitByAppurl(String appUrl) {
+  public QuickVisit getQuickVisitByAppUrl(String appUrl) {
     final String _sql = "SELECT * FROM QUICK_VISIT WHERE app_url = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (appUrl == null) {
@@ -403,7 +403,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -457,7 +457,7 @@ public class QuickVisitDaoImpl implements QuickVisitDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }
