@@ -711,7 +711,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         }
 
         mPermissionBar?.setOnClickListener {
-            UsagePermissionUtil.openUsageAccessSettings(this)
+            UsagePermissionUtil.requestAppUsagePermission(this)
             // Usage-access settings open first, and the overlay activity is started over them 500
             // ms later. Any exception from that start is swallowed. The result arrives in
             // onActivityResult under requestUsagePermission, and pending callbacks are removed in

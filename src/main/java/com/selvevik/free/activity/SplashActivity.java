@@ -268,7 +268,9 @@ public class SplashActivity extends BBaseLaunchActivity {
 
     private void showNewsAgreement() {
         newsAgreementView = new NewsAgreementView(findViewById(com.fast.messages.social.messenger.free.R.id.layout_news_agreement), () -> {
-            // Clear the flag before retrying so the permission gate can pass.
+            // Clear the flag before retrying so the permission gate can pass. The agreement is
+            // stored, so later launches skip it.
+            FeedsPrefs.INSTANCE.setAgreementShown();
             newsAgreementShown = false;
             requestPhonePermission();
         });

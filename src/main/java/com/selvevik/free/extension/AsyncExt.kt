@@ -15,6 +15,7 @@ class AsyncExt {
          * run executes off the main thread; its result, possibly null, is handed to callback on
          * the UI thread.
          */
+        @JvmName("execute")
         fun doBackground(task:IBackgroundTask<Any>): Future<Unit> = doAsync {
             var t = task.run()
             uiThread {

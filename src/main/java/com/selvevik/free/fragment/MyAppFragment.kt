@@ -192,7 +192,7 @@ class MyAppFragment : BaseFragment(), MyAppAdapter.CloseListener, RemoveAppHelpe
     }
 
     companion object {
-        fun newInstance(): MyAppFragment {
+        fun getInstance(): MyAppFragment {
             return MyAppFragment()
         }
     }

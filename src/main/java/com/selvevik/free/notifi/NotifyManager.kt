@@ -29,7 +29,7 @@ class NotifyManager {
     private var service: NotifyService? = null
 
     private val connection = object : ServiceConnection {
-        override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+        override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
             if (iBinder is NotifyService.NotificationBinder) {
                 service = iBinder.service
                 // Only here is service non-null, so showNotification calls made before the bind
@@ -38,7 +38,7 @@ class NotifyManager {
             }
         }
 
-        override fun onServiceDisconnected(componentName: ComponentName) {
+        override fun onServiceDisconnected(componentName: ComponentName?) {
             // Until onServiceConnected fires again, showNotification and cancelNotification do
             // nothing.
             service = null

@@ -1,0 +1,121 @@
+package com.selvevik.free.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltedex.tark.privacy.PrivacyPolicyHelper;
+import com.selvevik.free.db.daogenerate.AppDatabase;
+import com.selvevik.free.notifi.NotifyManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Helpers of the main-area tests: waiting for posted and background work, fresh singletons, apps. */
+final class MainTestSupport {
+    private MainTestSupport() {
+    }
+
+    /** Runs the main looper in small steps of clock time (animations, delays) until the condition holds. */
+    static void runUntil(Callable<Boolean> condition, long maxClockMs) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        long clock = 0;
+        while (!condition.call() && clock < maxClockMs && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            clock += 100;
+            Thread.sleep(5);
+        }
+        assertTrue("condition not reached in time", condition.call());
+    }
+
+    /** Runs the main looper for the given clock time, letting background work land meanwhile. */
+    static void runFor(long clockMs) throws Exception {
+        for (long t = 0; t < clockMs; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Process-wide singletons that would otherwise carry one test's state into the next. */
+    static void resetSingletons() throws Exception {
+        setStatic(PrivacyPolicyHelper.class, "sInst", null);
+        setStatic(NotifyManager.class, "instance", null);
+        Field db = AppDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        AppDatabase old = (AppDatabase) db.get(null);
+        if (old != null) {
+            old.close();
+        }
+        db.set(null, null);
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Installs an app with a launcher activity and the given label. */
+    static void installLauncherApp(String packageName, String label) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        pm.installPackage(info);
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+    }
+
+    /**
+     * Answers the pending runtime-permission prompt of the permission helper as the user would
+     * (the helper asks through a headless fragment under its tag, with its request code).
+     */
+    static boolean answerPermissionPrompt(android.app.Activity activity, boolean grant, String... asked) {
+        android.app.Fragment prompt = activity.getFragmentManager().findFragmentByTag("gbpermission_request");
+        if (prompt == null) {
+            return false;
+        }
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, grant ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(0x6b70, asked, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** The first view under root that is a TextView showing the given text. */
+    static TextView findText(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
