@@ -73,7 +73,7 @@ public class WebViewManagerImpl implements WebViewManager {
         try {
             WebComponentManager.getInstance().openCustomTab(bbase.app(), mBuilder.c(), Uri.parse(url), mCustomTabFallback, mIWebViewSetting);
         } catch (UnsupportedOperationException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -88,7 +88,7 @@ public class WebViewManagerImpl implements WebViewManager {
         try {
             WebComponentManager.getInstance().openWebView(bbase.app(), url, mIWebViewSetting);
         } catch (UnsupportedOperationException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

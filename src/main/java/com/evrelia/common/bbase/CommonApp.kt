@@ -2,7 +2,7 @@ package com.evrelia.common.bbase
 
 import android.text.TextUtils
 import android.util.Log
-import com.android.utils.hades.sdk.h
+import com.android.utils.hades.sdk.Hades
 import com.daltedex.business.base.BBaseDaemonApplication
 import com.daltedex.business.bbase
 import com.daltedex.business.config.IBConfig
@@ -128,7 +128,7 @@ abstract class CommonApp : BBaseDaemonApplication(), IBConfig {
         bbase.Ext.initBBaseWidgets(BBaseInitCallback())
         FirebaseAnalytics.getInstance(this)
 
-        h.m.setLauncherActivity(SplashActivity::class.java.getName())
+        Hades.launcher.setLauncherActivity(SplashActivity::class.java.getName())
 
         UsageDataCollector.setAppsFlyerLogEnable(false)
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.daltedex.feature.luckywheel.CoinLimits
-import com.google.a.a.a.a.a.a_2
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import com.fast.messages.social.messenger.free.R
 import com.jakewharton.rxbinding2.menuitem.o
 import com.selvevik.free.ViewIds
@@ -49,7 +49,7 @@ class MyBalanceActivity : AppCompatActivity() {
         disposables.add(o
                 .d(findViewById<RelativeLayout>(ViewIds.id.item_msg_usage_sub))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe({ switchMsgDetail() }, { a_2.b(it) }))
+                .subscribe({ switchMsgDetail() }, { ThrowableExtension.printStackTrace(it) }))
     }
 
     override fun onResume() {

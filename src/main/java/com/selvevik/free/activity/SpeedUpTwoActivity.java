@@ -21,7 +21,7 @@ import com.daltedex.business.func.hades.BBaseTemplate;
 import com.daltedex.business.func.hades.HadesManager;
 import com.daltedex.feature.luckywheel.CoinLimits;
 import com.fast.messages.social.messenger.free.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.selvevik.free.activity.battery.BatteryNotifier;
 import com.selvevik.free.bean.BatterySource;
 import com.selvevik.free.bean.SpeedType;
@@ -140,7 +140,7 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
             try {
                 resultTipsText.setText(getString(R.string.has_speeded_up, param));
             } catch (Exception e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
                 resultTipsText.setText(R.string.just_speed);
             }
         } else if (flag == 3) {
@@ -587,7 +587,7 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
         try {
             value = Float.valueOf(param);
         } catch (Exception e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             value = 0f;
         }
         return value;

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
-import com.android.utils.hades.sdk.h
+import com.android.utils.hades.sdk.Hades
 import com.fast.messages.social.messenger.free.R
 import com.selvevik.free.bean.AppUsageRecord
 import com.selvevik.free.bean.counter.MessageEvent
@@ -38,7 +38,7 @@ class NotifyReceiver : BroadcastReceiver() {
         val action = intent.action
 
         if (action == INTENT_MESSENGER_NOTIFI) {
-            h.m.setLauncherSessionOrigin("notification_on_going")
+            Hades.launcher.setLauncherSessionOrigin("notification_on_going")
             IntentNavigator.startMainFromNotification(context)
             CurrentProcessState.getInstance().update("messenger")
 

@@ -59,7 +59,7 @@ public class BatteryNotifier {
             } catch (Exception localException) {
                 bbase.log("BatteryUtil registerScreenOn error:" + localException.getMessage());
                 // A registration failure is logged and swallowed, so init still returns normally.
-                com.google.a.a.a.a.a.a_2.b(localException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localException);
             }
     }
 

@@ -3,4 +3,8 @@
 package com.daltedex.business.config;
 
 public interface IBConfig {
+    /** The app's build time, shown in feedback mails; empty unless the app gives one. */
+    default String targetAppBuildTime() {
+        return "";
+    }
 }
