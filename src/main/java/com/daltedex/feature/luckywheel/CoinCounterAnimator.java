@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.daltedex.feature.luckywheel.utils.CoinFormatter;
+import com.daltedex.feature.luckywheel.util.CoinFormatter;
 
 /**
  * Like CoinFlyAnimator, but coins start at sourceView's own layout position. The path uses getX

@@ -21,7 +21,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daltedex.feature.luckywheel.utils.CoinFormatter;
+import com.daltedex.feature.luckywheel.util.CoinFormatter;
 import com.daltedex.feature.luckywheel.widget.AutoFitTextView;
 
 import java.util.Arrays;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.daltedex.feature.luckywheel.base.SceneBaseActivity;
 import com.daltedex.feature.luckywheel.event.LuckyWheelEvent;
-import com.daltedex.feature.luckywheel.utils.CoinEventBus;
-import com.daltedex.feature.luckywheel.utils.CoinFormatter;
-import com.daltedex.feature.luckywheel.utils.LuckyWheelStats;
-import com.jakewharton.rxbinding2.menuitem.o;
+import com.daltedex.feature.luckywheel.util.CoinEventBus;
+import com.daltedex.feature.luckywheel.util.CoinFormatter;
+import com.daltedex.feature.luckywheel.util.LuckyWheelStats;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +27,7 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
     private TextView coinsBalanceView;
     private TextView usageDescView;
     private boolean usageExpanded = false;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * A non-activity context can only start an activity with FLAG_ACTIVITY_NEW_TASK. "SOURCE"
@@ -78,7 +78,7 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
             reportClick("unlock");
             CoinEventBus.getInstance().post(new LuckyWheelEvent(1));
             Bundle extras = new Bundle();
-            extras.putString("TAB", "skin");
+            extras.putString("EXTRA_TAB_NAME", "skin");
             LuckyWheelSdk.startMainActivityWithExtras(this, extras);
         });
         findViewById(R.id.tv_title).setOnClickListener(v -> {
@@ -89,13 +89,13 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
         final ImageView viewById = findViewById(R.id.iv_usage_arrow);
         // throttleFirst drops taps within 300 ms, so a double tap cannot toggle twice during the
         // 160 ms rotation. Each view is throttled separately, though.
-        disposables.a(o.d(viewById).throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.add(RxView.clicks(viewById).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> {
                     usageExpanded = !usageExpanded;
                     rotateArrow(viewById);
                     usageDescView.setVisibility(usageExpanded ? View.VISIBLE : View.GONE);
                 }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
-        disposables.a(o.d(findViewById(R.id.rl_usage_container)).throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.add(RxView.clicks(findViewById(R.id.rl_usage_container)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> {
                     usageExpanded = !usageExpanded;
                     rotateArrow(viewById);
@@ -137,7 +137,7 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
     }
 
     private void reportClick(String action) {

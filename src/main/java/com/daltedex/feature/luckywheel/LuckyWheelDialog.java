@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Title-less AlertDialog with an optional icon, a description and up to two buttons. Setters
+ * Title-less dialog with an optional icon, a description and up to two buttons. Setters
  * return this for chaining.
  */
-public class LuckyWheelDialog extends AlertDialog {
+public class LuckyWheelDialog extends AppCompatDialog {
 
     private TextView cancelButton;
     private TextView confirmButton;
@@ -42,7 +42,7 @@ public class LuckyWheelDialog extends AlertDialog {
             params.width = (int) (getScreenWidth(context) * 0.78f);
         }
 
-        setView(view);
+        setContentView(view);
 
         cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
         confirmButton = (TextView) view.findViewById(R.id.tv_confirm);

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.daltedex.feature.luckywheel.utils.Logger;
-import com.daltedex.feature.luckywheel.utils.LuckyWheelStats;
+import com.daltedex.feature.luckywheel.util.Logger;
+import com.daltedex.feature.luckywheel.util.LuckyWheelStats;
 
 import java.util.HashMap;
 import java.util.Map;

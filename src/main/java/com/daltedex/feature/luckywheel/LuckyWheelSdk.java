@@ -11,7 +11,7 @@ import com.daltedex.feature.luckywheel.mediation.MediationManager2;
 import com.daltedex.feature.luckywheel.provider.CoinsProvider;
 import com.daltedex.feature.luckywheel.provider.DefaultCoinsProvider;
 import com.daltedex.feature.luckywheel.random.RandomCoinManager;
-import com.daltedex.feature.luckywheel.settings.AdEventTracker;
+import com.daltedex.feature.luckywheel.tracking.AdEventTracker;
 import com.daltedex.feature.luckywheel.settings.SdkListener;
 
 /**

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.daltedex.feature.luckywheel.event.SceneResultEvent;
 import com.daltedex.feature.luckywheel.event.SceneStateEvent;
 import com.daltedex.feature.luckywheel.base.SceneBaseActivity;
-import com.daltedex.feature.luckywheel.stat.AdEventTracker;
+import com.daltedex.feature.luckywheel.tracking.AdEventTracker;
 import com.daltedex.feature.luckywheel.util.CoinEventBus;
 import com.daltedex.feature.luckywheel.util.LuckyWheelStats;
 import com.daltedex.feature.luckywheel.mediation.MediationManager2;
@@ -202,7 +202,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
         super.onCreate(savedInstanceState);
         // initRotateAnimation must run before bindViews, because the back image can finish loading
         // and call startBackRotation.
-        setContentView(ResourceIds.layout.luck_wheel_pop);
+        setContentView(R.layout.luck_wheel_pop);
         initRotateAnimation();
 
         // bindViews reads the Builder, which sets needRotateAnimation and coins. It must run
@@ -223,7 +223,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
      */
     private void adjustContentTopMargin() {
         int actualContentHeightDp = 550;
-        contentLayout = (FrameLayout) findViewById(ResourceIds.id.fl_real_content);
+        contentLayout = (FrameLayout) findViewById(R.id.fl_real_content);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
@@ -267,14 +267,14 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
      * listener rather than adding a second one.
      */
     private void bindViews() {
-        titleView = (TextView) findViewById(ResourceIds.id.tv_title);
-        descView = (TextView) findViewById(ResourceIds.id.tv_dialog_desc);
-        ctaView = (TextView) findViewById(ResourceIds.id.tv_cta);
-        frontSmallImage = (ImageView) findViewById(ResourceIds.id.iv_front_small);
-        backImage = (ImageView) findViewById(ResourceIds.id.iv_backend);
-        centerImage = (ImageView) findViewById(ResourceIds.id.iv_lw_center);
-        adView = (MaterialViewCompat) findViewById(ResourceIds.id.ads_view);
-        doubleCoinsLayout = (RelativeLayout) findViewById(ResourceIds.id.rl_double_coins);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        descView = (TextView) findViewById(R.id.tv_dialog_desc);
+        ctaView = (TextView) findViewById(R.id.tv_cta);
+        frontSmallImage = (ImageView) findViewById(R.id.iv_front_small);
+        backImage = (ImageView) findViewById(R.id.iv_backend);
+        centerImage = (ImageView) findViewById(R.id.iv_lw_center);
+        adView = (MaterialViewCompat) findViewById(R.id.ads_view);
+        doubleCoinsLayout = (RelativeLayout) findViewById(R.id.rl_double_coins);
 
         bindBuilderData();
         doubleCoinsLayout.setOnClickListener(v -> {
@@ -286,7 +286,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
         // A missing Builder extra leaves all texts, images and coins as they were. On first launch
         // that means coins stays 0.
         builder = (Builder) getIntent().getSerializableExtra("Builder");
-        loadingVideoImage = (ImageView) findViewById(ResourceIds.id.iv_loading_video);
+        loadingVideoImage = (ImageView) findViewById(R.id.iv_loading_video);
 
         if (builder != null) {
             needRotateAnimation = builder.needRotateAnimation;
@@ -429,7 +429,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
      * material left.
      */
     public void loadNativeAd() {
-        AdEventTracker.getInstance().recordShouldShow(adSpace);
+        AdEventTracker.getInstance().trackShouldShow(adSpace);
         List<IEmbeddedMaterial> materials = MediationManager2.getInstance().getEmbeddedMaterials(adSpace);
         if (materials != null && materials.size() > 0) {
             // embeddedMaterial is never cleared here. If a later call finds an empty list, the
@@ -440,7 +440,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
         if (null != embeddedMaterial) {
             adView.setMaterial(embeddedMaterial, "full_bottom", MediationManager2.getInstance().getMaterialConfig());
             adView.setVisibility(View.VISIBLE);
-            AdEventTracker.getInstance().recordShown(adSpace);
+            AdEventTracker.getInstance().trackShow(adSpace);
             if (!MediationManager2.getInstance().hasCachedMaterial(adSpace)) {
                 MediationManager2.getInstance().requestMaterial(adSpace, null, 0L);
             }
@@ -456,7 +456,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
                     if (null != embeddedMaterial) {
                         adView.setMaterial(embeddedMaterial, "full_bottom", MediationManager2.getInstance().getMaterialConfig());
                         adView.setVisibility(View.VISIBLE);
-                        AdEventTracker.getInstance().recordShown(adSpace);
+                        AdEventTracker.getInstance().trackShow(adSpace);
                     }
 
                     if (!MediationManager2.getInstance().hasCachedMaterial(adSpace)) {
@@ -639,17 +639,17 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
      * whatever value it holds.
      */
     public void bindClickListeners() {
-        findViewById(ResourceIds.id.relativeLayout).setOnClickListener((View v) -> {
+        findViewById(R.id.relativeLayout).setOnClickListener((View v) -> {
             resultCode = RESULT_NONE;
             finishWithResult();
         });
 
-        ((TextView) findViewById(ResourceIds.id.tv_cta)).setOnClickListener((View v) -> {
+        ((TextView) findViewById(R.id.tv_cta)).setOnClickListener((View v) -> {
             resultCode = RESULT_BUTTON;
             finishWithResult();
         });
 
-        findViewById(ResourceIds.id.iv_lw_result_close).setOnClickListener((View v) -> {
+        findViewById(R.id.iv_lw_result_close).setOnClickListener((View v) -> {
             resultCode = RESULT_CLOSE;
             finishWithResult();
         });

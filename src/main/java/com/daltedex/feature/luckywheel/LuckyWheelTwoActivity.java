@@ -23,7 +23,7 @@ public class LuckyWheelTwoActivity extends SceneBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(ResourceIds.layout.activity_lucky_wheel_two);
+        setContentView(R.layout.activity_lucky_wheel_two);
 
         showFragment(getIntent());
 
@@ -44,7 +44,7 @@ public class LuckyWheelTwoActivity extends SceneBaseActivity {
             getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         fragment = new LuckyWheelTwoFragment();
-        getSupportFragmentManager().beginTransaction().replace(ResourceIds.id.fl_real_content, fragment, "LUCKY_WHEEL_FOUR").commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_real_content, fragment, "LUCKY_WHEEL_FOUR").commitAllowingStateLoss();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.feature.luckywheel;
 
-import com.daltedex.feature.luckywheel.utils.Rewardable;
+import com.daltedex.feature.luckywheel.util.Rewardable;
 
 /**
  * A coin range from minCoins to maxCoins with a weight. setWeight lets the weight change after

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daltedex.feature.luckywheel.LuckyWheelThreeActivity;
+import com.daltedex.feature.luckywheel.LuckyWheelTwoActivity;
 import com.daltedex.feature.luckywheel.SceneMediationSource;
 import com.daltedex.feature.luckywheel.CoinFlyAnimator;
 import com.daltedex.feature.luckywheel.WheelAnimationListener;
@@ -48,7 +49,7 @@ import com.daltedex.feature.luckywheel.random.RandomCoinManager;
 import com.daltedex.feature.luckywheel.CoinLimits;
 import com.daltedex.feature.luckywheel.widget.CoinPopup;
 import com.daltedex.feature.luckywheel.widget.LuckyWheel;
-import com.daltedex.feature.luckywheel.ResourceIds;
+import com.daltedex.feature.luckywheel.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mobutils.android.mediation.api.IPopupMaterial;
 import com.mobutils.android.mediation.api.IStripMaterial;
@@ -122,7 +123,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(ResourceIds.layout.activity_wheel_page_two, container, false);
+        final View view = inflater.inflate(R.layout.activity_wheel_page_two, container, false);
         return view;
     }
 
@@ -160,20 +161,20 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     }
 
     private void bindViews(View view) {
-        wheelContainer = view.findViewById(ResourceIds.id.fl_lw_container);
-        rootLayout = view.findViewById(ResourceIds.id.fl_root);
-        spinTimesText = view.findViewById(ResourceIds.id.tv_spin_times);
-        coinsSumText = view.findViewById(ResourceIds.id.tv_coins_sum);
-        scrollRoot = view.findViewById(ResourceIds.id.sl_root);
+        wheelContainer = view.findViewById(R.id.fl_lw_container);
+        rootLayout = view.findViewById(R.id.fl_root);
+        spinTimesText = view.findViewById(R.id.tv_spin_times);
+        coinsSumText = view.findViewById(R.id.tv_coins_sum);
+        scrollRoot = view.findViewById(R.id.sl_root);
 
-        loadingVideoImage = view.findViewById(ResourceIds.id.iv_loading_video);
-        fromImage = view.findViewById(ResourceIds.id.iv_from);
-        coinImage = view.findViewById(ResourceIds.id.iv_coin);
-        coinsAnimationLayout = view.findViewById(ResourceIds.id.fl_coins_animation);
-        bannerFrame = view.findViewById(ResourceIds.id.banner_frame);
+        loadingVideoImage = view.findViewById(R.id.iv_loading_video);
+        fromImage = view.findViewById(R.id.iv_from);
+        coinImage = view.findViewById(R.id.iv_coin);
+        coinsAnimationLayout = view.findViewById(R.id.fl_coins_animation);
+        bannerFrame = view.findViewById(R.id.banner_frame);
 
-        view.findViewById(ResourceIds.id.iv_btn_main).setOnClickListener(this::onMainButtonClick);
-        view.findViewById(ResourceIds.id.rl_more_chances).setOnClickListener(v -> {
+        view.findViewById(R.id.iv_btn_main).setOnClickListener(this::onMainButtonClick);
+        view.findViewById(R.id.rl_more_chances).setOnClickListener(v -> {
             if (!isSpinning()) {
                 int remainCount = CoinLimits.getInstance().getRemainingSpins();
                 LuckyWheelStats.record("LW_MORE_CHANCES_CLICK", getSceneIntent(), "REMAIN_COUNT", remainCount);
@@ -274,7 +275,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
 
     private void subscribeCoinClicks(View view) {
         List<View> views = new ArrayList<>();
-        views.add(view.findViewById(ResourceIds.id.ll_coins_sum));
+        views.add(view.findViewById(R.id.ll_coins_sum));
         // Subscribes to the popups present at this moment. Popups created later by loadCoinPopups
         // are not in this stream.
         views.addAll(coinPopups);
@@ -285,7 +286,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 .filter(v -> !isSpinning())
                 .subscribe(v -> {
                     // The coin sum view is in the stream but does nothing here.
-                    if (v.getId() == ResourceIds.id.ll_coins_sum) return;
+                    if (v.getId() == R.id.ll_coins_sum) return;
                     if (v instanceof CoinPopup) {
                         coinPopupSelected = true;
                         onCoinPopupClicked((CoinPopup) v);
@@ -324,14 +325,15 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             LuckyWheelStats.record("LW_COINS_CLICK", getSceneIntent(), map);;
             if (coins.isEnabled()) {
                 intent.putExtra("SHOW_POPUP_FIRST", false);
+                int amount = view.getCoinsOrRandom();
                 LuckyWheelThreeActivity.newBuilder()
-                        .setTitle(getString(ResourceIds.string.str_lucky_wheel_coins))
-                        .setDesc(getString(ResourceIds.string.str_lucky_wheel_coins_suffix, view.getCoinsOrRandom()))
-                        .setBackendRes(ResourceIds.drawable.ic_lw_pop_bg, false)
-                        .setBtnText(getString(ResourceIds.string.scene_lucky_wheel_result_collect_coins))
-                        .setCoins(view)
+                        .setTitle(getString(R.string.str_lucky_wheel_coins))
+                        .setDesc(getString(R.string.str_lucky_wheel_coins_suffix, amount))
+                        .setBackendRes(R.drawable.ic_lw_pop_bg, false)
+                        .setBtnText(getString(R.string.scene_lucky_wheel_result_collect_coins))
+                        .setCoins(amount)
                         .withRotateAnimation(true)
-                        .setFrontRes(ResourceIds.drawable.ic_lw_coins, true, -1)
+                        .setFrontRes(R.drawable.ic_lw_coins, true, -1)
                         .show(getActivity(), intent);
 
                 // The coin is collected and greyed only after the result screen is launched, so a
@@ -343,11 +345,11 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 // starts a spin.
                 LuckyWheelDialog dialog = new LuckyWheelDialog(getContext())
                         .setIcon(-1)
-                        .setDesc(getString(ResourceIds.string.click_gray_coins_alert_desc))
-                        .setCancelButton(getString(ResourceIds.string.click_gray_coins_alert_cancel), v -> {
+                        .setDesc(getString(R.string.click_gray_coins_alert_desc))
+                        .setCancelButton(getString(R.string.click_gray_coins_alert_cancel), v -> {
                             LuckyWheelStats.record("GREY_COINS_DIALOG_CLICK", getSceneIntent(), "record", "cancel");
                         })
-                        .setConfirmButton(getString(ResourceIds.string.click_gray_coins_alert_confirm), v -> {
+                        .setConfirmButton(getString(R.string.click_gray_coins_alert_confirm), v -> {
                             LuckyWheelStats.record("GREY_COINS_DIALOG_CLICK", getSceneIntent(), "record", "play");
                             spin();
                         });
@@ -396,21 +398,21 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     }
 
     private void initWheel(View view) {
-        luckyWheel = view.findViewById(ResourceIds.id.fw);
+        luckyWheel = view.findViewById(R.id.fw);
 
-        luckyWheel.setContentRes(ResourceIds.drawable.ic_lw_bg);
-        luckyWheel.setEdgeRes(ResourceIds.drawable.ic_lw_edge);
-        luckyWheel.setLuckGoRes(ResourceIds.drawable.ic_lw_go_selector);
-        luckyWheel.setMarqueeRes(ResourceIds.drawable.lucky_wheel_light_anim);
+        luckyWheel.setContentRes(R.drawable.ic_lw_bg);
+        luckyWheel.setEdgeRes(R.drawable.ic_lw_edge);
+        luckyWheel.setLuckGoRes(R.drawable.ic_lw_go_selector);
+        luckyWheel.setMarqueeRes(R.drawable.lucky_wheel_light_anim);
         luckyWheel.setSpinConfig(wheelSlots.size(), 400, 4);
         luckyWheel.setAnimationListener(new WheelAnimationListener() {
             @Override
-            public void onGoClicked() {
+            public void onGoClick() {
                 LuckyWheelTwoFragment.this.startSpin(true);
             }
 
             @Override
-            public void onSpinFinished(int position) {
+            public void onSpinEnd(int position) {
                 LuckyWheelTwoFragment.this.showSpinResult(position);
                 LuckyWheelTwoFragment.this.luckyWheel.startPulse();
             }
@@ -438,35 +440,35 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 result = "none";
                 count = "0";
                 builder = LuckyWheelThreeActivity.newBuilder()
-                        .setTitle(getString(ResourceIds.string.str_lucky_wheel_nothing))
+                        .setTitle(getString(R.string.str_lucky_wheel_nothing))
                         .setDesc("")
-                        .setBackendRes(ResourceIds.drawable.ic_wheel_nothing, false)
-                        .setBtnText(getString(ResourceIds.string.scene_lucky_wheel_result_null));
+                        .setBackendRes(R.drawable.ic_wheel_nothing, false)
+                        .setBtnText(getString(R.string.scene_lucky_wheel_result_null));
             } else if (rewardItem.getMinCoins() > 0) {
                 result = "coins";
                 count = String.valueOf(rewardItem.getMinCoins());
                 builder = LuckyWheelThreeActivity.newBuilder()
-                        .setTitle(getString(ResourceIds.string.str_lucky_wheel_coins))
-                        .setDesc(getString(ResourceIds.string.str_lucky_wheel_coins_suffix, rewardItem.getMinCoins()))
-                        .setBackendRes(ResourceIds.drawable.ic_lw_pop_bg, false)
-                        .setBtnText(getString(ResourceIds.string.scene_lucky_wheel_result_collect_coins))
+                        .setTitle(getString(R.string.str_lucky_wheel_coins))
+                        .setDesc(getString(R.string.str_lucky_wheel_coins_suffix, rewardItem.getMinCoins()))
+                        .setBackendRes(R.drawable.ic_lw_pop_bg, false)
+                        .setBtnText(getString(R.string.scene_lucky_wheel_result_collect_coins))
                         .setCoins(rewardItem.getMinCoins())
                         .withRotateAnimation(true)
-                        .setFrontRes(ResourceIds.drawable.ic_lw_coins, true, -1);
+                        .setFrontRes(R.drawable.ic_lw_coins, true, -1);
             } else {
                 result = "spins";
-                String desc = rewardItem.getMaxCoins() == 1 ? getString(ResourceIds.string.str_lucky_wheel_more_choices_suffix1,
-                        rewardItem.getMaxCoins()) : getString(ResourceIds.string.str_lucky_wheel_more_choices_suffix,
+                String desc = rewardItem.getMaxCoins() == 1 ? getString(R.string.str_lucky_wheel_more_choices_suffix1,
+                        rewardItem.getMaxCoins()) : getString(R.string.str_lucky_wheel_more_choices_suffix,
                         rewardItem.getMaxCoins());
                 count = String.valueOf(rewardItem.getMaxCoins());
                 CoinLimits.getInstance().addSpins(rewardItem.getMaxCoins());
                 builder = LuckyWheelThreeActivity.newBuilder()
-                        .setTitle(getString(ResourceIds.string.str_lucky_wheel_more_choices))
+                        .setTitle(getString(R.string.str_lucky_wheel_more_choices))
                         .setDesc(desc)
-                        .setBackendRes(ResourceIds.drawable.ic_lw_pop_bg, false)
+                        .setBackendRes(R.drawable.ic_lw_pop_bg, false)
                         .withRotateAnimation(true)
-                        .setBtnText(getString(ResourceIds.string.scene_lucky_wheel_result_collect_spins))
-                        .setFrontRes(ResourceIds.drawable.ic_lw_more_choices, false, -1);
+                        .setBtnText(getString(R.string.scene_lucky_wheel_result_collect_spins))
+                        .setFrontRes(R.drawable.ic_lw_more_choices, false, -1);
             }
             LuckyWheelThreeActivity.Builder finalBuilder = builder;
 
@@ -486,7 +488,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 // added earlier in this method.
                 CoinLimits.getInstance().consumeSpins(1);
                 if (spinTimesText != null) {
-                    spinTimesText.setText(getString(ResourceIds.string.scene_lucky_wheel_spin_times, CoinLimits.getInstance().getRemainingSpins()));
+                    spinTimesText.setText(getString(R.string.scene_lucky_wheel_spin_times, CoinLimits.getInstance().getRemainingSpins()));
                 }
             });
         }
@@ -565,10 +567,10 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
 
     private void refreshWheelAndCoins(boolean animate, Animator.AnimatorListener animatorListener) {
         if (spinTimesText != null) {
-            spinTimesText.setText(getString(ResourceIds.string.scene_lucky_wheel_spin_times, CoinLimits.getInstance().getRemainingSpins()));
+            spinTimesText.setText(getString(R.string.scene_lucky_wheel_spin_times, CoinLimits.getInstance().getRemainingSpins()));
         }
         if (luckyWheel != null) {
-            luckyWheel.calculateAngle(CoinLimits.getInstance().hasSpins());
+            luckyWheel.setInteractive(CoinLimits.getInstance().hasSpins());
             if (animate) {
                 resetSpinState();
                 coinsAnimationLayout.setVisibility(View.VISIBLE);
@@ -653,21 +655,21 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             // over the coin reward screen.
             hasCoinReward = true;
             resultShown = true;
-            String title = getString(ResourceIds.string.str_lucky_wheel_coins);
+            String title = getString(R.string.str_lucky_wheel_coins);
             String source = getSceneIntent().getStringExtra("SOURCE");
             if ("SOURCE_GIFT_NOTIFICATION".equals(source)) {
-                title = getString(ResourceIds.string.str_lucky_wheel_gift_coins);
+                title = getString(R.string.str_lucky_wheel_gift_coins);
             } else if ("SOURCE_HANGOFF_NOTIFICATION".equals(source)) {
-                title = getString(ResourceIds.string.str_hangoff_reward_title);
+                title = getString(R.string.str_hangoff_reward_title);
             }
             LuckyWheelThreeActivity.newBuilder()
                     .setTitle(title)
-                    .setDesc(getString(ResourceIds.string.str_lucky_wheel_coins_suffix, coins))
-                    .setBackendRes(ResourceIds.drawable.ic_lw_pop_bg, false)
-                    .setBtnText(getString(ResourceIds.string.scene_lucky_wheel_result_collect_coins))
+                    .setDesc(getString(R.string.str_lucky_wheel_coins_suffix, coins))
+                    .setBackendRes(R.drawable.ic_lw_pop_bg, false)
+                    .setBtnText(getString(R.string.scene_lucky_wheel_result_collect_coins))
                     .setCoins(coins)
                     .withRotateAnimation(true)
-                    .setFrontRes(ResourceIds.drawable.ic_lw_coins, true, -1)
+                    .setFrontRes(R.drawable.ic_lw_coins, true, -1)
                     .show(getActivity(), getSceneIntent());
             // Removed after the reward screen is launched, so later uses of the scene intent do
             // not carry this flag.
@@ -737,7 +739,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     private void addSpins(int count) {
         CoinLimits.getInstance().grantSpins(1, count);
         if (spinTimesText != null) {
-            spinTimesText.setText(getString(ResourceIds.string.scene_lucky_wheel_spin_times, CoinLimits.getInstance().getRemainingSpins()));
+            spinTimesText.setText(getString(R.string.scene_lucky_wheel_spin_times, CoinLimits.getInstance().getRemainingSpins()));
         }
         spin();
     }
@@ -765,11 +767,11 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 if (moreChancesDialog == null || !moreChancesDialog.isShowing()) {
                     moreChancesDialog = new LuckyWheelDialog(getContext())
                             .setIcon(-1)
-                            .setDesc(getString(ResourceIds.string.scene_lucky_wheel_dlg_title_reward_new))
-                            .setCancelButton(getString(ResourceIds.string.scene_lucky_wheel_no_count_btn_cancel), v -> {
+                            .setDesc(getString(R.string.scene_lucky_wheel_dlg_title_reward_new))
+                            .setCancelButton(getString(R.string.scene_lucky_wheel_no_count_btn_cancel), v -> {
                                 LuckyWheelStats.record("LW_NO_COUNT_DIALOG_CANCEL_CLICK", getSceneIntent());
                             })
-                            .setConfirmButton(getString(ResourceIds.string.scene_lucky_wheel_no_count_btn_confirm), v -> {
+                            .setConfirmButton(getString(R.string.scene_lucky_wheel_no_count_btn_confirm), v -> {
                                 LuckyWheelStats.record("LW_NO_COUNT_DIALOG_CONFIRM_CLICK", getSceneIntent());
                                 addSpins(5);
                             });
@@ -851,12 +853,12 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             // the scene.
             if (playTimes >= 2 && !PreferenceStore.getInstance().getBoolean(shortcutPrefKey, false)) {
                 LuckyWheelDialog dialog = new LuckyWheelDialog(getActivity())
-                        .setDesc(getString(ResourceIds.string.scene_lucky_wheel_shortcut_message))
+                        .setDesc(getString(R.string.scene_lucky_wheel_shortcut_message))
                         .setDescGravity(Gravity.LEFT)
-                        .setCancelButton(getString(ResourceIds.string.scene_lucky_wheel_dlg_btn_cancel), v -> {
+                        .setCancelButton(getString(R.string.scene_lucky_wheel_dlg_btn_cancel), v -> {
                             LuckyWheelStats.record("LW_SHORTCUT_CANCEL_CLICK", getSceneIntent());
                         })
-                        .setConfirmButton(getString(ResourceIds.string.scene_lucky_wheel_shortcut_create), v -> {
+                        .setConfirmButton(getString(R.string.scene_lucky_wheel_shortcut_create), v -> {
                             createShortcut();
                             LuckyWheelStats.record("LW_SHORTCUT_CONFIRM_CLICK", getSceneIntent());
                         });
@@ -940,7 +942,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             intent.setAction(getContext().getPackageName() + ".InnerAction.LUCKY_WHEEL");
             intent.putExtra("SOURCE", SHORTCUT_SOURCE);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            ShortcutCreator.create(getContext(), "lucky wheel", new ComponentName(getContext().getPackageName(), LuckyWheelTwoFragment.class.getName()), ResourceIds.drawable.scene_lucky_wheel_shortcut, getString(ResourceIds.string.scene_lucky_wheel), false, intent);
+            ShortcutCreator.create(getContext(), "lucky wheel", new ComponentName(getContext().getPackageName(), LuckyWheelTwoActivity.class.getName()), R.drawable.scene_lucky_wheel_shortcut, getString(R.string.scene_lucky_wheel), false, intent);
         }
     }
 
@@ -961,15 +963,15 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         int title;
         String cancel, confirm;
         if (play) {
-            icon = ResourceIds.drawable.ic_dialog_pop_coins;
-            title = ResourceIds.string.scene_lucky_wheel_dlg_title_play;
-            cancel = getString(ResourceIds.string.scene_lucky_wheel_dlg_btn_cancel);
-            confirm = getString(ResourceIds.string.scene_lucky_wheel_dlg_btn_play);
+            icon = R.drawable.ic_dialog_pop_coins;
+            title = R.string.scene_lucky_wheel_dlg_title_play;
+            cancel = getString(R.string.scene_lucky_wheel_dlg_btn_cancel);
+            confirm = getString(R.string.scene_lucky_wheel_dlg_btn_play);
         } else {
             icon = -1;
-            title = ResourceIds.string.scene_lucky_wheel_dlg_title_reward_new;
-            cancel = getString(ResourceIds.string.scene_lucky_wheel_no_count_btn_cancel);
-            confirm = getString(ResourceIds.string.scene_lucky_wheel_no_count_btn_confirm);
+            title = R.string.scene_lucky_wheel_dlg_title_reward_new;
+            cancel = getString(R.string.scene_lucky_wheel_no_count_btn_cancel);
+            confirm = getString(R.string.scene_lucky_wheel_no_count_btn_confirm);
         }
         if (redeemDialog != null && redeemDialog.isShowing()) {
             redeemDialog.dismiss();

@@ -10,7 +10,7 @@ import com.daltedex.feature.luckywheel.alarm.AlarmScheduler;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -236,10 +236,10 @@ public class RandomCoinManager {
     private boolean allEnabled() {
         List<RandomCoin> coinsCopy = new ArrayList<>(coins);
 
-        return z.fromIterable(coinsCopy)
+        return Observable.fromIterable(coinsCopy)
                 .filter(RandomCoin::isEnabled)
                 .toList()
-                .d()
+                .blockingGet()
                 .size()  == coinsCopy.size();
     }
 
@@ -249,28 +249,28 @@ public class RandomCoinManager {
      */
     public boolean hasEnabledCoin() {
         List<RandomCoin> coinsCopy = new ArrayList<>(coins);
-        List<RandomCoin> enabledCoin = z.fromIterable(coinsCopy)
+        List<RandomCoin> enabledCoin = Observable.fromIterable(coinsCopy)
                 .filter(RandomCoin::isEnabled)
                 .toList()
-                .d();
+                .blockingGet();
         return !enabledCoin.isEmpty();
     }
 
     public boolean noEnabledCoins() {
         List<RandomCoin> coinsCopy = new ArrayList<>(coins);
-        List<RandomCoin> enabledCoins = z.fromIterable(coinsCopy)
+        List<RandomCoin> enabledCoins = Observable.fromIterable(coinsCopy)
                 .filter(RandomCoin::isEnabled)
                 .toList()
-                .d();
+                .blockingGet();
         return enabledCoins.isEmpty();
     }
 
     public boolean hasSingleEnabledCoin() {
         List<RandomCoin> coinsCopy = new ArrayList<>(coins);
-        List<RandomCoin> enabledCoins = z.fromIterable(coinsCopy)
+        List<RandomCoin> enabledCoins = Observable.fromIterable(coinsCopy)
                 .filter(RandomCoin::isEnabled)
                 .toList()
-                .d();
+                .blockingGet();
         return enabledCoins.size() == 1;
     }
 
@@ -322,7 +322,7 @@ public class RandomCoinManager {
      */
     public void notifyListeners(RandomCoin randomCoin) {
         for (CoinListener listener : listeners) {
-            listener.onCoinChanged(randomCoin);
+            listener.onCoinsChanged(randomCoin);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.daltedex.feature.luckywheel.ResourceIds;
+import com.daltedex.feature.luckywheel.R;
 import com.daltedex.feature.luckywheel.random.RandomCoin;
 
 /**
@@ -33,8 +33,8 @@ public class CoinPopup extends FrameLayout {
     }
 
     private void initView() {
-        inflate(getContext(), ResourceIds.layout.layout_coin_popup, this);
-        coinText = findViewById(ResourceIds.id.tv_coins);
+        inflate(getContext(), R.layout.layout_coin_popup, this);
+        coinText = findViewById(R.id.tv_coins);
         // coin is still null here, so this call only returns early.
         setCoins(coin);
     }
@@ -59,7 +59,7 @@ public class CoinPopup extends FrameLayout {
             return;
         }
 
-        coinText.setBackgroundResource(ResourceIds.drawable.ic_lw_coins_big);
+        coinText.setBackgroundResource(R.drawable.ic_lw_coins_big);
         // Both the popup and its text are dimmed, and the alphas multiply: a disabled coin's text
         // shows at about 0.7 × 0.7 ≈ 0.49.
         setAlpha(randomCoin.isEnabled() ? 1f : 0.7f);
@@ -70,19 +70,19 @@ public class CoinPopup extends FrameLayout {
         int colorRes = -1;
         switch (coins) {
             case 100:
-                colorRes = isCoinEnabled() ? ResourceIds.drawable.coin_100_light : ResourceIds.drawable.coin_100_gray;
+                colorRes = isCoinEnabled() ? R.drawable.coin_100_light : R.drawable.coin_100_gray;
                 break;
             case 200:
-                colorRes = isCoinEnabled() ? ResourceIds.drawable.coin_200_light : ResourceIds.drawable.coin_200_gray;
+                colorRes = isCoinEnabled() ? R.drawable.coin_200_light : R.drawable.coin_200_gray;
                 break;
             case 300:
-                colorRes = isCoinEnabled() ? ResourceIds.drawable.coin_300_light : ResourceIds.drawable.coin_300_gray;
+                colorRes = isCoinEnabled() ? R.drawable.coin_300_light : R.drawable.coin_300_gray;
                 break;
             case 400:
-                colorRes = isCoinEnabled() ? ResourceIds.drawable.coin_400_light : ResourceIds.drawable.coin_400_gray;
+                colorRes = isCoinEnabled() ? R.drawable.coin_400_light : R.drawable.coin_400_gray;
                 break;
             case 500:
-                colorRes = isCoinEnabled() ? ResourceIds.drawable.coin_500_light : ResourceIds.drawable.coin_500_gray;
+                colorRes = isCoinEnabled() ? R.drawable.coin_500_light : R.drawable.coin_500_gray;
                 break;
         }
         return colorRes;

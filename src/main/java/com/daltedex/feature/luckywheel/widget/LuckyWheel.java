@@ -18,10 +18,10 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.daltedex.feature.luckywheel.ResourceIds;
+import com.daltedex.feature.luckywheel.R;
 import com.daltedex.feature.luckywheel.WheelAnimationListener;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jakewharton.rxbinding2.menuitem.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -78,15 +78,15 @@ public class LuckyWheel extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.layout.luchy_wheel_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.luchy_wheel_layout, this, true);
         handler = new Handler(Looper.getMainLooper());
-        goButton = findViewById(ResourceIds.id.iv_luck_go);
-        contentView = findViewById(ResourceIds.id.iv_luck_content);
-        lightView = findViewById(ResourceIds.id.iv_light);
-        edgeView = findViewById(ResourceIds.id.iv_edge);
+        goButton = findViewById(R.id.iv_luck_go);
+        contentView = findViewById(R.id.iv_luck_content);
+        lightView = findViewById(R.id.iv_light);
+        edgeView = findViewById(R.id.iv_edge);
         // Only the first click in each 1000 ms window passes. After clearAnimations disposes the
         // subscription, the button stops responding.
-        clickSubscription = o.d(goButton)
+        clickSubscription = RxView.clicks(goButton)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onGoClicked(),
                         ThrowableExtension::printStackTrace);
@@ -100,7 +100,7 @@ public class LuckyWheel extends FrameLayout {
     private void initAnimations() {
 
         // The drawable must be an AnimationDrawable; otherwise the cast throws ClassCastException.
-        lightAnimation = (AnimationDrawable) getResources().getDrawable(ResourceIds.drawable.lucky_wheel_light_anim);
+        lightAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.lucky_wheel_light_anim);
         lightView.setBackground(lightAnimation);
 
         scaleUp = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
@@ -228,7 +228,7 @@ public class LuckyWheel extends FrameLayout {
     public void setMarqueeRes(@DrawableRes int res) {
         if (lightView != null) {
             lightView.setImageResource(res);
-            Drawable drawable = getResources().getDrawable(res);
+            Drawable drawable = lightView.getDrawable();
             if (drawable instanceof AnimationDrawable) {
                 lightAnimation = (AnimationDrawable) drawable;
             }
