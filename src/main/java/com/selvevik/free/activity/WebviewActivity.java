@@ -373,7 +373,7 @@ public class WebviewActivity extends BaseActivity implements CompoundButton.OnCh
     @Override
     public void finish() {
         // Posted on every finish() call, before any popup.
-        EventBus.getDefault().d(new MessageEvent(102));
+        EventBus.getDefault().post(new MessageEvent(102));
 
         // The popup is tried only if the last ad load succeeded and the back press allowed it.
         if (adLoaded && closeAdOnExit) {

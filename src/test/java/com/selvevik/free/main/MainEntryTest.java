@@ -1,7 +1,6 @@
 package com.selvevik.free.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +37,7 @@ public class MainEntryTest {
     }
 
     private ActivityController<MainActivity> start(Intent extras) {
+        shadowOf(app).clearNextStartedActivities();
         Intent intent = new Intent(app, MainActivity.class);
         if (extras != null) {
             intent.putExtras(extras);
@@ -66,7 +66,6 @@ public class MainEntryTest {
 
         assertEquals(1, page(start(service.createIntent(app, NotifyManager.Companion.getACTION_GAME()))));
 
-        nextStarted();
         start(service.createIntent(app, NotifyManager.Companion.getACTION_PHONE_BOOT()));
         Intent boost = nextStarted();
         assertEquals(SpeedUpOneActivity.class.getName(), boost.getComponent().getClassName());
@@ -77,7 +76,7 @@ public class MainEntryTest {
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         start(service.createIntent(app, NotifyManager.Companion.getACTION_LUCKY_WHEEL()));
-        assertNotNull(nextStarted());
+        assertEquals("notification_bar", nextStarted().getStringExtra("SOURCE"));
     }
 
     private Intent fromNotification(String from) {
@@ -115,7 +114,6 @@ public class MainEntryTest {
         main.newIntent(new Intent(app, MainActivity.class).putExtras(fromNotification("home_by_push")));
         assertEquals(0, page(main));
 
-        nextStarted();
         start(new Intent().putExtra("FromNotification", false).putExtra("from", "battery"));
         assertNull(nextStarted());
     }

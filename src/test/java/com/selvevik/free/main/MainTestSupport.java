@@ -53,6 +53,8 @@ final class MainTestSupport {
     static void resetSingletons() throws Exception {
         setStatic(PrivacyPolicyHelper.class, "sInst", null);
         setStatic(NotifyManager.class, "instance", null);
+        setStatic(com.selvevik.free.utils.RateGuide.class, "instancesss", null);
+        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Field db = AppDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
         AppDatabase old = (AppDatabase) db.get(null);

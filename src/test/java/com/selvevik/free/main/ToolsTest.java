@@ -1,0 +1,143 @@
+package com.selvevik.free.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fast.messages.social.messenger.free.R;
+import com.selvevik.free.activity.SpeedUpByMainActivity;
+import com.selvevik.free.activity.SpeedUpOneActivity;
+import com.selvevik.free.activity.SpeedUpTwoActivity;
+import com.selvevik.free.activity.battery.AppInfo;
+import com.selvevik.free.activity.battery.BatterySafeOneActivity;
+import com.selvevik.free.activity.battery.BatterySafeTwoActivity;
+import com.selvevik.free.bean.BatterySource;
+import com.selvevik.free.utils.MemoryUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Phone boost, its countdown page and the battery saver, each run to its result page. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        MainTestSupport.resetSingletons();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    private Intent awaitStarted(long clockMs) throws Exception {
+        MainTestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, clockMs);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private String resultTips(Intent result) {
+        SpeedUpTwoActivity page = Robolectric.buildActivity(SpeedUpTwoActivity.class, result).setup().get();
+        return ((TextView) page.findViewById(R.id.tv_speed_result_tips)).getText().toString();
+    }
+
+    @Test
+    public void boostCountsFreedMemoryDownAndShowsItOnTheResultPage() throws Exception {
+        Intent start = new Intent(app, SpeedUpOneActivity.class).putExtra("flag", 1).putExtra("source", 2)
+                .putExtra("source_new", "MENU");
+        SpeedUpOneActivity boost = Robolectric.buildActivity(SpeedUpOneActivity.class, start).setup().get();
+        TextView memory = boost.findViewById(R.id.tv_speed_memory);
+        MainTestSupport.runUntil(() -> memory.getText().toString().endsWith("MB"), 1000);
+
+        Intent result = awaitStarted(10000);
+        assertEquals(SpeedUpTwoActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("flag", 0));
+        assertEquals("MENU", result.getStringExtra("source_new"));
+        String freed = result.getStringExtra("key_param");
+        assertTrue(Integer.parseInt(freed) >= 100);
+        assertEquals("0MB", memory.getText().toString());
+        assertTrue(boost.isFinishing());
+        assertEquals(app.getString(R.string.has_speeded_up, freed), resultTips(result));
+    }
+
+    @Test
+    public void boostRightAfterAnotherSaysAlreadyOptimised() throws Exception {
+        MemoryUtil.setClearTime(System.currentTimeMillis());
+        Robolectric.buildActivity(SpeedUpOneActivity.class,
+                new Intent(app, SpeedUpOneActivity.class).putExtra("flag", 1).putExtra("source_new", "MENU")).setup();
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, result.getIntExtra("flag", 0));
+        assertFalse(result.hasExtra("key_param"));
+        assertEquals(app.getString(R.string.just_speed), resultTips(result));
+        assertEquals(app.getString(R.string.no_speed_up),
+                resultTips(new Intent(app, SpeedUpTwoActivity.class).putExtra("flag", 3)));
+    }
+
+    @Test
+    public void countdownOpensTheBoostOrSpeedUpNowAtOnce() throws Exception {
+        SpeedUpByMainActivity page = Robolectric.buildActivity(SpeedUpByMainActivity.class).setup().get();
+        TextView bye = page.findViewById(R.id.tv_no_speed_bye);
+        MainTestSupport.runFor(1200);
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
+        assertFalse(bye.getText().toString().isEmpty());
+        Intent boost = awaitStarted(6000);
+        assertEquals(SpeedUpOneActivity.class.getName(), boost.getComponent().getClassName());
+        assertEquals(3, boost.getIntExtra("flag", 0));
+        assertEquals(1, boost.getIntExtra("source", 0));
+        assertEquals(app.getString(R.string.no_speed_byebye, 0), bye.getText().toString());
+        assertTrue(page.isFinishing());
+
+        page = Robolectric.buildActivity(SpeedUpByMainActivity.class).setup().get();
+        page.findViewById(R.id.tv_speed_up_now).performClick();
+        Intent now = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, now.getIntExtra("flag", 0));
+        assertEquals(5, now.getIntExtra("source", 0));
+        MainTestSupport.runFor(6000);
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void launcherAppsKeepThoseSortedAfterThisApp() {
+        MainTestSupport.installLauncherApp("com.example.alpha", "Alpha");
+        MainTestSupport.installLauncherApp("com.example.zeta", "Zeta");
+        List<String> packages = new ArrayList<>();
+        for (AppInfo info : AppInfo.getLauncherApps(app)) {
+            packages.add(info.getPackageName2());
+        }
+        assertTrue(packages.contains("com.example.alpha"));
+        assertTrue(packages.contains("com.example.zeta"));
+        assertFalse(packages.contains(app.getPackageName()));
+    }
+
+    @Test
+    public void batteryScanRemovesTheAppsAndEndsOnTheResultPage() throws Exception {
+        MainTestSupport.installLauncherApp("com.example.alpha", "Alpha");
+        MainTestSupport.installLauncherApp("com.example.beta", "Beta");
+        MainTestSupport.installLauncherApp("com.example.zeta", "Zeta");
+        Intent start = new Intent(app, BatterySafeOneActivity.class).putExtra("source", BatterySource.MENU.toString());
+        BatterySafeOneActivity scan = Robolectric.buildActivity(BatterySafeOneActivity.class, start).setup().get();
+        TextView percent = scan.findViewById(R.id.tv_scan);
+        TextView title = scan.findViewById(R.id.apps_title);
+        MainTestSupport.runUntil(() -> !title.getText().toString().contains("%d"), 6000);
+        assertEquals("100%", percent.getText().toString());
+        assertEquals(app.getString(R.string.main_battery_apps_title).replace("%d", "3"), title.getText().toString());
+
+        Intent result = awaitStarted(20000);
+        assertEquals(BatterySafeTwoActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(BatterySource.MENU.toString(), result.getStringExtra("source"));
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) scan.findViewById(R.id.app_list)).getAdapter().getItemCount());
+
+        BatterySafeTwoActivity page = Robolectric.buildActivity(BatterySafeTwoActivity.class, result).setup().get();
+        String tips = ((TextView) page.findViewById(R.id.tv_speed_result_tips)).getText().toString();
+        assertTrue(tips, tips.matches(app.getString(R.string.battery_tips).replace("%d", "2\\d")));
+    }
+}
