@@ -1,4 +1,4 @@
-// Stand-in for the consent wrapper (com.daltedex.privacywrapper.GdprWrapper): plain consent with no consent
+// The consent wrapper: plain consent with no consent
 // server; the custom GDPR flow asks for consent until the user has accepted the privacy policy.
 package com.daltedex.privacywrapper
 

@@ -1,4 +1,4 @@
-// Stand-in for the consent wrapper (com.daltedex.privacywrapper.utils.DialogHelper): closes a consent dialog
+// Consent dialog helper: closes a consent dialog
 // that is still showing, so it does not outlive its activity.
 package com.daltedex.privacywrapper.utils
 
