@@ -52,6 +52,7 @@ final class MainTestSupport {
     /** Process-wide singletons that would otherwise carry one test's state into the next. */
     static void resetSingletons() throws Exception {
         setStatic(PrivacyPolicyHelper.class, "sInst", null);
+        setStatic(com.daltedex.privacywrapper.GdprWrapper.class, "instance", null);
         setStatic(NotifyManager.class, "instance", null);
         setStatic(com.selvevik.free.utils.RateGuide.class, "instancesss", null);
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);

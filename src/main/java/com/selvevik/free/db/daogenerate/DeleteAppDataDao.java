@@ -37,7 +37,7 @@ public abstract interface DeleteAppDataDao {
     public abstract LiveData<List<DeleteAppData>> getDeleteAppDataAll();
     
     @Query("SELECT * FROM DELETE_APP_DB_DATA WHERE pck_name = :pckName")
-    @org.jetbrains.annotations.NotNull
+    @org.jetbrains.annotations.Nullable
     public abstract DeleteAppData getDeleteAppDbDataByPckName(@org.jetbrains.annotations.NotNull
     java.lang.String pckName);
 }
