@@ -14,23 +14,20 @@ import com.daltedex.feature.luckywheel.util.PreferenceStore;
 public class AlarmScheduler {
 
     private static final String KEY_ACTION_PREFIX = "ALARM_ACTION_";
-    private static AlarmScheduler instance;
-
     private final Context context;
 
     private AlarmScheduler(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized AlarmScheduler getInstance(Context context) {
-        if (instance == null) {
-            instance = new AlarmScheduler(context);
-        }
-        return instance;
+    /**
+     * Holds nothing but the context, so each call gives a new one.
+     */
+    public static AlarmScheduler getInstance(Context context) {
+        return new AlarmScheduler(context);
     }
 
     public void schedule(String id, String broadcastAction, long triggerAtMillis) {
-        cancel(id);
         PreferenceStore.getInstance().putString(KEY_ACTION_PREFIX + id, broadcastAction);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
