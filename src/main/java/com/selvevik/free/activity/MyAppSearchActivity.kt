@@ -9,7 +9,6 @@ import com.evrelia.common.UsageConstant
 import com.evrelia.common.UsageEvents
 import com.selvevik.free.adapters.NormalSearchAdapter
 import com.selvevik.free.bean.NormalSearchData
-import com.selvevik.free.bean.counter.MessageEvent
 import com.selvevik.free.databinding.FragmentSearchNormalBinding
 import com.selvevik.free.db.daogenerate.AppDatabase
 import com.selvevik.free.db.entity.MyAppDbData
@@ -18,7 +17,6 @@ import com.selvevik.free.interfacess.IMyAppSearchListener
 import com.selvevik.free.utils.DensityUtils
 import com.selvevik.free.utils.ResultCodes
 import com.selvevik.free.viewmodel.NormalSearchViewModel
-import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
@@ -118,7 +116,7 @@ class MyAppSearchActivity : BaseActivity(), IMyAppSearchListener, NormalSearchAd
     }
 
     /**
-     * Stores each ticked app as a never-opened MY_APP_DB_DATA row, then tells My App to reload.
+     * Stores each ticked app as a never-opened MY_APP_DB_DATA row; the result tells My App to reload.
      */
     private fun saveSelected() {
         val selected = viewModel.mDataList.filter { it.checked.get() == true }
@@ -132,7 +130,6 @@ class MyAppSearchActivity : BaseActivity(), IMyAppSearchListener, NormalSearchAd
             }
             uiThread {
                 if (selected.isNotEmpty()) {
-                    EventBus.getDefault().post(MessageEvent(100))
                     setResult(ResultCodes.resultAddApp)
                 }
                 finish()

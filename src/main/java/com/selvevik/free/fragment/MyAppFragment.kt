@@ -16,9 +16,9 @@ import com.fast.messages.social.messenger.free.R
 import com.selvevik.free.adapters.MyAppAdapter
 import com.selvevik.free.bean.MyAppListData
 import com.selvevik.free.mgr.ABTest
-import com.selvevik.free.utils.GameUrls
 import com.selvevik.free.utils.IntentNavigator
 import com.selvevik.free.utils.RemoveAppHelper
+import com.selvevik.free.utils.ResultCodes
 import com.selvevik.free.viewmodel.MyAppViewModel
 import com.selvevik.free.views.CannotDrawCrashImageView
 import com.evrelia.common.UsageEvents
@@ -71,7 +71,7 @@ class MyAppFragment : BaseFragment(), MyAppAdapter.CloseListener, RemoveAppHelpe
         val addAction: View = mRootView!!.findViewById<TextView>(R.id.add_action)
 
         addAction.onClick {
-            IntentNavigator.openUrl(this@MyAppFragment.context!!, GameUrls.addAppUrl())
+            IntentNavigator.openMyAppSearch(this@MyAppFragment.context!!, ResultCodes.requestAddApp)
         }
 
         created = true

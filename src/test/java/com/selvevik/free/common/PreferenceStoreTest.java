@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.evrelia.common.ads.EnterAdLimit;
 import com.evrelia.common.ads.AdPlacements;
 import com.evrelia.common.storage.prefs.PrefsManager;
@@ -46,6 +48,8 @@ public class PreferenceStoreTest {
 
     @Test
     public void enterAdDailyCapCountsTheShowsItStores() {
+        // DateUtils.isToday reads Robolectric's clock; the helper stores the real time.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         for (int i = 0; i < AdPlacements.AD_ENTER_MAX_COUNT; i++) {
             assertTrue(EnterAdLimit.INSTANCE.canShowEnterAd());
             EnterAdLimit.INSTANCE.onEnterAdShown();

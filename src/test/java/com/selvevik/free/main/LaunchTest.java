@@ -72,10 +72,9 @@ public class LaunchTest {
         consentButton("privacy_guide_accept").performClick();
         assertTrue(PrivacyPolicyHelper.getInst(app).isAccepted());
 
-        MainTestSupport.runUntil(() -> splash.get().getFragmentManager().findFragmentByTag("gbpermission_request") != null, 3000);
-        assertNull(shadowOf(app).peekNextStartedActivity());
+        MainTestSupport.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 3000);
         // Either answer to the phone-state prompt goes on.
-        MainTestSupport.answerPermissionPrompt(splash.get(), false, Manifest.permission.READ_PHONE_STATE);
+        assertTrue(MainTestSupport.answerPermissionPrompt(splash.get(), false));
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,18 +90,22 @@ final class MainTestSupport {
     }
 
     /**
-     * Answers the pending runtime-permission prompt of the permission helper as the user would
-     * (the helper asks through a headless fragment under its tag, with its request code).
+     * Answers the pending runtime-permission prompt as the user would: the system dialog the
+     * permission helper opened for a result gets its answer for every permission it asked.
      */
-    static boolean answerPermissionPrompt(android.app.Activity activity, boolean grant, String... asked) {
-        android.app.Fragment prompt = activity.getFragmentManager().findFragmentByTag("gbpermission_request");
-        if (prompt == null) {
+    static boolean answerPermissionPrompt(android.app.Activity activity, boolean grant) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent prompt = shadowOf(app).peekNextStartedActivity();
+        if (prompt == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
             return false;
         }
+        shadowOf(app).getNextStartedActivity();
+        String[] asked = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         int[] results = new int[asked.length];
-        java.util.Arrays.fill(results, grant ? android.content.pm.PackageManager.PERMISSION_GRANTED
-                : android.content.pm.PackageManager.PERMISSION_DENIED);
-        prompt.onRequestPermissionsResult(0x6b70, asked, results);
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        shadowOf(activity).receiveResult(prompt, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         shadowOf(Looper.getMainLooper()).idle();
         return true;
     }

@@ -95,7 +95,7 @@ public class ScreensTest {
     @Test
     public void statusViewerClosesWhenStorageIsDenied() {
         StatusShareActivity viewer = Robolectric.buildActivity(StatusShareActivity.class).setup().get();
-        assertTrue(MainTestSupport.answerPermissionPrompt(viewer, false, Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertTrue(MainTestSupport.answerPermissionPrompt(viewer, false));
         assertTrue(viewer.isFinishing());
     }
 

@@ -61,7 +61,7 @@ public class StartApp {
         Intent main = null;
         for (int i = 0; i < 50 && main == null; i++) {
             MainTestSupport.runFor(100);
-            if (MainTestSupport.answerPermissionPrompt(splash.get(), true, Manifest.permission.READ_PHONE_STATE)) {
+            if (MainTestSupport.answerPermissionPrompt(splash.get(), true)) {
                 System.out.println("User allows: phone state");
             }
             main = shadowOf(app).getNextStartedActivity();

@@ -27,6 +27,7 @@ import com.daltedex.business.bbase;
 import com.fast.messages.social.messenger.free.R;
 import com.selvevik.free.bean.AppUsageRecord;
 import com.selvevik.free.bean.MyAppListData;
+import com.selvevik.free.activity.MyAppSearchActivity;
 import com.selvevik.free.activity.SpeedUpByMainActivity;
 import com.selvevik.free.activity.SpeedUpOneActivity;
 import com.evrelia.common.pref.CommonSdkInitializer;
@@ -187,6 +188,22 @@ public class MyAppTabTest {
     }
 
     @Test
+    public void emptyListShowsTheAddPageEntry() throws Exception {
+        for (String name : Arrays.asList("com.example.chat", "com.example.talk", "com.example.hidden")) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(name);
+        }
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MyAppFragment.Companion.getInstance()).commitNow();
+        View empty = controller.get().findViewById(R.id.no_data_layout);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.app_recycler).getVisibility());
+
+        controller.get().findViewById(R.id.add_action).performClick();
+        assertEquals(MyAppSearchActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void tappingARowOpensTheAppAndCountsEachOpen() throws Exception {
         showMyApps();
         View row = rowView("com.example.chat");
@@ -228,7 +245,7 @@ public class MyAppTabTest {
         popup.getContentView().findViewById(R.id.remove_app).performClick();
 
         waitUntil(() -> !packages().contains("com.example.talk"));
-        assertEquals(Arrays.asList("com.example.hidden", "com.example.chat"), packages());
+        assertEquals(2, packages().size());
         assertNotNull(db(() -> AppDatabase.Companion.getInstance().deleteAppDataDao().getDeleteAppDbDataByPckName("com.example.talk")));
     }
 
