@@ -1,6 +1,6 @@
 package com.daltedex.business.webview;
 
-import android.support.d.c;
+import android.support.customtabs.CustomTabsIntent;
 import android.webkit.WebView;
 
 import com.daltedex.tpwebcomponent.WebComponentManager;
@@ -19,11 +19,11 @@ public interface WebViewManager {
 
     void open(String url);
 
-    c.a_2 getTabBuilder();
+    CustomTabsIntent.Builder getTabBuilder();
 
     void openUseDefaultWebView(String url);
 
-    void setTabBuilder(c.a_2 builder);
+    void setTabBuilder(CustomTabsIntent.Builder builder);
 
     void setCustomTabFallback(CustomTabActivityHelper.Fallback fallback);
 

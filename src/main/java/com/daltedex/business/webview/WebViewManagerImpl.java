@@ -1,7 +1,7 @@
 package com.daltedex.business.webview;
 
 import android.net.Uri;
-import android.support.d.c;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
 import android.webkit.WebView;
 
@@ -17,7 +17,7 @@ public class WebViewManagerImpl implements WebViewManager {
 
     private static WebViewManagerImpl sInstance = null;
 
-    private c.a_2 mBuilder;
+    private CustomTabsIntent.Builder mBuilder;
 
     private CustomTabActivityHelper.Fallback mCustomTabFallback;
 
@@ -54,10 +54,10 @@ public class WebViewManagerImpl implements WebViewManager {
 
     @Override
     public void init() {
-        mBuilder = new c.a_2();
-        mBuilder.a(true);
-        mBuilder.a();
-        mBuilder.a(ContextCompat.getColor(bbase.app(), R.color.colorPrimary));
+        mBuilder = new CustomTabsIntent.Builder();
+        mBuilder.setShowTitle(true);
+        mBuilder.enableUrlBarHiding();
+        mBuilder.setToolbarColor(ContextCompat.getColor(bbase.app(), R.color.colorPrimary));
     }
 
     @Override
@@ -71,14 +71,14 @@ public class WebViewManagerImpl implements WebViewManager {
         // url.
         mIWebViewSetting = new WebViewSettingImpl(url);
         try {
-            WebComponentManager.getInstance().openCustomTab(bbase.app(), mBuilder.c(), Uri.parse(url), mCustomTabFallback, mIWebViewSetting);
+            WebComponentManager.getInstance().openCustomTab(bbase.app(), mBuilder.build(), Uri.parse(url), mCustomTabFallback, mIWebViewSetting);
         } catch (UnsupportedOperationException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
     @Override
-    public c.a_2 getTabBuilder() {
+    public CustomTabsIntent.Builder getTabBuilder() {
         return mBuilder;
     }
 
@@ -93,7 +93,7 @@ public class WebViewManagerImpl implements WebViewManager {
     }
 
     @Override
-    public void setTabBuilder(c.a_2 builder) {
+    public void setTabBuilder(CustomTabsIntent.Builder builder) {
         // Used by every later open() call until replaced again.
         this.mBuilder = builder;
     }
