@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.daltedex.business.base.AccountConfig;
 import com.daltedex.business.config.IBConfig;
+import com.daltedex.business.webview.WebViewManager;
 import com.daltedex.business.func.hades.HadesManager;
 import com.daltedex.business.func.noah.usage.UsageDataCollector;
 import com.daltedex.business.func.rate.RateManger;
@@ -25,6 +26,7 @@ public class bbase {
 
     private static Application sApp;
     private static IBConfig sConfig;
+    private static WebViewManager sWebViewManager;
     private static final AccountConfig sAccount = new AccountConfig();
     private static final HadesManager sHades = new HadesManager();
     private static final UsageDataCollector sUsage = new UsageDataCollector();
@@ -126,6 +128,15 @@ public class bbase {
         public static void initBBaseApp(Application app, IBConfig config) {
             sApp = app;
             sConfig = config;
+        }
+
+        /** The app's web page manager: the SDK opens its pages through the one registered here. */
+        public static void setWebViewManager(WebViewManager manager) {
+            sWebViewManager = manager;
+        }
+
+        public static WebViewManager getWebViewManager() {
+            return sWebViewManager;
         }
 
         /** The stand-in has no widgets to set up, so initialisation is complete at once. */
