@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import com.fast.messages.social.messenger.free.R
-import com.selvevik.free.ViewIds
 import com.selvevik.free.adapters.AppUsageReportAdapter
 import com.selvevik.free.viewmodel.AppUsageReportViewModel
 import com.evrelia.common.UsageEvents
@@ -46,7 +45,7 @@ class AppUsageReportActivity : AppCompatActivity() {
     }
 
     fun initView() {
-        findViewById<ImageView>(ViewIds.Ids.iv_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             recordCloseUsg("close_btn")
             finish()
         }

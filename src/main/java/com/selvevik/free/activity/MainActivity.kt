@@ -783,8 +783,12 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
             }
             val v0 = DensityUtils.dp2px(50f) * rateWall
             val params = slideTab?.layoutParams as ViewGroup.MarginLayoutParams
-            params.setMargins(v0.toInt(), 0, v0.toInt(), 0)
-            slideTab?.layoutParams = params
+            // Each layout reports the offset again: set the margins only when they change, or the
+            // tab's new layout params ask for the next layout without end.
+            if (params.leftMargin != v0.toInt() || params.rightMargin != v0.toInt()) {
+                params.setMargins(v0.toInt(), 0, v0.toInt(), 0)
+                slideTab?.layoutParams = params
+            }
             val mOffset2 = maxOffset * rateWall
             slideTab?.translationY = -mOffset2
         }

@@ -21,12 +21,13 @@ object ResultCodes {
         @JvmStatic
         fun getRequestCodeWeb() = 200
 
+        // The web page's and the all-sites page's result when a bookmark changed: the main page
+        // reloads the quick-visit tab on it.
         @JvmStatic
-        fun getResultCodeBackFromWeb() = 201
+        fun getResultCodeBackFromWeb() = resultChanged
 
-        // Set by the web page when its bookmark changed.
         @JvmStatic
-        fun getResultCode() = 202
+        fun getResultCode() = resultChanged
 
         @JvmStatic
         fun jumpResult() = 203

@@ -109,6 +109,25 @@ class GameTabTest {
     }
 
     @Test
+    fun theJumpDialogOpensTheAppOrReportsItMissing() {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.chat")
+        shadowOf(app.packageManager).addResolveInfoForIntent(launch, android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.example.chat"; name = "Chat" }
+        })
+        for ((pn, opens) in listOf("com.example.chat" to true, "com.example.none" to false)) {
+            val bundle = android.os.Bundle()
+            bundle.putString("pn", pn)
+            bundle.putInt("click_times", 3)
+            val intent = Intent(app, DialogActivity::class.java).putExtra("which", "jump").putExtra("bundle", bundle)
+            val host = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(opens, shadowOf(host).nextStartedActivity?.`package` == pn)
+            assertTrue(host.isFinishing)
+        }
+    }
+
+    @Test
     fun tappingAGameEndsInItsWebPage() {
         server.enqueue(MockResponse().setBody("""{"error_code":0,"games":[${game("Chess", "board", isNew = 1)}]}"""))
         val (activity, rows) = openGameTab()

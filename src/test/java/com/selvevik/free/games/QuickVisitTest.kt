@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.daltedex.business.bbase
 import com.fast.messages.social.messenger.free.R
+import com.selvevik.free.activity.BookmarksAllActivity
 import com.selvevik.free.activity.DialogActivity
 import com.selvevik.free.activity.QuickVisitAllActivity
 import com.selvevik.free.activity.WebviewActivity
@@ -148,6 +149,23 @@ class QuickVisitTest {
         waitUntil { onDb { dao.getQuickVisitByAppName("Mine") } == null }
         assertEquals(ResultCodes.GameUrls.bookmarkResult(), shadowOf(host).resultCode)
         assertTrue(host.isFinishing)
+    }
+
+    @Test
+    fun theBookmarksPageListsTheBookmarksAndOffersToRemoveOne() {
+        onDb { dao.insertQuickVisit(QuickVisit("Mine", "icon", "https://mine.example/", 1, 5L, false, false)) }
+        val page = Robolectric.buildActivity(BookmarksAllActivity::class.java).setup().get()
+        val recycler = page.findViewById<RecyclerView>(R.id.bookmarks_rv)
+        waitUntil { recycler.adapter?.itemCount == 1 }
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1080, 1920)
+
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val dialog = shadowOf(page).nextStartedActivity
+        assertEquals(DialogActivity::class.java.name, dialog.component!!.className)
+        assertEquals("mark", dialog.getStringExtra("which"))
+        assertEquals("Mine", dialog.getBundleExtra("bundle")!!.getString("appName"))
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.selvevik.free.myapps;
 
 import static com.selvevik.free.myapps.MyAppsTestSupport.CONFIG;
 import static com.selvevik.free.myapps.MyAppsTestSupport.install;
-import static com.selvevik.free.myapps.MyAppsTestSupport.waitUntil;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -35,8 +36,12 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** My Apps on the main screen: an uninstalled app leaves the list when the screen comes back. */
+/**
+ * My Apps on the main screen: an uninstalled app leaves the list when the screen comes back. Real
+ * graphics, since the screen's rotated pages are redrawn as the list scrolls.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyAppMainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
@@ -73,6 +78,16 @@ public class MyAppMainScreenTest {
     private boolean listed(MyAppViewModel viewModel, String packageName) {
         List<MyAppListData> rows = viewModel.getAppList().getValue();
         return rows != null && rows.stream().anyMatch(row -> packageName.equals(row.getPackageName()));
+    }
+
+    /** Lets posted and background work land without moving the clock (the main screen animates). */
+    private static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached in time", condition.call());
     }
 
     @Test
