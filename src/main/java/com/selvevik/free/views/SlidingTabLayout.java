@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -24,8 +23,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabStrip;
     private ViewPager viewPager;
     private AdapterView.OnItemClickListener itemListener;
-    private int appliedLeftMargin = -1;
-    private int appliedRightMargin = -1;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -38,23 +35,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip = new LinearLayout(context);
         tabStrip.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    /**
-     * The app bar hands the strip its own params back on every layout pass with the margins for
-     * its offset; a relayout is requested only when those margins changed, so the pass ends.
-     */
-    @Override
-    public void setLayoutParams(ViewGroup.LayoutParams params) {
-        if (params == getLayoutParams() && params instanceof MarginLayoutParams) {
-            MarginLayoutParams margins = (MarginLayoutParams) params;
-            if (margins.leftMargin == appliedLeftMargin && margins.rightMargin == appliedRightMargin) {
-                return;
-            }
-            appliedLeftMargin = margins.leftMargin;
-            appliedRightMargin = margins.rightMargin;
-        }
-        super.setLayoutParams(params);
     }
 
     public void setOnItemListener(AdapterView.OnItemClickListener listener) {

@@ -14,6 +14,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.fast.messages.social.messenger.free.R;
+import com.edison.floatwindow.permission.FloatWindowManager;
+import com.selvevik.free.activity.FloatPermissionListener;
 import com.selvevik.free.activity.MainActivity;
 import com.selvevik.free.activity.MyAppSearchActivity;
 import com.selvevik.free.activity.MyBalanceActivity;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's drawer, its results, the usage-access bar, the rate guide and the back key. */
@@ -127,6 +130,23 @@ public class MainScreenTest {
         PermissionOverlayActivity page = Robolectric.buildActivity(PermissionOverlayActivity.class, overlay.intent).setup().get();
         page.findViewById(R.id.cl_root).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void grantedOverlayShowsTheFloatingBallWhichLeadsBackToTheApp() {
+        ShadowSettings.setCanDrawOverlays(true);
+        new FloatPermissionListener().onPermissionResult(true);
+        FloatWindowManager ball = FloatWindowManager.getInstance();
+        try {
+            assertTrue(ball.isShowing());
+            main.backToMessenger();
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            ball.hideFloatWindow();
+        }
+        PreferencesHelper.Companion.getInstance().setFloatBallOpened(false);
+        new FloatPermissionListener().onPermissionResult(true);
+        assertFalse(ball.isShowing());
     }
 
     @Test

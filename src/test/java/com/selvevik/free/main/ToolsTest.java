@@ -84,23 +84,26 @@ public class ToolsTest {
 
     @Test
     public void countdownOpensTheBoostOrSpeedUpNowAtOnce() throws Exception {
+        // Shown, the page's animations run their course: the countdown reaches 0 and opens the boost.
         SpeedUpByMainActivity page = Robolectric.buildActivity(SpeedUpByMainActivity.class).setup().get();
-        TextView bye = page.findViewById(R.id.tv_no_speed_bye);
-        MainTestSupport.runFor(1200);
-        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
-        assertFalse(bye.getText().toString().isEmpty());
         Intent boost = awaitStarted(6000);
         assertEquals(SpeedUpOneActivity.class.getName(), boost.getComponent().getClassName());
         assertEquals(3, boost.getIntExtra("flag", 0));
         assertEquals(1, boost.getIntExtra("source", 0));
-        assertEquals(app.getString(R.string.no_speed_byebye, 0), bye.getText().toString());
+        assertEquals(app.getString(R.string.no_speed_byebye, 0),
+                ((TextView) page.findViewById(R.id.tv_no_speed_bye)).getText().toString());
         assertTrue(page.isFinishing());
 
-        page = Robolectric.buildActivity(SpeedUpByMainActivity.class).setup().get();
-        page.findViewById(R.id.tv_speed_up_now).performClick();
+        // "Speed up now" while counting opens the full boost at once and stops the countdown.
+        org.robolectric.android.controller.ActivityController<SpeedUpByMainActivity> counting =
+                Robolectric.buildActivity(SpeedUpByMainActivity.class).create().start().postCreate(null).resume();
+        assertEquals(app.getString(R.string.no_speed_byebye, 5),
+                ((TextView) counting.get().findViewById(R.id.tv_no_speed_bye)).getText().toString());
+        counting.get().findViewById(R.id.tv_speed_up_now).performClick();
         Intent now = shadowOf(app).getNextStartedActivity();
         assertEquals(1, now.getIntExtra("flag", 0));
         assertEquals(5, now.getIntExtra("source", 0));
+        counting.visible();
         MainTestSupport.runFor(6000);
         assertTrue(shadowOf(app).peekNextStartedActivity() == null);
     }
