@@ -40,10 +40,6 @@ object ResultCodes {
 
         @JvmStatic
         fun gameListUrl() = 206
-
-        // Where the user finds messenger apps to install.
-        @JvmStatic
-        fun addAppUrl() = "https://play.google.com/store/search?q=messenger&c=apps"
     }
 }
 
