@@ -14,6 +14,7 @@ import com.evrelia.common.UsageEvents;
 import com.evrelia.common.launch.LaunchState;
 import com.evrelia.common.storage.prefs.PrefsManager;
 import com.selvevik.free.MessengerApp;
+import com.selvevik.free.db.AppDatabaseSingleton;
 import com.selvevik.free.db.daogenerate.AppDatabase;
 import com.selvevik.free.db.daogenerate.DeleteAppDataDao;
 import com.selvevik.free.db.entity.DeleteAppData;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Executors;
@@ -39,13 +39,7 @@ public class AppStartTest {
     @After
     public void resetDatabase() throws Exception {
         // The database is a process-wide singleton; this test opens it for its own application.
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        AppDatabase db = (AppDatabase) field.get(null);
-        if (db != null) {
-            db.close();
-        }
-        field.set(null, null);
+        AppDatabaseSingleton.drop();
     }
 
     @Test

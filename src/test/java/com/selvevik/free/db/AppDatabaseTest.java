@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -52,14 +51,7 @@ public class AppDatabaseTest {
 
     @After
     public void tearDown() throws Exception {
-        // The database is a process-wide singleton; each test starts from a fresh one.
-        Field field = AppDatabase.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        AppDatabase db = (AppDatabase) field.get(null);
-        if (db != null) {
-            db.close();
-        }
-        field.set(null, null);
+        AppDatabaseSingleton.drop();
         background.shutdownNow();
     }
 

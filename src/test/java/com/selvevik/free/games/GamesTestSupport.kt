@@ -1,7 +1,7 @@
 package com.selvevik.free.games
 
 import android.os.Looper
-import com.selvevik.free.db.daogenerate.AppDatabase
+import com.selvevik.free.db.AppDatabaseSingleton
 import com.selvevik.free.utils.DataManager
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -22,8 +22,5 @@ fun resetSingletons() {
     val loader = DataManager::class.java.getDeclaredField("mDataManager")
     loader.isAccessible = true
     loader.set(null, null)
-    val db = AppDatabase::class.java.getDeclaredField("instance")
-    db.isAccessible = true
-    (db.get(null) as AppDatabase?)?.close()
-    db.set(null, null)
+    AppDatabaseSingleton.drop()
 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.tark.privacy.PrivacyPolicyHelper;
-import com.selvevik.free.db.daogenerate.AppDatabase;
+import com.selvevik.free.db.AppDatabaseSingleton;
 import com.selvevik.free.notifi.NotifyManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,13 +57,7 @@ final class MainTestSupport {
         setStatic(NotifyManager.class, "instance", null);
         setStatic(com.selvevik.free.utils.RateGuide.class, "instancesss", null);
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
-        Field db = AppDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        AppDatabase old = (AppDatabase) db.get(null);
-        if (old != null) {
-            old.close();
-        }
-        db.set(null, null);
+        AppDatabaseSingleton.drop();
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

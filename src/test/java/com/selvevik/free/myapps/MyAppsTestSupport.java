@@ -14,7 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.daltedex.business.bbase;
-import com.selvevik.free.db.daogenerate.AppDatabase;
+import com.selvevik.free.db.AppDatabaseSingleton;
 import com.selvevik.free.utils.DataManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,13 +42,7 @@ final class MyAppsTestSupport {
 
     /** A fresh database and config loader for this test's application (both are process-wide). */
     static void reset() throws Exception {
-        Field db = AppDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        AppDatabase old = (AppDatabase) db.get(null);
-        if (old != null) {
-            old.close();
-        }
-        db.set(null, null);
+        AppDatabaseSingleton.drop();
         Field loader = DataManager.class.getDeclaredField("mDataManager");
         loader.setAccessible(true);
         loader.set(null, null);
