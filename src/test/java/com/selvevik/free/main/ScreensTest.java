@@ -14,10 +14,14 @@ import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fast.messages.social.messenger.free.R;
+import com.daltedex.feature.luckywheel.CoinLimits;
+import com.daltedex.feature.luckywheel.LuckyWheelTwoActivity;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.selvevik.free.activity.DialogActivity;
+import com.selvevik.free.activity.MyBalanceActivity;
 import com.selvevik.free.activity.SettingActivity;
 import com.selvevik.free.activity.SmartAccessibilityActivity;
 import com.selvevik.free.activity.StatusShareActivity;
@@ -39,7 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** The status viewer, the settings page and the float-ball permission dialog. */
+/** The status viewer, the settings page, the float-ball permission dialog and the balance page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -151,5 +155,15 @@ public class ScreensTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void balancePageShowsTheCoinsAndOpensTheWheel() {
+        CoinLimits.getInst().addCoins(1234 - CoinLimits.getInst().getCoinCount());
+        MyBalanceActivity page = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        assertEquals("1,234", ((TextView) page.findViewById(R.id.tv_my_coin)).getText().toString());
+        page.findViewById(R.id.item_play_lucky_wheel).performClick();
+        assertEquals(LuckyWheelTwoActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
