@@ -17,6 +17,7 @@ import com.selvevik.free.activity.battery.AppInfo;
 import com.selvevik.free.activity.battery.BatterySafeOneActivity;
 import com.selvevik.free.activity.battery.BatterySafeTwoActivity;
 import com.selvevik.free.bean.BatterySource;
+import com.selvevik.free.myapps.MyAppsTestSupport;
 import com.selvevik.free.utils.MemoryUtil;
 
 import org.junit.Before;
@@ -110,8 +111,8 @@ public class ToolsTest {
 
     @Test
     public void launcherAppsKeepThoseSortedAfterThisApp() {
-        MainTestSupport.installLauncherApp("com.example.alpha", "Alpha");
-        MainTestSupport.installLauncherApp("com.example.zeta", "Zeta");
+        MyAppsTestSupport.install("com.example.alpha", "Alpha", false);
+        MyAppsTestSupport.install("com.example.zeta", "Zeta", false);
         List<String> packages = new ArrayList<>();
         for (AppInfo info : AppInfo.getLauncherApps(app)) {
             packages.add(info.getPackageName2());
@@ -123,9 +124,9 @@ public class ToolsTest {
 
     @Test
     public void batteryScanRemovesTheAppsAndEndsOnTheResultPage() throws Exception {
-        MainTestSupport.installLauncherApp("com.example.alpha", "Alpha");
-        MainTestSupport.installLauncherApp("com.example.beta", "Beta");
-        MainTestSupport.installLauncherApp("com.example.zeta", "Zeta");
+        MyAppsTestSupport.install("com.example.alpha", "Alpha", false);
+        MyAppsTestSupport.install("com.example.beta", "Beta", false);
+        MyAppsTestSupport.install("com.example.zeta", "Zeta", false);
         Intent start = new Intent(app, BatterySafeOneActivity.class).putExtra("source", BatterySource.MENU.toString());
         BatterySafeOneActivity scan = Robolectric.buildActivity(BatterySafeOneActivity.class, start).setup().get();
         TextView percent = scan.findViewById(R.id.tv_scan);

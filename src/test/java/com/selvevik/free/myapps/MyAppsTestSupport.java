@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /** Helpers of the My Apps tests: installed apps, the database off the main thread, waiting. */
-final class MyAppsTestSupport {
+public final class MyAppsTestSupport {
     static final String CONFIG = "{\"error_code\":0,\"companyList\":["
             + "{\"packageName\":\"com.example.chat\",\"topUpTimes\":5},"
             + "{\"packageName\":\"com.example.talk\",\"topUpTimes\":9},"
@@ -52,7 +52,7 @@ final class MyAppsTestSupport {
     }
 
     /** Installs an app with a launcher activity; system apps carry FLAG_SYSTEM. */
-    static void install(String packageName, String label, boolean system) {
+    public static void install(String packageName, String label, boolean system) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
