@@ -31,10 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * My Apps on the main screen: an uninstalled app leaves the list when the screen comes back. Real
@@ -55,14 +52,7 @@ public class MyAppMainScreenTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(CONFIG);
-            }
-        });
-        server.start();
-        bbase.http().setBaseUrl(server.url("/").toString());
+        MyAppsTestSupport.serveConfig(server, CONFIG);
         install("com.example.chat", "Chat", false);
         install("com.example.talk", "Talk", false);
     }

@@ -40,10 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** The add-apps page: which apps it offers, ticking and saving them, and the search by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +51,7 @@ public class MyAppSearchTest {
     @Before
     public void setUp() throws Exception {
         MyAppsTestSupport.reset();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(CONFIG);
-            }
-        });
-        server.start();
-        bbase.http().setBaseUrl(server.url("/").toString());
+        MyAppsTestSupport.serveConfig(server, CONFIG);
         install("com.example.notes", "Notes", false);
         install("com.example.paint", "Paint", false);
         install("com.example.mail", "Mail", true);

@@ -57,10 +57,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** The My App tab: the list it builds, opening an app from it and hiding one. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +68,7 @@ public class MyAppTabTest {
     @Before
     public void setUp() throws Exception {
         MyAppsTestSupport.reset();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(CONFIG);
-            }
-        });
-        server.start();
-        bbase.http().setBaseUrl(server.url("/").toString());
+        MyAppsTestSupport.serveConfig(server, CONFIG);
         install("com.example.recent", "Recent", false);
         install("com.example.older", "Older", false);
         install("com.example.chat", "Chat", false);

@@ -27,6 +27,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 /** Helpers of the My Apps tests: installed apps, the database off the main thread, waiting. */
 public final class MyAppsTestSupport {
     static final String CONFIG = "{\"error_code\":0,\"companyList\":["
@@ -67,6 +72,18 @@ public final class MyAppsTestSupport {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(component, filter);
+    }
+
+    /** Starts the local config server answering every request with the given config, and points the app at it. */
+    static void serveConfig(MockWebServer server, final String config) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(config);
+            }
+        });
+        server.start();
+        bbase.http().setBaseUrl(server.url("/").toString());
     }
 
     /** Runs database work off the main thread, as Room requires. */
