@@ -43,6 +43,7 @@ import com.selvevik.free.bean.BatterySource
 import com.selvevik.free.bean.SpeedSource
 import com.selvevik.free.bean.events.FloatWindowEvent
 import com.selvevik.free.bean.counter.MessageEvent
+import com.selvevik.free.db.daogenerate.AppDatabase
 import com.selvevik.free.bean.events.StatusOnEvent
 import com.selvevik.free.fragment.BaseFragment
 import com.selvevik.free.fragment.GameFragment
@@ -90,6 +91,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -943,6 +945,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         FloatWindowManager.getInstance().init(bbase.app())
         FloatWindowManager.getInstance().setCallback(this)
         FloatWindowManager.getInstance().setPermissionListener(FloatPermissionListener())
+        showFloatBall(FloatWindowEvent(1))
     }
 
     override fun onPause() {
@@ -993,6 +996,11 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         override fun onClick(dialog: DialogInterface, which: Int) {
             drawer_layout.closeDrawer(Gravity.START)
             dialog.dismiss()
+            this@MainActivity.doAsync {
+                AppDatabase.getInstance().myAppDbDataDao().clearOpenTimes()
+                AppDatabase.getInstance().myAppDbDataDao().clearLastOpenTime()
+                uiThread { myAppViewModel?.fetchMyAppData(true) }
+            }
         }
     }
 

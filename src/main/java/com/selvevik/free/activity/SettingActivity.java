@@ -10,10 +10,13 @@ import com.daltedex.business.bbase;
 import com.edison.floatwindow.permission.FloatWindowManager;
 import com.fast.messages.social.messenger.free.R;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.selvevik.free.bean.events.FloatWindowEvent;
 import com.selvevik.free.mgr.ABTest;
 import com.selvevik.free.notifi.NotifyManager;
 import com.selvevik.free.utils.PreferencesHelper;
 import com.evrelia.common.UsageEvents;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,6 +87,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (isChecked) {
                 PreferencesHelper.Companion.getInstance().setFloatBallOpened(true);
                 UsageEvents.INSTANCE.recordDailyOnce(UsageEvents.INSTANCE.getSettingFloatBallOpen());
+                EventBus.getDefault().post(new FloatWindowEvent(1));
             } else {
                 PreferencesHelper.Companion.getInstance().setFloatBallOpened(false);
                 UsageEvents.INSTANCE.recordDailyOnce(UsageEvents.INSTANCE.getSettingFloatBallClose());

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.daltedex.business.bbase;
 import com.fast.messages.social.messenger.free.R;
 import com.edison.floatwindow.permission.FloatWindowManager;
 import com.selvevik.free.activity.FloatPermissionListener;
@@ -25,9 +30,15 @@ import com.selvevik.free.activity.SpeedUpOneActivity;
 import com.selvevik.free.activity.battery.BatterySafeOneActivity;
 import com.selvevik.free.bean.BatterySource;
 import com.selvevik.free.bean.counter.MessageEvent;
+import com.selvevik.free.bean.MyAppListData;
 import com.selvevik.free.bean.events.StatusOnEvent;
+import com.selvevik.free.db.daogenerate.AppDatabase;
+import com.selvevik.free.db.entity.MyAppDbData;
+import com.selvevik.free.myapps.MyAppsTestSupport;
 import com.selvevik.free.utils.PreferencesHelper;
 import com.selvevik.free.utils.ResultCodes;
+import com.selvevik.free.viewmodel.MyAppViewModel;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -37,9 +48,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The main screen's drawer, its results, the usage-access bar, the rate guide and the back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +188,89 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The A/B answer with the floating ball on, for the test that sets it. */
+    @Implements(bbase.Ezalter.class)
+    public static class FloatBallOn {
+        @Implementation
+        protected boolean getParamBoolValue(String param, boolean def) {
+            return "float_ball_show".equals(param) || def;
+        }
+    }
+
+    @Test
+    @Config(shadows = FloatBallOn.class)
+    public void floatingBallShowsWhenItsSettingIsOnAndThePermissionHeld() {
+        ShadowSettings.setCanDrawOverlays(true);
+        FloatWindowManager ball = FloatWindowManager.getInstance();
+        try {
+            Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+            assertTrue(ball.isShowing());
+            SwitchButton setting = Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.btn_float_switch);
+            setting.setChecked(false);
+            assertFalse(ball.isShowing());
+            setting.setChecked(true);
+            assertTrue(ball.isShowing());
+
+            setting.setChecked(false);
+            Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+            assertFalse(ball.isShowing());
+        } finally {
+            ball.hideFloatWindow();
+        }
+    }
+
+    private static List<MyAppListData> appRows(MyAppViewModel model) {
+        List<MyAppListData> rows = new ArrayList<>();
+        if (model.getAppList().getValue() != null) {
+            for (MyAppListData row : model.getAppList().getValue()) {
+                if (!row.getPackageName().isEmpty()) {
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static MyAppDbData stored(String packageName) throws Exception {
+        return MyAppsTestSupport.db(() -> AppDatabase.Companion.getInstance().myAppDbDataDao().getMyAppDbDataByPckName(packageName));
+    }
+
+    private static void answerClearData(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    @Test
+    public void clearDataOkResetsTheMyAppsOpensAndCancelKeepsThem() throws Exception {
+        MyAppsTestSupport.install("com.whatsapp", "Chat", false);
+        MyAppsTestSupport.install("com.viber.voip", "Talk", false);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        MyAppViewModel model = ViewModelProviders.of(main).get(MyAppViewModel.class);
+        MainTestSupport.runUntil(() -> appRows(model).size() == 2, 5000);
+        RecyclerView list = main.findViewById(R.id.app_recycler);
+        MyAppsTestSupport.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof MyAppListData) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        MainTestSupport.runUntil(() -> stored("com.whatsapp").getOpenTimes() == 1 && stored("com.viber.voip").getOpenTimes() == 1, 5000);
+
+        main.findViewById(R.id.drawer_clear).performClick();
+        answerClearData(DialogInterface.BUTTON_NEGATIVE);
+        MainTestSupport.runFor(300);
+        assertEquals(1, stored("com.whatsapp").getOpenTimes());
+        assertTrue(stored("com.whatsapp").getLastOpenTime() > 0);
+
+        main.findViewById(R.id.drawer_clear).performClick();
+        answerClearData(DialogInterface.BUTTON_POSITIVE);
+        MainTestSupport.runUntil(() -> appRows(model).stream().allMatch(row -> "0".equals(row.getDetail().get())), 5000);
+        assertEquals(2, appRows(model).size());
+        for (MyAppListData row : appRows(model)) {
+            assertEquals("", row.getSubtitle().get());
+            assertEquals(0, stored(row.getPackageName()).getOpenTimes());
+            assertEquals(0, stored(row.getPackageName()).getLastOpenTime());
+        }
     }
 }

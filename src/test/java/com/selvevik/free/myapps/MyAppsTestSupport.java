@@ -87,7 +87,7 @@ public final class MyAppsTestSupport {
     }
 
     /** Runs database work off the main thread, as Room requires. */
-    static <T> T db(Callable<T> work) throws Exception {
+    public static <T> T db(Callable<T> work) throws Exception {
         return BACKGROUND.submit(work).get(10, TimeUnit.SECONDS);
     }
 
@@ -102,7 +102,7 @@ public final class MyAppsTestSupport {
     }
 
     /** Lays a list out on a phone-sized area so its rows exist as views. */
-    static void layout(RecyclerView list) {
+    public static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
