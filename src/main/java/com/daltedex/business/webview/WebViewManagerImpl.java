@@ -67,11 +67,10 @@ public class WebViewManagerImpl implements WebViewManager {
 
     @Override
     public void open(String url) {
-        // Each open replaces any setting given through setIWebViewSetting with a new one for this
-        // url.
-        mIWebViewSetting = new WebViewSettingImpl(url);
+        // A setting given through setIWebViewSetting is used; without one, a new one for this url.
+        WebComponentManager.IWebViewSetting setting = mIWebViewSetting != null ? mIWebViewSetting : new WebViewSettingImpl(url);
         try {
-            WebComponentManager.getInstance().openCustomTab(bbase.app(), mBuilder.build(), Uri.parse(url), mCustomTabFallback, mIWebViewSetting);
+            WebComponentManager.getInstance().openCustomTab(bbase.app(), mBuilder.build(), Uri.parse(url), mCustomTabFallback, setting);
         } catch (UnsupportedOperationException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
@@ -84,9 +83,9 @@ public class WebViewManagerImpl implements WebViewManager {
 
     @Override
     public void openUseDefaultWebView(String url) {
-        mIWebViewSetting = new WebViewSettingImpl(url);
+        WebComponentManager.IWebViewSetting setting = mIWebViewSetting != null ? mIWebViewSetting : new WebViewSettingImpl(url);
         try {
-            WebComponentManager.getInstance().openWebView(bbase.app(), url, mIWebViewSetting);
+            WebComponentManager.getInstance().openWebView(bbase.app(), url, setting);
         } catch (UnsupportedOperationException e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }

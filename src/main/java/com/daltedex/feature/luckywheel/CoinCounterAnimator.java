@@ -138,10 +138,10 @@ public class CoinCounterAnimator {
 
     private void attachToParent(ImageView view) {
         ViewParent viewParent = sourceView.getParent();
-        // Coins are attached only when the source sits in a RelativeLayout. Otherwise they animate
-        // while detached and are never shown.
-        if (viewParent instanceof RelativeLayout) {
-            ((RelativeLayout) viewParent).addView(view);
+        // Coins are attached to the source's parent, whichever layout createCoinParams made their
+        // params for.
+        if (viewParent instanceof ViewGroup) {
+            ((ViewGroup) viewParent).addView(view);
         }
     }
 

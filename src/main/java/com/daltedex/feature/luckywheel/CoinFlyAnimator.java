@@ -120,10 +120,8 @@ public class CoinFlyAnimator {
 
     // Invisible coin centered over the source view, used as the start point of the flight path.
     private ImageView createSourceIcon(View source) {
-        // getLocationOnScreen fills screen coordinates, which are used directly as x and y inside
-        // container.
-        int x[] = new int[2];
-        source.getLocationOnScreen(x);
+        // The source's position relative to container, used as x and y inside container.
+        int x[] = locationInContainer(source);
 
         Context context = source.getContext();
         ImageView icon = new ImageView(context);
@@ -269,11 +267,20 @@ public class CoinFlyAnimator {
     }
 
     private Path getFlightPath() {
-        int[] start = new int[2];
-        int[] end = new int[2];
-        sourceIcon.getLocationOnScreen(start);
-        targetIcon.getLocationOnScreen(end);
+        int[] start = locationInContainer(sourceIcon);
+        int[] end = locationInContainer(targetIcon);
         return buildPath(start, end);
+    }
+
+    // A view's screen position less container's, which is what the coins' x and y take.
+    private int[] locationInContainer(View view) {
+        int[] location = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(location);
+        container.getLocationOnScreen(origin);
+        location[0] -= origin[0];
+        location[1] -= origin[1];
+        return location;
     }
 
     /**

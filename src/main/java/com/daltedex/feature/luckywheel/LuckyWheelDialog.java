@@ -35,14 +35,15 @@ public class LuckyWheelDialog extends AppCompatDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.luck_wheel_dialog_layout, null);
 
-        // Applies only when the inflated view already carries layout params. The width is then 78%
-        // of the screen, e.g. 1080 px gives 842 px.
+        // The width is 78% of the screen, e.g. 1080 px gives 842 px. Inflated without a parent, the
+        // view carries no layout params, so they are made here.
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params != null) {
-            params.width = (int) (getScreenWidth(context) * 0.78f);
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+        params.width = (int) (getScreenWidth(context) * 0.78f);
 
-        setContentView(view);
+        setContentView(view, params);
 
         cancelButton = (TextView) view.findViewById(R.id.tv_cancel);
         confirmButton = (TextView) view.findViewById(R.id.tv_confirm);

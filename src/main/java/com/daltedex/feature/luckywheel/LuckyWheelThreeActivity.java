@@ -248,15 +248,17 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
     }
 
     /**
-     * A reused instance adds the coins held from the previous Builder before rebinding. It then
-     * reads the new intent, because setIntent must come first.
+     * A reused instance adds the coins held from the previous Builder, unless the home key already
+     * granted them, before rebinding. It then reads the new intent, because setIntent must come
+     * first.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (coins > 0) {
+        if (coins > 0 && !coinsGranted) {
             CoinLimits.getInstance().addCoins(coins);
+            coinsGranted = true;
         }
         bindViews();
         showResultPage();
@@ -291,6 +293,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
         if (builder != null) {
             needRotateAnimation = builder.needRotateAnimation;
             coins = builder.coins;
+            coinsGranted = false;
             bindText(titleView, builder.title);
             bindText(descView, builder.desc);
             bindText(ctaView, builder.btnText);
@@ -433,7 +436,10 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
         List<IEmbeddedMaterial> materials = MediationManager2.getInstance().getEmbeddedMaterials(adSpace);
         if (materials != null && materials.size() > 0) {
             // embeddedMaterial is never cleared here. If a later call finds an empty list, the
-            // earlier material is shown again.
+            // earlier material is shown again; one replaced by a new material is destroyed.
+            if (embeddedMaterial != null && embeddedMaterial != materials.get(0)) {
+                embeddedMaterial.destroy();
+            }
             embeddedMaterial = materials.get(0);
         }
 

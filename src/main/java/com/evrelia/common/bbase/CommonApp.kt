@@ -74,7 +74,8 @@ abstract class CommonApp : BBaseDaemonApplication(), IBConfig {
                 override fun uncaughtException(thread: Thread, e: Throwable?) {
                     // Each case needs both the top stack frame and the message to contain the
                     // given text. Returning skips the previous handler, so it neither reports nor
-                    // handles that throwable.
+                    // handles that throwable, except for the recycled bitmap, which is recorded
+                    // and then passed on.
                     if (e != null && e.stackTrace != null && e.stackTrace.size > 0 && e.stackTrace[0] != null && e.stackTrace[0].toString().contains("com.google.android.gms") && e.message != null) {
                         if (e.message!!.contains("Results have already been set")) {
                             UsageEvents.recordEvent(UsageEvents.appCrashGmsRhabsPv)
@@ -107,6 +108,9 @@ abstract class CommonApp : BBaseDaemonApplication(), IBConfig {
                     ) {
                         if (e.message!!.contains("Canvas: trying to use a recycled bitmap")) {
                             UsageEvents.recordEvent(UsageEvents.throwIfCannotDraw)
+                            // A drawing call fails on the main thread, whose loop has ended with
+                            // it, so the previous handler still takes it.
+                            defaultCrashlyticsHandler?.uncaughtException(thread, e)
                             return
                         }
                     }

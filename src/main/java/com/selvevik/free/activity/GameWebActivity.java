@@ -126,9 +126,16 @@ public class GameWebActivity extends BaseActivity {
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog,
                                       boolean isUserGesture, Message resultMsg) {
-            // The new WebView is only passed back through the transport. sendToTarget completes
-            // the window creation.
+            // The new WebView is passed back through the transport, and the page it is asked to
+            // open loads in this activity's web view. sendToTarget completes the window creation.
             WebView newWebView = new WebView(GameWebActivity.this);
+            newWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                    webViewExt.loadUrl(url);
+                    return true;
+                }
+            });
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(newWebView);
             resultMsg.sendToTarget();

@@ -141,6 +141,8 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
 
         animator = this.revertAnimator;
         if(animator != null) {
+            // Without its listener, cancelling the revert does not start the finger again.
+            animator.removeAllListeners();
             animator.cancel();
         }
 

@@ -233,7 +233,9 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void animateResultOneIn() {
-        if (ActivityFragmentUtilsKt.isDestroying(this))
+        // Once the panel-two chain has started (close tapped or main ad failed), a main ad that
+        // loads late no longer brings panel one back.
+        if (ActivityFragmentUtilsKt.isDestroying(this) || altAdRequested)
             return;
         resultPanelOne.setAlpha(0);
         resultPanelOne.setVisibility(View.VISIBLE);

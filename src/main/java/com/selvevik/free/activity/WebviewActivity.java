@@ -96,25 +96,29 @@ public class WebviewActivity extends BaseActivity implements CompoundButton.OnCh
             @Override
             public Object run() {
                 // Runs off the main thread. For an existing bookmark it bumps the visit count and
-                // last-visit time, then returns null so the callback shows it as checked. A return
-                // of 1 means no bookmark exists.
-                bookmark = bookmarkDao.getQuickVisitByAppUrl(url);
-                if (bookmark != null) {
-                    bookmark.setLastVisitTime(System.currentTimeMillis());
-                    int newCount = bookmark.getVisitCount();
-                    bookmark.setVisitCount(newCount + 1);
-                    bookmarkDao.updateQuickVisit(bookmark);
+                // last-visit time, then returns it so the callback shows it as checked. A return
+                // of 1 means no bookmark exists. The bookmark field is left to the main thread,
+                // where a tap on the checkbox may already have set it.
+                QuickVisit existing = bookmarkDao.getQuickVisitByAppUrl(url);
+                if (existing != null) {
+                    existing.setLastVisitTime(System.currentTimeMillis());
+                    int newCount = existing.getVisitCount();
+                    existing.setVisitCount(newCount + 1);
+                    bookmarkDao.updateQuickVisit(existing);
 
-                    return null;
+                    return existing;
                 }
                 return 1;
             }
 
             @Override
             public void callback(@Nullable Object result) {
-                if (result == null) {
+                if (result instanceof QuickVisit) {
                     // setChecked(true) fires onCheckedChanged. bookmark is already set by then, so
                     // no second insert happens.
+                    if (bookmark == null) {
+                        bookmark = (QuickVisit) result;
+                    }
                     markerCheckBox.setChecked(true);
                 }
             }
@@ -240,9 +244,16 @@ public class WebviewActivity extends BaseActivity implements CompoundButton.OnCh
     WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-            // Returning true with a new WebView in the transport accepts the popup window. This
-            // WebView is not added to any layout.
+            // Returning true with a new WebView in the transport accepts the popup window. The page
+            // it is asked to open loads in this activity's web view.
             WebView newWebView = new WebView(WebviewActivity.this);
+            newWebView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                    webViewExt.loadUrl(url);
+                    return true;
+                }
+            });
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(newWebView);
             resultMsg.sendToTarget();

@@ -359,6 +359,8 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                 val itemLayout: LinearLayout = itemView.findViewById(R.id.item_layout)
                 itemLayout.visibility = View.GONE
             }else{
+                // Shown again in case an earlier bind with an empty list hid it.
+                itemView.findViewById<LinearLayout>(R.id.item_layout).visibility = View.VISIBLE
                 binding.clickListener = listener
                 binding.executePendingBindings()
 

@@ -31,7 +31,7 @@ class BookmarkFragment : DialogFragment() {
         val contentView = View.inflate(activity, R.layout.fragment_dialog_bookmarks, null)
         dialog.setContentView(contentView)
         initView(contentView)
-        dialog.setCancelable(false)
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         val dialogWindow = dialog.window
         val lp = dialogWindow!!.attributes

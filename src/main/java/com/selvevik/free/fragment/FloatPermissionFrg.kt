@@ -42,9 +42,9 @@ class FloatPermissionFrg : DialogFragment() {
 
     private var mListener: IDialogListener? = null
 
+    // The dialog's dismissal reaches onDismiss below, which tells the listener once.
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
-        mListener?.onDiaDismiss()
     }
 
     override fun onDismiss(dialog: DialogInterface?) {

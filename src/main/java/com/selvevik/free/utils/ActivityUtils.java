@@ -22,15 +22,16 @@ public class ActivityUtils {
     }
 
     /**
-     * The package of the activity on top of the most recent task this app can see, or "" if none.
+     * The class name of the activity on top of the most recent task this app can see, or "" if
+     * none.
      */
     @SuppressWarnings("deprecation")
-    public static String getTopPackageName(Context context) {
+    public static String getTopClassName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
             return "";
         }
-        return tasks.get(0).topActivity.getPackageName();
+        return tasks.get(0).topActivity.getClassName();
     }
 }

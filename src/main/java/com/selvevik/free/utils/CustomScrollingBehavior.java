@@ -13,8 +13,8 @@ public class CustomScrollingBehavior extends AppBarLayout.Behavior {
     private boolean scrollingEnabled = true;
 
     /**
-     * Takes effect at the next layout or gesture start; a nested scroll already accepted keeps
-     * running until it stops.
+     * Takes effect at the next gesture start; a nested scroll already accepted keeps running until
+     * it stops.
      */
     public void setScrollingEnabled(boolean enabled) {
         scrollingEnabled = enabled;
@@ -22,9 +22,8 @@ public class CustomScrollingBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout appBarLayout, int layoutDirection) {
-        // Returning true without calling super tells CoordinatorLayout the child is already laid
-        // out, so while disabled neither the parent nor this behavior positions the app bar.
-        return !scrollingEnabled || super.onLayoutChild(parent, appBarLayout, layoutDirection);
+        // Laid out and positioned whether or not scrolling is enabled; super reports it done.
+        return super.onLayoutChild(parent, appBarLayout, layoutDirection);
     }
 
     @Override

@@ -242,11 +242,11 @@ class DataManager {
 
     /**
      * Only an ASCII a–z first character changes. For example, 'p' (112) minus 32 gives 'P' (80),
-     * so "puzzle" becomes "Puzzle". An empty string throws, because cs[0] is always read.
+     * so "puzzle" becomes "Puzzle". An empty string is returned as it is.
      */
     private fun firstToUpper(src: String): String {
         val cs = src.toCharArray()
-        if ('a' <= cs[0] && 'z' >= cs[0]) {
+        if (cs.isNotEmpty() && 'a' <= cs[0] && 'z' >= cs[0]) {
             cs[0] = cs[0] - ('a' - 'A')
         }
         return String(cs)

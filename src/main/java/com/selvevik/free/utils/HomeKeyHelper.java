@@ -48,8 +48,8 @@ public class HomeKeyHelper {
     }
 
     /**
-     * Keyed by the activity's local class name, so two live instances of the same activity class
-     * share one slot.
+     * Keyed by the activity instance (class name and hash), so two live instances of the same
+     * activity class each release their own receiver.
      */
     public static HashMap<String, HomeKeyReceiver> receivers = new HashMap<>();
 
@@ -59,7 +59,7 @@ public class HomeKeyHelper {
             // leave two receivers firing.
             unregisterHomeKeyListener(activity);
             try {
-                String key = activity.getLocalClassName();
+                String key = activity.toString();
                 bbase.log("registerReceiver key : " + key);
                 HomeKeyReceiver receiver = new HomeKeyReceiver(callback);
                 IntentFilter intentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
@@ -74,7 +74,7 @@ public class HomeKeyHelper {
     public static void unregisterHomeKeyListener(Activity activity) {
         if (activity != null) {
             try {
-                String key = activity.getLocalClassName();
+                String key = activity.toString();
                 HomeKeyReceiver receiver = receivers.get(key);
                 if (receiver != null) {
                     // The entry leaves the map before unregisterReceiver runs, so it is gone even

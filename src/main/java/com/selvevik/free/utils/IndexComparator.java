@@ -17,7 +17,9 @@ public class IndexComparator implements Comparator {
      */
     public int compareIndex(ContentItem s1, ContentItem s2) {
         // 目前不按高频次数排序
-        if (s1.getKey().equals("@") || s2.getKey().equals("#"))
+        if (s1.getKey().equals(s2.getKey()))
+            return 0;
+        else if (s1.getKey().equals("@") || s2.getKey().equals("#"))
             return 1;
         else if (s1.getKey().equals("#") || s2.getKey().equals("@"))
             return -1;

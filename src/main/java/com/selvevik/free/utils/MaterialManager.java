@@ -82,7 +82,13 @@ public class MaterialManager {
                                     }
                                 }
                             });
+                        } else if (callbackRef != null && callbackRef.get() != null) {
+                            // The hades cache held a usable material.
+                            callbackRef.get().onFinished();
                         }
+                    } else if (callbackRef != null && callbackRef.get() != null) {
+                        // Another load filled the field while the check was pending.
+                        callbackRef.get().onFinished();
                     }
                 }
 

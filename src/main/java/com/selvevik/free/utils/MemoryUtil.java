@@ -304,14 +304,14 @@ public class MemoryUtil {
     }
 
     /**
-     * Compares the top package name with activity class names. Any exception returns true, letting
-     * the notification through.
+     * Compares the top activity's class name with the speed-up activities. Any exception returns
+     * true, letting the notification through.
      */
     private static boolean isCurrentAppAllowed() {
         try {
-            String topPackageName = ActivityUtils.getTopPackageName(bbase.app());
+            String topClassName = ActivityUtils.getTopClassName(bbase.app());
             for (String str : SPEED_UP_ACTIVITIES) {
-                if (str.equals(topPackageName)) {
+                if (str.equals(topClassName)) {
                     return false;
                 }
             }
@@ -446,9 +446,8 @@ public class MemoryUtil {
         }
 
         ssb = new SpannableStringBuilder(content);
-        // The span is applied only when the range lies inside the text. endIndex must be below the
-        // length, so a "MB" ending the text stays uncoloured.
-        if (startIndex >= 0 && endIndex > 0 && endIndex > startIndex && endIndex < content.length()) {
+        // The span is applied only when the range lies inside the text; it may end with the text.
+        if (startIndex >= 0 && endIndex > 0 && endIndex > startIndex && endIndex <= content.length()) {
             ssb.setSpan(strongText, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ssb;

@@ -247,7 +247,10 @@ public class AZSideBarView extends View {
             animator = new ValueAnimator();
         }
         animator.cancel();
-        animator.setFloatValues(fraction);
+        // From the current fraction, so the bubble slides both in and out.
+        animator.setFloatValues(animFraction, fraction);
+        // One listener at a time: the one added below replaces the previous call's.
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

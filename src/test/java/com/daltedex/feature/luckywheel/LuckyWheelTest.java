@@ -17,8 +17,10 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.daltedex.feature.luckywheel.random.RandomCoinManager;
@@ -182,6 +184,10 @@ public class LuckyWheelTest {
         assertEquals(app.getString(R.string.scene_lucky_wheel_dlg_title_reward_new),
                 ((TextView) dialog.findViewById(R.id.tv_dialog_desc)).getText().toString());
         assertNull(nextStarted());
+        DisplayMetrics screen = new DisplayMetrics();
+        app.getSystemService(WindowManager.class).getDefaultDisplay().getRealMetrics(screen);
+        assertEquals((int) (screen.widthPixels * 0.78f),
+                ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getLayoutParams().width);
 
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals(5, CoinLimits.getInstance().getRemainingSpins());
@@ -189,6 +195,24 @@ public class LuckyWheelTest {
                 ((TextView) wheel.findViewById(R.id.tv_spin_times)).getText().toString());
         idle(2000);
         assertNotNull("the spin ran and shows its result", nextStarted());
+    }
+
+    @Test
+    public void aResultScreenReusedAfterHomeGrantsEachRewardOnce() {
+        LuckyWheelTwoActivity wheel = openWheel(false);
+        coinPopup(wheel, 10).performClick();
+        Intent result = nextStarted();
+        long before = CoinLimits.getInstance().getTotalCoins();
+        ActivityController<LuckyWheelThreeActivity> three = Robolectric.buildActivity(LuckyWheelThreeActivity.class, result).setup();
+        controllers.add(three);
+        pressHome();
+        assertEquals(before + 10, CoinLimits.getInstance().getTotalCoins());
+
+        three.pause().stop();
+        three.newIntent(new Intent(result).putExtra("Builder", builderOf(result).setCoins(20)));
+        three.restart().start().resume();
+        three.get().findViewById(R.id.tv_cta).performClick();
+        assertEquals(before + 30, CoinLimits.getInstance().getTotalCoins());
     }
 
     private CoinPopup coinPopup(LuckyWheelTwoActivity wheel, int coins) {

@@ -82,6 +82,15 @@ class GameTabTest {
     }
 
     @Test
+    fun aGameWithNoTagStillShows() {
+        server.enqueue(MockResponse().setBody("""{"error_code":0,"games":[${game("Chess", "board", isNew = 1)},${game("Blank", "")}]}"""))
+
+        val rows = openGameTab().second
+
+        assertEquals(listOf("Chess", "Blank"), rows.filter { !it.isTitle && !it.isAd }.map { it.name })
+    }
+
+    @Test
     fun gameTabFallsBackToTheBundledListWhenTheServerFails() {
         server.enqueue(MockResponse().setResponseCode(500))
 
@@ -155,5 +164,14 @@ class GameTabTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=x"))
         assertEquals(Intent.ACTION_VIEW, shadowOf(web).nextStartedActivity.action)
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://fun.touchpal.com/next"))
+
+        // A link the page opens in a new window shows in the game's web view.
+        val transport = webView.WebViewTransport()
+        val message = android.os.Message.obtain(android.os.Handler(Looper.getMainLooper()))
+        message.obj = transport
+        assertTrue(shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message))
+        val popup = transport.webView
+        assertTrue(shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, "https://fun.touchpal.com/popup"))
+        assertEquals("https://fun.touchpal.com/popup", shadowOf(webView).lastLoadedUrl)
     }
 }

@@ -143,6 +143,9 @@ class QuickVisitTest {
         val dialog = (host.supportFragmentManager.findFragmentByTag("bookmark_dialog") as android.support.v4.app.DialogFragment).dialog!!
         val sure = dialog.findViewById<TextView>(R.id.sure)
         waitUntil { shadowOf(sure).onClickListener != null }
+        // Only the buttons close it.
+        dialog.onBackPressed()
+        assertTrue(dialog.isShowing)
 
         sure.performClick()
 

@@ -145,6 +145,14 @@ public class NotificationsTest {
         assertEquals(0, shadowOf(notifications).size());
 
         MemoryUtil.setLowMemoryThreshold(2L << 30);
+        // Not while the boost itself is on top.
+        ActivityManager.RunningTaskInfo boosting = new ActivityManager.RunningTaskInfo();
+        boosting.topActivity = new ComponentName(app, SpeedUpOneActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.singletonList(boosting));
+        unlock();
+        assertEquals(0, shadowOf(notifications).size());
+
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(java.util.Collections.emptyList());
         unlock();
         assertEquals(1, shadowOf(notifications).size());
         Notification boost = shadowOf(notifications).getAllNotifications().get(0);

@@ -154,6 +154,8 @@ public class ScreensTest {
         dialog.getDialog().findViewById(R.id.tv_set).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        // The dialog's dismissal arrives as a posted message.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(host.isFinishing());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.fast.messages.social.messenger.free.R;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +112,7 @@ public class ToolsTest {
     }
 
     @Test
-    public void launcherAppsKeepThoseSortedAfterThisApp() {
+    public void launcherAppsKeepThoseSortedAfterThisAppAndEachCanBePicked() {
         MyAppsTestSupport.install("com.example.alpha", "Alpha", false);
         MyAppsTestSupport.install("com.example.zeta", "Zeta", false);
         List<String> packages = new ArrayList<>();
@@ -120,6 +122,18 @@ public class ToolsTest {
         assertTrue(packages.contains("com.example.alpha"));
         assertTrue(packages.contains("com.example.zeta"));
         assertFalse(packages.contains(app.getPackageName()));
+
+        // With five apps four are picked at random; over many picks every app comes up.
+        MyAppsTestSupport.install("com.example.beta", "Beta", false);
+        MyAppsTestSupport.install("com.example.gamma", "Gamma", false);
+        MyAppsTestSupport.install("com.example.delta", "Delta", false);
+        java.util.Set<String> picked = new java.util.HashSet<>();
+        for (int i = 0; i < 60; i++) {
+            for (AppInfo info : AppInfo.getRandomApps(app)) {
+                picked.add(info.getPackageName2());
+            }
+        }
+        assertEquals(5, picked.size());
     }
 
     @Test
@@ -143,5 +157,46 @@ public class ToolsTest {
         BatterySafeTwoActivity page = Robolectric.buildActivity(BatterySafeTwoActivity.class, result).setup().get();
         String tips = ((TextView) page.findViewById(R.id.tv_speed_result_tips)).getText().toString();
         assertTrue(tips, tips.matches(app.getString(R.string.battery_tips).replace("%d", "2\\d")));
+    }
+
+    private ActivityController<BatterySafeOneActivity> batteryScan() {
+        Intent start = new Intent(app, BatterySafeOneActivity.class).putExtra("source", BatterySource.MENU.toString());
+        return Robolectric.buildActivity(BatterySafeOneActivity.class, start).setup();
+    }
+
+    @Test
+    public void batteryScanLeftDuringTheRemovalsGoesOnToTheResultPageOnReturn() throws Exception {
+        MyAppsTestSupport.install("com.example.alpha", "Alpha", false);
+        MyAppsTestSupport.install("com.example.beta", "Beta", false);
+        MyAppsTestSupport.install("com.example.zeta", "Zeta", false);
+        ActivityController<BatterySafeOneActivity> scan = batteryScan();
+        RecyclerView list = scan.get().findViewById(R.id.app_list);
+        TextView title = scan.get().findViewById(R.id.apps_title);
+        MainTestSupport.runUntil(() -> !title.getText().toString().contains("%d"), 6000);
+        // The user leaves as the first row goes.
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                list.getAdapter().unregisterAdapterDataObserver(this);
+                scan.pause().stop();
+            }
+        });
+        MainTestSupport.runFor(3000);
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
+
+        scan.restart().start().resume();
+        Intent result = awaitStarted(20000);
+        assertEquals(BatterySafeTwoActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeKeyClosesTheNewerBatteryScanAfterTheOlderOneStops() {
+        ActivityController<BatterySafeOneActivity> older = batteryScan();
+        ActivityController<BatterySafeOneActivity> newer = batteryScan();
+        older.pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(newer.get().isFinishing());
     }
 }

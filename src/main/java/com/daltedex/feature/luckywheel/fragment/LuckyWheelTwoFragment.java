@@ -506,6 +506,8 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     }
 
     private void playResultAnimation(int position, boolean showDialog) {
+        // Played once: neither the popup's close nor a later onResume plays it again.
+        pendingPosition = -1_000;
         if (coinPopupSelected && selectedCoinPopup != null) {
             playPopupCoinAnimation();
         } else {
@@ -1003,8 +1005,8 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         popupMaterial = MediationManager2.getInstance().getPopupMaterial(popupAdSpace);
         materialClicked = false;
         if (popupMaterial != null && position != 3) {
-            // Keeps the result pending while the popup is showing. It is played when the popup
-            // closes, or on the next onResume.
+            // Keeps the result pending while the popup is showing. It is played once, when the
+            // popup closes or on the next onResume, whichever comes first.
             pendingPosition = position;
             popupMaterial.setOnMaterialCloseListener(() -> {
                 if (pendingPosition != -1_000) {

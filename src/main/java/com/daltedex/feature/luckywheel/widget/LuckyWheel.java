@@ -241,8 +241,8 @@ public class LuckyWheel extends FrameLayout {
 
     private float calculateAngle(int target) {
         // 1440 adds four full turns. Example: with 8 sectors and target 3, the angle is 45 × 3 +
-        // 1440 = 1575°. The integer division gives 51° per step with 7 sectors.
-        return 360 / sectorCount * target + 1440;
+        // 1440 = 1575°. With 7 sectors a step is 360 / 7 ≈ 51.4°.
+        return 360f / sectorCount * target + 1440;
     }
 
     public void setTargetPosition(int targetPosition) {
@@ -282,7 +282,8 @@ public class LuckyWheel extends FrameLayout {
 
     public void clearAnimations() {
         contentView.clearAnimation();
-        goButton.clearAnimation();
+        // Ends the pulse too, so the go button's end callback posts no next scale.
+        stopPulse();
         lightView.clearAnimation();
 
         if (clickSubscription != null) {

@@ -42,7 +42,7 @@ public abstract class BaseAdRequester implements AdRequester {
     /**
      * The listener is read when the posted runnable runs, not at call time.
      */
-    protected void notifySuccess(final AdResponse res) {
+    protected synchronized void notifySuccess(final AdResponse res) {
         if (!finished) {
             mHandler.post(new Runnable() {
                 @Override
@@ -56,7 +56,7 @@ public abstract class BaseAdRequester implements AdRequester {
         }
     }
 
-    protected void notifyError(final AdException e) {
+    protected synchronized void notifyError(final AdException e) {
         if (!finished) {
             mHandler.post(new Runnable() {
                 @Override

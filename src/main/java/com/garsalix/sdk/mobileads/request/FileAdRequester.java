@@ -30,7 +30,9 @@ public class FileAdRequester extends HttpAdRequester {
     protected String sendRequest(AdRequestParams param) throws IOException{
         if (filePath != null && filePath.startsWith("file://")) {
             String filePath = this.filePath.substring("file://".length());
-            return readStream(new FileInputStream(filePath));
+            try (InputStream in = new FileInputStream(filePath)) {
+                return readStream(in);
+            }
         } else {
             return super.sendRequest(param);
         }

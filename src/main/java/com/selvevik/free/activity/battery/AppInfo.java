@@ -72,7 +72,7 @@ public class AppInfo {
             int randomCount = count <= 15 ? random.nextInt(count - 4) + 4 : random.nextInt(15 - 4) + 4;
             List<AppInfo> targetList = new ArrayList<>();
             while (targetList.size() < randomCount) {
-                AppInfo rm = apps.get(random.nextInt(apps.size() - 1));
+                AppInfo rm = apps.get(random.nextInt(apps.size()));
                 apps.remove(rm);
                 targetList.add(rm);
             }

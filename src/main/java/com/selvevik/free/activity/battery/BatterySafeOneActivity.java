@@ -60,8 +60,8 @@ public class BatterySafeOneActivity extends AppCompatActivity {
     private AppItemAnimator itemAnimator;
     private AppListAdapter adapter;
     /**
-     * Counts the rows removed so far in the scan chain. After the first removal it is not a list
-     * position, because later removals always take index 0.
+     * Counts the rows removed so far in the scan chain, which starts again from 0 when it goes on
+     * after a stop. It is not a list position, because removals always take index 0.
      */
     private int appIndex = 0;
 
@@ -97,11 +97,20 @@ public class BatterySafeOneActivity extends AppCompatActivity {
 
 
     /**
-     * Runs 500 ms after every onResume. Returning to the page therefore restarts the radar and the
-     * counter and sets the back-event stage to scanning again.
+     * Runs 500 ms after every onResume. Returning to the page before the radar has finished
+     * restarts the radar and the counter and sets the back-event stage to scanning again; after it,
+     * the row removals or the finish animation go on from where the stop left them.
      */
     protected void startScan() {
         if (ActivityFragmentUtilsKt.isDestroying(this) || stopped) return;
+        if (finishAnimation != null) {
+            finishAnimation.playAnimation();
+            return;
+        }
+        if (radarFinished) {
+            scanNextApp();
+            return;
+        }
         recordScanPage();
         loadingStage = 1;
         radarAnimation.playAnimation();
@@ -271,6 +280,7 @@ public class BatterySafeOneActivity extends AppCompatActivity {
         // The count is taken once per call. Example: 3 apps give removals at appIndex 0, 1 and 2,
         // and the callback after the third (2 >= 3 - 1) ends the scan.
         final int appCount = apps != null ? apps.size() : 0;
+        appIndex = 0;
         if (itemAnimator != null) {
             // Replaces any earlier listener. Each finished removal either ends the scan or queues
             // the next one.
@@ -279,7 +289,7 @@ public class BatterySafeOneActivity extends AppCompatActivity {
                 public void onRemoveFinished() {
                     if (appIndex >= appCount - 1)
                         showScanFinished();
-                    else {
+                    else if (!stopped) {
                         appIndex++;
                         // Clears a queued removal so only one is pending at a time. The 50 ms
                         // delay spaces the removals apart.
