@@ -63,31 +63,28 @@ public class MaterialManager {
                         // The hades cache is tried first, and a network request is made only if it
                         // has nothing usable.
                         popupMaterial = bbase.hades().fetchPopupMaterial(davinciId1);
-                        if (popupMaterial == null || popupMaterial.isExpired()) {
-                            bbase.hades().requestMaterialBySourceName(davinciId1, new LoadMaterialCallBack() {
-                                @Override
-                                public void onFinished() {
-                                    // Finishing does not guarantee a material. This fetch can
-                                    // still return null, so the show methods test it again.
-                                    popupMaterial = bbase.hades().fetchPopupMaterial(davinciId1);
-                                    if (callbackRef != null && callbackRef.get() != null) {
-                                        callbackRef.get().onFinished();
-                                    }
+                    }
+                    if (popupMaterial == null || popupMaterial.isExpired()) {
+                        bbase.hades().requestMaterialBySourceName(davinciId1, new LoadMaterialCallBack() {
+                            @Override
+                            public void onFinished() {
+                                // Finishing does not guarantee a material. This fetch can still
+                                // return null, so the show methods test it again.
+                                popupMaterial = bbase.hades().fetchPopupMaterial(davinciId1);
+                                if (callbackRef != null && callbackRef.get() != null) {
+                                    callbackRef.get().onFinished();
                                 }
+                            }
 
-                                @Override
-                                public void onFailed() {
-                                    if (callbackRef != null && callbackRef.get() != null) {
-                                        callbackRef.get().onFailed();
-                                    }
+                            @Override
+                            public void onFailed() {
+                                if (callbackRef != null && callbackRef.get() != null) {
+                                    callbackRef.get().onFailed();
                                 }
-                            });
-                        } else if (callbackRef != null && callbackRef.get() != null) {
-                            // The hades cache held a usable material.
-                            callbackRef.get().onFinished();
-                        }
+                            }
+                        });
                     } else if (callbackRef != null && callbackRef.get() != null) {
-                        // Another load filled the field while the check was pending.
+                        // Another load or the hades cache already holds a usable material.
                         callbackRef.get().onFinished();
                     }
                 }

@@ -8,6 +8,7 @@ import com.fast.messages.social.messenger.free.R
 import com.selvevik.free.activity.AppUsageReportActivity
 import com.selvevik.free.db.daogenerate.AppDatabase
 import com.selvevik.free.db.entity.MyAppReportData
+import com.selvevik.free.myapps.MyAppsTestSupport
 import com.selvevik.free.utils.TimeUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,8 +58,7 @@ class AppUsageReportTest {
         waitUntil { list.visibility == View.VISIBLE && list.adapter!!.itemCount == 4 }
         assertEquals(View.GONE, report.findViewById<Group>(R.id.group_empty).visibility)
 
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 4000)
+        MyAppsTestSupport.layout(list)
         val header = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Chat", header.findViewById<TextView>(R.id.first_name).text.toString())
         assertEquals("3", header.findViewById<TextView>(R.id.first_times).text.toString())

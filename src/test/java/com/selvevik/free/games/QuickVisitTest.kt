@@ -18,6 +18,7 @@ import com.selvevik.free.callback.ResultCallback
 import com.selvevik.free.db.daogenerate.AppDatabase
 import com.selvevik.free.db.entity.QuickVisit
 import com.selvevik.free.fragment.QuickVisitFragment
+import com.selvevik.free.myapps.MyAppsTestSupport
 import com.selvevik.free.utils.GameDataLoader
 import com.selvevik.free.utils.ResultCodes
 import com.selvevik.free.viewmodel.QuickVisitViewModel
@@ -89,8 +90,7 @@ class QuickVisitTest {
         assertEquals(rows.size + 1, recycler.adapter!!.itemCount)
 
         // Closing the guide rebuilds the page without it.
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1080, 1920)
+        MyAppsTestSupport.layout(recycler)
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.quick_visit_guide_close).performClick()
         waitUntil { data.value?.firstOrNull()?.isGuide == false }
     }
@@ -160,8 +160,7 @@ class QuickVisitTest {
         val page = Robolectric.buildActivity(BookmarksAllActivity::class.java).setup().get()
         val recycler = page.findViewById<RecyclerView>(R.id.bookmarks_rv)
         waitUntil { recycler.adapter?.itemCount == 1 }
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1080, 1920)
+        MyAppsTestSupport.layout(recycler)
 
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
@@ -187,8 +186,7 @@ class QuickVisitTest {
         val page = Robolectric.buildActivity(QuickVisitAllActivity::class.java, intent).setup().get()
         val recycler = page.findViewById<RecyclerView>(R.id.all_content)
         waitUntil { recycler.adapter?.itemCount == 2 }
-        recycler.measure(0, 0)
-        recycler.layout(0, 0, 1080, 1920)
+        MyAppsTestSupport.layout(recycler)
 
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 

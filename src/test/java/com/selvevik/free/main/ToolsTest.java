@@ -141,8 +141,7 @@ public class ToolsTest {
         MyAppsTestSupport.install("com.example.alpha", "Alpha", false);
         MyAppsTestSupport.install("com.example.beta", "Beta", false);
         MyAppsTestSupport.install("com.example.zeta", "Zeta", false);
-        Intent start = new Intent(app, BatterySafeOneActivity.class).putExtra("source", BatterySource.MENU.toString());
-        BatterySafeOneActivity scan = Robolectric.buildActivity(BatterySafeOneActivity.class, start).setup().get();
+        BatterySafeOneActivity scan = batteryScan().get();
         TextView percent = scan.findViewById(R.id.tv_scan);
         TextView title = scan.findViewById(R.id.apps_title);
         MainTestSupport.runUntil(() -> !title.getText().toString().contains("%d"), 6000);
