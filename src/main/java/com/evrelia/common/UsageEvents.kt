@@ -2,8 +2,8 @@ package com.evrelia.common
 
 /**
  * The names the app's screens use for the usage events of [UsageConstant] and for recording them.
- * The event strings live in UsageConstant only; the members here hand them on. Kotlin callers read
- * some names as properties and others through get-functions, so both forms are kept as called.
+ * The event strings live in UsageConstant only; the members here hand them on, some as properties
+ * and others through get-functions.
  */
 object UsageEvents {
     val appCrashGmsRhabsPv get() = UsageConstant.APP_CRASH_GMS_RHABS_PV

@@ -1,7 +1,7 @@
 package com.evrelia.common.ads
 
 /**
- * The daily cap of the enter ad, as the main screen calls it: the count kept by SplashAdHelper.
+ * The daily cap of the enter ad: the count kept by SplashAdHelper.
  */
 object EnterAdLimit {
     fun canShowEnterAd(): Boolean = SplashAdHelper.canShow()

@@ -2,7 +2,7 @@ package com.evrelia.common.config
 
 import com.evrelia.common.storage.prefs.PrefsManager
 
-// The key-value store as MemoryUtil reaches it: CommonSdkInitializer.sdk.getPreferences().
+// Gives the app's key-value store through the shared instance: CommonSdkInitializer.sdk.getPreferences().
 class CommonSdkInitializer private constructor() {
 
     fun getPreferences(): PrefsManager = PrefsManager.getInstance()

@@ -2,7 +2,7 @@ package com.evrelia.common.helper
 
 import com.evrelia.common.storage.prefs.PrefsManager
 
-// The key-value store as SplashAdHelper reaches it.
+// Gives the app's key-value store through getInstance().
 object CommonSdkInitializer {
     @JvmStatic
     fun getInstance(): PrefsManager = PrefsManager.getInstance()

@@ -2,7 +2,7 @@ package com.evrelia.common.pref
 
 import com.evrelia.common.storage.prefs.PrefsManager
 
-// Int values of the key-value store, as ABTest reaches them.
+// Reads and writes int values of the app's key-value store.
 class CommonSdkInitializer private constructor() {
 
     fun getIntValue(key: String, defValue: Int): Int = PrefsManager.getInstance().getInt(key, defValue)

@@ -2,7 +2,7 @@ package com.evrelia.common.prefs
 
 import com.evrelia.common.storage.prefs.PrefsManager
 
-// The key-value store as FeedsPrefs reaches it: PrefsHelper.Companion.getInstance().
+// Gives the app's key-value store through the companion: PrefsHelper.Companion.getInstance().
 class PrefsHelper private constructor() {
     companion object {
         fun getInstance(): PrefsManager = PrefsManager.getInstance()

@@ -2,7 +2,7 @@ package com.evrelia.common.storage
 
 import com.evrelia.common.storage.prefs.PrefsManager
 
-// The key-value store as PreferencesHelper reaches it.
+// Gives the app's key-value store through getKV().
 object CommonSdkInitializer {
     @JvmStatic
     fun getKV(): PrefsManager = PrefsManager.getInstance()

@@ -1,6 +1,6 @@
 package com.evrelia.common.thread
 
-// The shared background pool under the name the battery scan uses.
+// Gives the shared background pool of ThreadManager.
 class ThreadExecutor private constructor() {
     companion object {
         @JvmStatic
