@@ -9,7 +9,7 @@ object ReportAdHelper {
     private var sAdLoading = false
 
     // Looked up once from the account's material config, then cached
-    private val sSReportAdSpace: Int
+    private val reportAdSpace: Int
         get() {
             // The id is cached only once it is positive, so a zero or negative davinciId is looked
             // up again on every access. The cast throws if the config has no entry for this
@@ -24,12 +24,12 @@ object ReportAdHelper {
         }
 
     fun checkAndLoadAd(){
-        if(!bbase.hades().hasCache(sSReportAdSpace)){
+        if(!bbase.hades().hasCache(reportAdSpace)){
             // Prevents a second request while one is in flight. Both callbacks clear the flag, and
             // so does destroy().
             if(!sAdLoading){
                 sAdLoading = true
-                bbase.hades().requestMaterialBySourceName(sSReportAdSpace, object : LoadMaterialCallBack{
+                bbase.hades().requestMaterialBySourceName(reportAdSpace, object : LoadMaterialCallBack{
                     override fun onFinished() {
                         sAdLoading = false
                     }
@@ -44,13 +44,13 @@ object ReportAdHelper {
     }
 
     fun showAd(){
-        bbase.usage().recordADShouldShow(sSReportAdSpace)
-        val appOpenPopupMaterial = bbase.hades().fetchPopupMaterial(sSReportAdSpace)
+        bbase.usage().recordADShouldShow(reportAdSpace)
+        val appOpenPopupMaterial = bbase.hades().fetchPopupMaterial(reportAdSpace)
         // The should-show event is recorded even when nothing is cached; shown is recorded only
         // after the popup is displayed.
         appOpenPopupMaterial?.let {
             it.showAsPopup()
-            bbase.usage().recordADShown(sSReportAdSpace)
+            bbase.usage().recordADShown(reportAdSpace)
         }
     }
 
