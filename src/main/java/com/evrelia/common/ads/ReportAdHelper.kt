@@ -45,10 +45,10 @@ object ReportAdHelper {
 
     fun showAd(){
         bbase.usage().recordADShouldShow(reportAdSpace)
-        val appOpenPopupMaterial = bbase.hades().fetchPopupMaterial(reportAdSpace)
+        val reportPopupMaterial = bbase.hades().fetchPopupMaterial(reportAdSpace)
         // The should-show event is recorded even when nothing is cached; shown is recorded only
         // after the popup is displayed.
-        appOpenPopupMaterial?.let {
+        reportPopupMaterial?.let {
             it.showAsPopup()
             bbase.usage().recordADShown(reportAdSpace)
         }
