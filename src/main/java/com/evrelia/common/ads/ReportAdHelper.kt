@@ -1,6 +1,5 @@
 package com.evrelia.common.ads
 
-import com.daltedex.business.base.AccountConfig
 import com.daltedex.business.bbase
 import com.mobutils.android.mediation.api.LoadMaterialCallBack
 
@@ -12,13 +11,13 @@ object ReportAdHelper {
     private val reportAdSpace: Int
         get() {
             // The id is cached only once it is positive, so a zero or negative davinciId is looked
-            // up again on every access. The cast throws if the config has no entry for this
+            // up again on every access. The lookup throws if the config has no entry for this
             // placement.
             if (sReportAdSpace <= 0) {
                 val account = bbase.account()
                 val adConfig = account.material
                 val platform = adConfig.others[AdPlacements.AD_REPORT_POPUP]
-                sReportAdSpace = (platform as AccountConfig.MaterialBean).davinciId
+                sReportAdSpace = platform.davinciId
             }
             return sReportAdSpace
         }

@@ -1,7 +1,6 @@
 package com.evrelia.common.ads
 
 import android.text.format.DateUtils
-import com.daltedex.business.base.AccountConfig
 import com.daltedex.business.bbase
 import com.daltedex.business.func.hades.HadesManager
 import com.mobutils.android.mediation.api.IPopupMaterial
@@ -73,7 +72,7 @@ class SplashAdHelper {
             val account = bbase.account()
             val adConfig = account.material
             val splashPlatform = adConfig.others[AdPlacements.AD_ENTER]
-            sSplashAdSpace = (splashPlatform as AccountConfig.MaterialBean).davinciId
+            sSplashAdSpace = splashPlatform.davinciId
         }
         return sSplashAdSpace
     }
