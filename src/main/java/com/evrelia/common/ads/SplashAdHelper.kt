@@ -42,7 +42,7 @@ class SplashAdHelper {
             val showCount = CommonSdkInitializer.getInstance().getInt(AdPlacements.AD_ENTER_SHOW_COUNT, 0)
             // A default of 0 means there was no previous show. isToday(0) is false, so this case
             // is allowed.
-            val showTime = CommonSdkInitializer.getInstance().getLong(AdPlacements.AD_ENTER_SHOW_TIME, 0L)!!
+            val showTime = CommonSdkInitializer.getInstance().getLong(AdPlacements.AD_ENTER_SHOW_TIME, 0L)
             bbase.log(AdPlacements.TAG, "** [ad_enter] current show count : $showCount last show time ${TimeUtils.getFormatLogString(showTime)}")
             return if (DateUtils.isToday(showTime)) {
                 showCount < AdPlacements.AD_ENTER_MAX_COUNT
@@ -53,7 +53,7 @@ class SplashAdHelper {
 
         fun onShowed() {
             var currentCount = CommonSdkInitializer.getInstance().getInt(AD_ENTER_COUNT, 0)
-            val lastShowTime = CommonSdkInitializer.getInstance().getLong(AD_ENTER_LAST_SHOW_TIME, 0L)!!
+            val lastShowTime = CommonSdkInitializer.getInstance().getLong(AD_ENTER_LAST_SHOW_TIME, 0L)
             // The count is per calendar day. A show today adds one, while the first show on a new
             // day resets it to 1 (count 5 yesterday becomes 1).
             if (DateUtils.isToday(lastShowTime)) {
@@ -165,7 +165,7 @@ class SplashAdHelper {
 
     private fun onShowed() {
         var currentCount = CommonSdkInitializer.getInstance().getInt(AD_ENTER_COUNT, 0)
-        val lastShowTime = CommonSdkInitializer.getInstance().getLong(AD_ENTER_LAST_SHOW_TIME, 0L)!!
+        val lastShowTime = CommonSdkInitializer.getInstance().getLong(AD_ENTER_LAST_SHOW_TIME, 0L)
         if (DateUtils.isToday(lastShowTime)) {
             CommonSdkInitializer.getInstance().putInt(AD_ENTER_COUNT, ++currentCount)
             CommonSdkInitializer.getInstance().putLong(AD_ENTER_LAST_SHOW_TIME, System.currentTimeMillis())
