@@ -71,11 +71,11 @@ object TimeUtils {
             }
 
             // Back to today's begin time
-            val TmpBeginTime1 = Time()
-            TmpBeginTime1.set(beginTime.toMillis(true) + aDayInMillis)
+            val todayBeginTime = Time()
+            todayBeginTime.set(beginTime.toMillis(true) + aDayInMillis)
             // From today's begin time onward the result is true. Before it, the result depends on
             // the window that started yesterday, e.g. 03:00 inside 22:00–06:00.
-            result = if (now.before(TmpBeginTime1)) {
+            result = if (now.before(todayBeginTime)) {
                 inScopeSinceYesterday
             } else {
                 true
