@@ -337,9 +337,9 @@ object UsageConstant {
      * For example, afPv("APP_OPEN", "1") sends {"value": "1"}.
      */
     fun afPv(path: String, value: String) {
-        val e = HashMap<String, String>()
-        e["value"] = value
-        bbase.usage().recordForAppsflyer(path, e)
+        val values = HashMap<String, String>()
+        values["value"] = value
+        bbase.usage().recordForAppsflyer(path, values)
     }
 
     /**
