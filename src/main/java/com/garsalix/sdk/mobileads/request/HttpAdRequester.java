@@ -31,9 +31,8 @@ public class HttpAdRequester extends BaseAdRequester {
     private String response;
 
     static {
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(
+        threadPool = new ThreadPoolExecutor(
                 0, 10, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-        threadPool = threadPoolExecutor;
     }
 
     public HttpAdRequester(Context context) {
