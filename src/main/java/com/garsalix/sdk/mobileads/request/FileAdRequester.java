@@ -20,9 +20,9 @@ public class FileAdRequester extends HttpAdRequester {
     }
 
     @Override
-    public void request(String url, String filePath, String reqId, String adm) {
+    public void request(String adUnit, String filePath, String reqId, String adm) {
         this.filePath = filePath;
-        super.request(url, filePath, reqId, adm);
+        super.request(adUnit, filePath, reqId, adm);
     }
 
     // Reads the response from a local file when the id is a file:// path.

@@ -40,7 +40,7 @@ public class HttpAdRequester extends BaseAdRequester {
     }
 
     @Override
-    public void request(String url, String appId, String reqId, String adm) {
+    public void request(String adUnit, String appId, String reqId, String adm) {
         logger = new TimingLogger(HttpAdRequester.class.getSimpleName());
         // The timeout is armed before submitting, and any pending timeout of this instance is
         // removed first. It defaults to 30000 ms; zero or less disables it.
@@ -48,7 +48,7 @@ public class HttpAdRequester extends BaseAdRequester {
             mHandler.removeCallbacks(timeoutTask);
             mHandler.postDelayed(timeoutTask, timeoutMillis);
         }
-        RequestTask task = new RequestTask(url, appId, reqId, adm);
+        RequestTask task = new RequestTask(adUnit, appId, reqId, adm);
         try {
             RequestTracker.getInstance().onRequestStart(reqId, appId);
             future = threadPool.submit(task);
