@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import com.daltedex.feature.luckywheel.mediation.MediationConfig;
-import com.daltedex.feature.luckywheel.mediation.MediationManager2;
+import com.daltedex.feature.luckywheel.mediation.LuckyWheelMediation;
 import com.daltedex.feature.luckywheel.provider.CoinsProvider;
 import com.daltedex.feature.luckywheel.provider.DefaultCoinsProvider;
 import com.daltedex.feature.luckywheel.random.RandomCoinManager;
@@ -32,7 +32,7 @@ public class LuckyWheelSdk {
         }
         SdkInitializer.init(context);
         AdEventTracker.getInstance().setListener(config.getSettings());
-        MediationManager2.getInstance().init(config.getMediation());
+        LuckyWheelMediation.getInstance().init(config.getMediation());
 
         RandomCoinManager.getInstance().init();
         // Set last, so if any step above throws, the next init call runs every step again.

@@ -29,7 +29,7 @@ import com.daltedex.feature.luckywheel.base.SceneBaseActivity;
 import com.daltedex.feature.luckywheel.tracking.AdEventTracker;
 import com.daltedex.feature.luckywheel.util.CoinEventBus;
 import com.daltedex.feature.luckywheel.util.LuckyWheelStats;
-import com.daltedex.feature.luckywheel.mediation.MediationManager2;
+import com.daltedex.feature.luckywheel.mediation.LuckyWheelMediation;
 import com.daltedex.feature.luckywheel.widget.CoinPopup;
 import com.mobutils.android.mediation.api.IEmbeddedMaterial;
 import com.mobutils.android.mediation.api.IPopupMaterial;
@@ -433,7 +433,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
      */
     public void loadNativeAd() {
         AdEventTracker.getInstance().trackShouldShow(adSpace);
-        List<IEmbeddedMaterial> materials = MediationManager2.getInstance().getEmbeddedMaterials(adSpace);
+        List<IEmbeddedMaterial> materials = LuckyWheelMediation.getInstance().getEmbeddedMaterials(adSpace);
         if (materials != null && materials.size() > 0) {
             // embeddedMaterial is never cleared here. If a later call finds an empty list, the
             // earlier material is shown again; one replaced by a new material is destroyed.
@@ -444,36 +444,36 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
         }
 
         if (null != embeddedMaterial) {
-            adView.setMaterial(embeddedMaterial, "full_bottom", MediationManager2.getInstance().getMaterialConfig());
+            adView.setMaterial(embeddedMaterial, "full_bottom", LuckyWheelMediation.getInstance().getMaterialConfig());
             adView.setVisibility(View.VISIBLE);
             AdEventTracker.getInstance().trackShow(adSpace);
-            if (!MediationManager2.getInstance().hasCachedMaterial(adSpace)) {
-                MediationManager2.getInstance().requestMaterial(adSpace, null, 0L);
+            if (!LuckyWheelMediation.getInstance().hasCachedMaterial(adSpace)) {
+                LuckyWheelMediation.getInstance().requestMaterial(adSpace, null, 0L);
             }
         } else {
-            MediationManager2.getInstance().requestMaterial(adSpace, new LoadMaterialCallBack() {
+            LuckyWheelMediation.getInstance().requestMaterial(adSpace, new LoadMaterialCallBack() {
 
                 @Override
                 public void onFinished() {
-                    List<IEmbeddedMaterial> materials = MediationManager2.getInstance().getEmbeddedMaterials(adSpace);
+                    List<IEmbeddedMaterial> materials = LuckyWheelMediation.getInstance().getEmbeddedMaterials(adSpace);
                     if (materials != null && materials.size() > 0) {
                         embeddedMaterial = materials.get(0);
                     }
                     if (null != embeddedMaterial) {
-                        adView.setMaterial(embeddedMaterial, "full_bottom", MediationManager2.getInstance().getMaterialConfig());
+                        adView.setMaterial(embeddedMaterial, "full_bottom", LuckyWheelMediation.getInstance().getMaterialConfig());
                         adView.setVisibility(View.VISIBLE);
                         AdEventTracker.getInstance().trackShow(adSpace);
                     }
 
-                    if (!MediationManager2.getInstance().hasCachedMaterial(adSpace)) {
-                        MediationManager2.getInstance().requestMaterial(adSpace, null, 0L);
+                    if (!LuckyWheelMediation.getInstance().hasCachedMaterial(adSpace)) {
+                        LuckyWheelMediation.getInstance().requestMaterial(adSpace, null, 0L);
                     }
                 }
 
                 @Override
                 public void onFailed() {
-                    if (!MediationManager2.getInstance().hasCachedMaterial(adSpace)) {
-                        MediationManager2.getInstance().requestMaterial(adSpace, null, 0L);
+                    if (!LuckyWheelMediation.getInstance().hasCachedMaterial(adSpace)) {
+                        LuckyWheelMediation.getInstance().requestMaterial(adSpace, null, 0L);
                     }
                 }
             }, 0L);
@@ -594,7 +594,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
         if (backImage != null) {
             backImage.clearAnimation();
         }
-        MediationManager2.getInstance().releaseSpace(adSpace);
+        LuckyWheelMediation.getInstance().releaseSpace(adSpace);
         CoinEventBus.getInstance().post(new SceneStateEvent(4));
     }
 

@@ -42,7 +42,7 @@ import com.daltedex.feature.luckywheel.util.LuckyWheelStats;
 import com.daltedex.feature.luckywheel.tracking.AdEventTracker;
 import com.daltedex.feature.luckywheel.LuckyWheelNotification;
 import com.daltedex.feature.luckywheel.LuckyWheelDialog;
-import com.daltedex.feature.luckywheel.mediation.MediationManager2;
+import com.daltedex.feature.luckywheel.mediation.LuckyWheelMediation;
 import com.daltedex.feature.luckywheel.random.CoinListener;
 import com.daltedex.feature.luckywheel.random.RandomCoin;
 import com.daltedex.feature.luckywheel.random.RandomCoinManager;
@@ -794,11 +794,11 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
      * Requests popup and native material only when none is cached for that space.
      */
     private void loadAds() {
-        if (!MediationManager2.getInstance().hasMaterial(popupAdSpace)) {
-            MediationManager2.getInstance().requestMaterial(popupAdSpace, null, 0L);
+        if (!LuckyWheelMediation.getInstance().hasMaterial(popupAdSpace)) {
+            LuckyWheelMediation.getInstance().requestMaterial(popupAdSpace, null, 0L);
         }
-        if (!MediationManager2.getInstance().hasMaterial(nativeAdSpace)) {
-            MediationManager2.getInstance().requestMaterial(nativeAdSpace, null, 0L);
+        if (!LuckyWheelMediation.getInstance().hasMaterial(nativeAdSpace)) {
+            LuckyWheelMediation.getInstance().requestMaterial(nativeAdSpace, null, 0L);
         }
         initBannerAd();
     }
@@ -912,7 +912,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         if (loadingVideoImage != null) {
             Glide.clear(loadingVideoImage);
         }
-        MediationManager2.getInstance().releaseMaterial(popupAdSpace);
+        LuckyWheelMediation.getInstance().releaseMaterial(popupAdSpace);
         if (popupMaterial != null) {
             popupMaterial.destroy();
         }
@@ -1002,7 +1002,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         hasCoinReward = false;
         AdEventTracker.getInstance().trackShouldShow(popupAdSpace, buildLogParams(getSceneIntent()));
 
-        popupMaterial = MediationManager2.getInstance().getPopupMaterial(popupAdSpace);
+        popupMaterial = LuckyWheelMediation.getInstance().getPopupMaterial(popupAdSpace);
         materialClicked = false;
         if (popupMaterial != null && position != 3) {
             // Keeps the result pending while the popup is showing. It is played once, when the
@@ -1021,8 +1021,8 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         }
 
         // Requests the next popup material if none is left cached.
-        if (!MediationManager2.getInstance().hasMaterial(popupAdSpace)) {
-            MediationManager2.getInstance().requestMaterial(popupAdSpace, null, 0L);
+        if (!LuckyWheelMediation.getInstance().hasMaterial(popupAdSpace)) {
+            LuckyWheelMediation.getInstance().requestMaterial(popupAdSpace, null, 0L);
         }
     }
 
@@ -1075,9 +1075,9 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     }
 
     private void requestBannerAd() {
-        if (!bannerLoading && !MediationManager2.getInstance().hasMaterial(bannerAdSpace)) {
+        if (!bannerLoading && !LuckyWheelMediation.getInstance().hasMaterial(bannerAdSpace)) {
             bannerLoading = true;
-            MediationManager2.getInstance().requestMaterial(bannerAdSpace, new LoadMaterialCallBack() {
+            LuckyWheelMediation.getInstance().requestMaterial(bannerAdSpace, new LoadMaterialCallBack() {
                 @Override
                 public void onFinished() {
                     bannerLoading = false;
@@ -1101,7 +1101,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
 
     private boolean showBannerAd() {
         boolean bannerShown = false;
-        bannerMaterial = MediationManager2.getInstance().getStripMaterial(bannerAdSpace);
+        bannerMaterial = LuckyWheelMediation.getInstance().getStripMaterial(bannerAdSpace);
         if (bannerMaterial != null && bannerFrame != null) {
             // Clears the frame first so that only one strip is attached at a time.
             bannerFrame.removeAllViews();
@@ -1127,7 +1127,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             bannerMaterial.destroy();
             bannerMaterial = null;
         }
-        MediationManager2.getInstance().releaseMaterial(bannerAdSpace);
+        LuckyWheelMediation.getInstance().releaseMaterial(bannerAdSpace);
         bannerLoading = false;
     }
 

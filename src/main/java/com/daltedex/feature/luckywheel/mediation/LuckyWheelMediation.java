@@ -13,13 +13,13 @@ import java.util.List;
  * The wheel's ad spaces over the mediation SDK: requests, cache checks, fetching and release by
  * space id (SceneMediationSource).
  */
-public class MediationManager2 {
+public class LuckyWheelMediation {
 
-    private static final MediationManager2 INSTANCE = new MediationManager2();
+    private static final LuckyWheelMediation INSTANCE = new LuckyWheelMediation();
 
     private MediationConfig config;
 
-    public static MediationManager2 getInstance() {
+    public static LuckyWheelMediation getInstance() {
         return INSTANCE;
     }
 
