@@ -72,7 +72,7 @@ public class WebViewManagerImpl implements WebViewManager {
         try {
             WebComponentManager.getInstance().openCustomTab(bbase.app(), mBuilder.build(), Uri.parse(url), mCustomTabFallback, setting);
         } catch (UnsupportedOperationException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -87,7 +87,7 @@ public class WebViewManagerImpl implements WebViewManager {
         try {
             WebComponentManager.getInstance().openWebView(bbase.app(), url, setting);
         } catch (UnsupportedOperationException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -94,13 +94,13 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
                     usageExpanded = !usageExpanded;
                     rotateArrow(viewById);
                     usageDescView.setVisibility(usageExpanded ? View.VISIBLE : View.GONE);
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
         disposables.add(RxView.clicks(findViewById(R.id.rl_usage_container)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> {
                     usageExpanded = !usageExpanded;
                     rotateArrow(viewById);
                     usageDescView.setVisibility(usageExpanded ? View.VISIBLE : View.GONE);
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     /**

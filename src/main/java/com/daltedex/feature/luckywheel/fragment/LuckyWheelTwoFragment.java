@@ -50,7 +50,6 @@ import com.daltedex.feature.luckywheel.CoinLimits;
 import com.daltedex.feature.luckywheel.widget.CoinPopup;
 import com.daltedex.feature.luckywheel.widget.LuckyWheel;
 import com.daltedex.feature.luckywheel.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mobutils.android.mediation.api.IPopupMaterial;
 import com.mobutils.android.mediation.api.IStripMaterial;
 import com.mobutils.android.mediation.api.LoadMaterialCallBack;
@@ -151,12 +150,12 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             if (!isSceneFinished()) {
                 showPopupMaterial(event.position, event.clicked);
             }
-        }, ThrowableExtension::printStackTrace));
+        }, Throwable::printStackTrace));
         disposables.add(CoinEventBus.getInstance().toObservable(SceneStateEvent.class).subscribe(event -> {
             if (!isSceneFinished()) {
                 resultShown = false;
             }
-        }, ThrowableExtension::printStackTrace));
+        }, Throwable::printStackTrace));
 
     }
 
@@ -291,7 +290,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                         coinPopupSelected = true;
                         onCoinPopupClicked((CoinPopup) v);
                     }
-                }, ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     /**
@@ -308,7 +307,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 .filter(l -> iterator.hasNext())
                 .observeOn(AndroidSchedulers.mainThread())
                 .repeat(coinAnimators.size())
-                .subscribe(l -> iterator.next().start(), ThrowableExtension::printStackTrace));
+                .subscribe(l -> iterator.next().start(), Throwable::printStackTrace));
     }
 
     private void onCoinPopupClicked(@NonNull CoinPopup view) {

@@ -7,7 +7,6 @@ import com.daltedex.feature.luckywheel.util.CoinFormatter;
 import com.daltedex.feature.luckywheel.util.JsonUtils;
 import com.daltedex.feature.luckywheel.util.PreferenceStore;
 import com.daltedex.feature.luckywheel.alarm.AlarmScheduler;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
@@ -188,7 +187,7 @@ public class RandomCoinManager {
                 } catch (Exception e) {
                     // Unparsable or null JSON leaves the local list null, which falls through to
                     // the defaults below.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

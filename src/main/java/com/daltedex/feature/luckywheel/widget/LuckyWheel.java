@@ -20,7 +20,6 @@ import android.widget.ImageView;
 
 import com.daltedex.feature.luckywheel.R;
 import com.daltedex.feature.luckywheel.WheelAnimationListener;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
@@ -89,7 +88,7 @@ public class LuckyWheel extends FrameLayout {
         clickSubscription = RxView.clicks(goButton)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(o -> onGoClicked(),
-                        ThrowableExtension::printStackTrace);
+                        Throwable::printStackTrace);
 
         initAnimations();
         // The defaults give a spin of 400 × 4 = 1600 ms.
