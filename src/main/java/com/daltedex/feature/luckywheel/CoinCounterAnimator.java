@@ -180,7 +180,7 @@ public class CoinCounterAnimator {
 
         ValueAnimator animator;
 
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             animator = ObjectAnimator.ofFloat(view,"x","y",pathT);
         }else {
             // Before API 21 the path is followed manually through PathMeasure.

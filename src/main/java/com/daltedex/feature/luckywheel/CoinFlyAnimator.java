@@ -229,7 +229,7 @@ public class CoinFlyAnimator {
         ValueAnimator flightAnimator;
 
         // From API 21, ObjectAnimator drives x and y along the path directly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flightAnimator = ObjectAnimator.ofFloat(target, "x", "y", path);
         } else {
             // Before API 21 the path is followed manually through PathMeasure.

@@ -56,7 +56,7 @@ public class LuckyWheelDialog extends AppCompatDialog {
         DisplayMetrics metric = new DisplayMetrics();
         // getRealMetrics (API 17+) measures the full display including system bars. Older levels
         // report only the app area.
-        if (Build.VERSION.SDK_INT>=17){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
             wm.getDefaultDisplay().getRealMetrics(metric);
         }else {
             wm.getDefaultDisplay().getMetrics(metric);

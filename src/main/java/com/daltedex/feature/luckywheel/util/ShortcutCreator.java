@@ -20,7 +20,7 @@ public class ShortcutCreator {
                               String label, boolean duplicate, Intent intent) {
         Intent launch = new Intent(intent);
         launch.setComponent(component);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             install.putExtra(Intent.EXTRA_SHORTCUT_NAME, label);
             install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
