@@ -343,7 +343,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 // A grey coin cannot be collected. Instead, the confirm button of this dialog
                 // starts a spin.
                 LuckyWheelDialog dialog = new LuckyWheelDialog(getContext())
-                        .setIcon(-1)
+                        .setIcon(LuckyWheelDialog.ICON_NONE)
                         .setDesc(getString(R.string.click_gray_coins_alert_desc))
                         .setCancelButton(getString(R.string.click_gray_coins_alert_cancel), v -> {
                             LuckyWheelStats.record("GREY_COINS_DIALOG_CLICK", getSceneIntent(), "record", "cancel");
@@ -767,7 +767,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 // spins and then tries to spin again.
                 if (moreChancesDialog == null || !moreChancesDialog.isShowing()) {
                     moreChancesDialog = new LuckyWheelDialog(getContext())
-                            .setIcon(-1)
+                            .setIcon(LuckyWheelDialog.ICON_NONE)
                             .setDesc(getString(R.string.scene_lucky_wheel_dlg_title_reward_new))
                             .setCancelButton(getString(R.string.scene_lucky_wheel_no_count_btn_cancel), v -> {
                                 LuckyWheelStats.record("LW_NO_COUNT_DIALOG_CANCEL_CLICK", getSceneIntent());
@@ -969,7 +969,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             cancel = getString(R.string.scene_lucky_wheel_dlg_btn_cancel);
             confirm = getString(R.string.scene_lucky_wheel_dlg_btn_play);
         } else {
-            icon = -1;
+            icon = LuckyWheelDialog.ICON_NONE;
             title = R.string.scene_lucky_wheel_dlg_title_reward_new;
             cancel = getString(R.string.scene_lucky_wheel_no_count_btn_cancel);
             confirm = getString(R.string.scene_lucky_wheel_no_count_btn_confirm);
