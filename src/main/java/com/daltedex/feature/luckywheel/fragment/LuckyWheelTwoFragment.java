@@ -1003,7 +1003,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
 
         popupMaterial = LuckyWheelMediation.getInstance().getPopupMaterial(popupAdSpace);
         materialClicked = false;
-        if (popupMaterial != null && position != 3) {
+        if (popupMaterial != null && position != LuckyWheelThreeActivity.RESULT_REWARD) {
             // Keeps the result pending while the popup is showing. It is played once, when the
             // popup closes or on the next onResume, whichever comes first.
             pendingPosition = position;
