@@ -3,6 +3,7 @@ package com.daltedex.feature.luckywheel.random;
 import android.text.TextUtils;
 
 import com.daltedex.feature.luckywheel.CoinLimits;
+import com.daltedex.feature.luckywheel.SceneConstants;
 import com.daltedex.feature.luckywheel.util.CoinFormatter;
 import com.daltedex.feature.luckywheel.util.JsonUtils;
 import com.daltedex.feature.luckywheel.util.PreferenceStore;
@@ -91,7 +92,7 @@ public class RandomCoinManager {
                 lastClickMillis = current;
                 saveLastClickTime();
                 AlarmScheduler.getInstance(CoinFormatter.getContext())
-                        .schedule(ALARM_ACTION, "cn.daltedex.colibrow.incomingcall.COINS_MATURE_ACTION", lastClickMillis + intervalMillis);
+                        .schedule(ALARM_ACTION, SceneConstants.COINS_MATURE_ACTION, lastClickMillis + intervalMillis);
             }
         }
 
@@ -137,7 +138,7 @@ public class RandomCoinManager {
         saveCoins();
         notifyListeners(randomCoin);
         AlarmScheduler.getInstance(CoinFormatter.getContext())
-                .schedule(ALARM_ACTION, "cn.daltedex.colibrow.incomingcall.COINS_MATURE_ACTION", lastClickMillis + intervalMillis);
+                .schedule(ALARM_ACTION, SceneConstants.COINS_MATURE_ACTION, lastClickMillis + intervalMillis);
     }
 
 
