@@ -86,19 +86,19 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
             finish();
         });
         // Both the arrow and its container toggle the usage description
-        final ImageView viewById = findViewById(R.id.iv_usage_arrow);
+        final ImageView usageArrow = findViewById(R.id.iv_usage_arrow);
         // throttleFirst drops taps within 300 ms, so a double tap cannot toggle twice during the
         // 160 ms rotation. Each view is throttled separately, though.
-        disposables.add(RxView.clicks(viewById).throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.add(RxView.clicks(usageArrow).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> {
                     usageExpanded = !usageExpanded;
-                    rotateArrow(viewById);
+                    rotateArrow(usageArrow);
                     usageDescView.setVisibility(usageExpanded ? View.VISIBLE : View.GONE);
                 }, Throwable::printStackTrace));
         disposables.add(RxView.clicks(findViewById(R.id.rl_usage_container)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> {
                     usageExpanded = !usageExpanded;
-                    rotateArrow(viewById);
+                    rotateArrow(usageArrow);
                     usageDescView.setVisibility(usageExpanded ? View.VISIBLE : View.GONE);
                 }, Throwable::printStackTrace));
     }
