@@ -33,7 +33,7 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
      * A non-activity context can only start an activity with FLAG_ACTIVITY_NEW_TASK. "SOURCE"
      * travels in the intent that the stats calls read.
      */
-    public static void start2(Context context, String source) {
+    public static void start(Context context, String source) {
         Intent intent = new Intent(context, LuckyWheelCoinsActivity.class);
         intent.putExtra("SOURCE", source);
         if (!(context instanceof Activity)) {
