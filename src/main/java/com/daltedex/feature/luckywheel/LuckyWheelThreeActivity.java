@@ -187,13 +187,13 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
          */
         public void show(Activity activity, Intent intent) {
 
-            Intent intent1 = new Intent(activity, LuckyWheelThreeActivity.class);
-            intent1.putExtra("Builder", this);
+            Intent pageIntent = new Intent(activity, LuckyWheelThreeActivity.class);
+            pageIntent.putExtra("Builder", this);
             if (intent != null && intent.getExtras() != null) {
-                intent1.putExtras(intent);
+                pageIntent.putExtras(intent);
             }
 
-            activity.startActivity(intent1);
+            activity.startActivity(pageIntent);
         }
     }
 
