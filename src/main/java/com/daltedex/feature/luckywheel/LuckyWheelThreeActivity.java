@@ -374,7 +374,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
                         if (backImage != null) {
                             backImage.setImageDrawable(drawable);
                             if (drawable instanceof GifDrawable) {
-                                (drawable).start();
+                                drawable.start();
                             }
 
                             if (needRotateAnimation) {
@@ -650,7 +650,7 @@ public class LuckyWheelThreeActivity extends SceneBaseActivity {
             finishWithResult();
         });
 
-        ((TextView) findViewById(R.id.tv_cta)).setOnClickListener((View v) -> {
+        findViewById(R.id.tv_cta).setOnClickListener((View v) -> {
             resultCode = RESULT_BUTTON;
             finishWithResult();
         });
