@@ -122,8 +122,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.activity_wheel_page_two, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_wheel_page_two, container, false);
     }
 
     @Override
@@ -321,7 +320,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             map.put("state", coins.isEnabled() ? "light" : "grey");
             // Integer.MAX_VALUE is reported as "?", the same way buildCoinStats reports it.
             map.put("coins", coins.getCoins() == Integer.MAX_VALUE ? "?" : String.valueOf(coins.getCoins()));
-            LuckyWheelStats.record("LW_COINS_CLICK", getSceneIntent(), map);;
+            LuckyWheelStats.record("LW_COINS_CLICK", getSceneIntent(), map);
             if (coins.isEnabled()) {
                 intent.putExtra("SHOW_POPUP_FIRST", false);
                 int amount = view.getCoinsOrRandom();
@@ -407,13 +406,13 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         luckyWheel.setAnimationListener(new WheelAnimationListener() {
             @Override
             public void onGoClick() {
-                LuckyWheelTwoFragment.this.startSpin(true);
+                startSpin(true);
             }
 
             @Override
             public void onSpinEnd(int position) {
-                LuckyWheelTwoFragment.this.showSpinResult(position);
-                LuckyWheelTwoFragment.this.luckyWheel.startPulse();
+                showSpinResult(position);
+                luckyWheel.startPulse();
             }
         });
 
