@@ -176,15 +176,15 @@ public class CoinCounterAnimator {
         });
     }
 
-    private ValueAnimator createFlightAnimator(final View view, Path pathT) {
+    private ValueAnimator createFlightAnimator(final View view, Path path) {
 
         ValueAnimator animator;
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            animator = ObjectAnimator.ofFloat(view,"x","y",pathT);
+            animator = ObjectAnimator.ofFloat(view,"x","y",path);
         }else {
             // Before API 21 the path is followed manually through PathMeasure.
-            final PathMeasure measure = new PathMeasure(pathT, false);
+            final PathMeasure measure = new PathMeasure(path, false);
 
             animator = ValueAnimator.ofFloat(0, measure.getLength());
 
