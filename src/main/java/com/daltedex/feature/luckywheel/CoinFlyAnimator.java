@@ -121,7 +121,7 @@ public class CoinFlyAnimator {
     // Invisible coin centered over the source view, used as the start point of the flight path.
     private ImageView createSourceIcon(View source) {
         // The source's position relative to container, used as x and y inside container.
-        int x[] = locationInContainer(source);
+        int[] location = locationInContainer(source);
 
         Context context = source.getContext();
         ImageView icon = new ImageView(context);
@@ -137,8 +137,8 @@ public class CoinFlyAnimator {
         int height = source.getHeight();
         // Centers the coin on the source. Example: a 100 px wide source and a 25 dp coin at
         // density 2 (50 px) give an x offset of (100 - 50) / 2 = 25.
-        icon.setX(x[0] + (width - coinSize) / 2f);
-        icon.setY(x[1] + (height - coinSize) / 2f);
+        icon.setX(location[0] + (width - coinSize) / 2f);
+        icon.setY(location[1] + (height - coinSize) / 2f);
         container.addView(icon);
         return icon;
     }
