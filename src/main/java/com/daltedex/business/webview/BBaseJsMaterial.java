@@ -111,7 +111,7 @@ public class BBaseJsMaterial {
             if (material != null) {
                 material.setIncentiveMaterialListener(new IIncentiveMaterialListener() {
                     @Override
-                    public void onRewarded(float hcNum, String medlistion) {
+                    public void onRewarded(float amount, String mediation) {
                         invokeJsMethod("javascript:JsRewardHandler.onRewarded(" + mediationSpace + ");");
                     }
 
@@ -171,13 +171,13 @@ public class BBaseJsMaterial {
     }
 
     @JavascriptInterface
-    public void sendSSPEd(int meidationSpace, int pos, String ad_name, String ecpm){
-        bbase.hades().getMediationManager().sendSSPEd(meidationSpace, pos, ad_name, ecpm);
+    public void sendSSPEd(int mediationSpace, int pos, String ad_name, String ecpm){
+        bbase.hades().getMediationManager().sendSSPEd(mediationSpace, pos, ad_name, ecpm);
     }
 
     @JavascriptInterface
-    public void sendSSPClick(int meidationSpace, int pos, String ad_name, String ecpm){
-        bbase.hades().getMediationManager().sendSSPClick(meidationSpace, pos, ad_name, ecpm);
+    public void sendSSPClick(int mediationSpace, int pos, String ad_name, String ecpm){
+        bbase.hades().getMediationManager().sendSSPClick(mediationSpace, pos, ad_name, ecpm);
     }
 
     /**
