@@ -1,15 +1,15 @@
 package com.daltedex.feature.luckywheel.event;
 
 /**
- * Posted when the result screen closes: position holds its result code, clicked its reward flag.
+ * Posted when the result screen closes, with its result code and its reward flag (clicked).
  */
 public class SceneResultEvent {
 
-    public final int position;
+    public final int resultCode;
     public final boolean clicked;
 
-    public SceneResultEvent(int position, boolean clicked) {
-        this.position = position;
+    public SceneResultEvent(int resultCode, boolean clicked) {
+        this.resultCode = resultCode;
         this.clicked = clicked;
     }
 }

@@ -98,7 +98,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     private ImageView coinImage;
     private RelativeLayout coinsAnimationLayout;
     // -1_000 means no result is waiting to be shown
-    private int pendingPosition = -1_000;
+    private int pendingResultCode = -1_000;
     private int pendingSpins = 0;
     private boolean hasCoinReward = false;
     private boolean resultInProgress = false;
@@ -147,7 +147,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         // after the scene has finished are ignored.
         disposables.add(CoinEventBus.getInstance().toObservable(SceneResultEvent.class).subscribe(event -> {
             if (!isSceneFinished()) {
-                showPopupMaterial(event.position, event.clicked);
+                showPopupMaterial(event.resultCode, event.clicked);
             }
         }, Throwable::printStackTrace));
         disposables.add(CoinEventBus.getInstance().toObservable(SceneStateEvent.class).subscribe(event -> {
@@ -499,13 +499,13 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         return intent;
     }
 
-    private void showPendingResult(int position) {
-        playResultAnimation(position, true);
+    private void showPendingResult(int resultCode) {
+        playResultAnimation(resultCode, true);
     }
 
-    private void playResultAnimation(int position, boolean showDialog) {
+    private void playResultAnimation(int resultCode, boolean showDialog) {
         // Played once: neither the popup's close nor a later onResume plays it again.
-        pendingPosition = -1_000;
+        pendingResultCode = -1_000;
         if (coinPopupSelected && selectedCoinPopup != null) {
             playPopupCoinAnimation();
         } else {
@@ -630,8 +630,8 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         super.onResume();
         RandomCoinManager.getInstance().onStart();
 
-        if (pendingPosition != -1_000) {
-            playResultAnimation(pendingPosition, !materialClicked);
+        if (pendingResultCode != -1_000) {
+            playResultAnimation(pendingResultCode, !materialClicked);
         }
         LuckyWheelStats.record("LW_PAGE_ON_RESUME", getSceneIntent(), buildCoinStats());
         if (bannerMaterial != null) {
@@ -760,7 +760,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             LuckyWheelStats.record("LW_GO_CLICK", getSceneIntent(), map);
             // Clears any result still pending from the previous round, so onResume does not replay
             // it.
-            pendingPosition = -1_000;
+            pendingResultCode = -1_000;
             if (!CoinLimits.getInstance().hasSpins()) {
                 // Only one out-of-spins dialog is shown at a time. Its confirm button grants 5
                 // spins and then tries to spin again.
@@ -995,27 +995,27 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         LuckyWheelStats.record("LW_REDEEM_DIALOG_SHOW", getSceneIntent());
     }
 
-    public void showPopupMaterial(int position, boolean clicked) {
+    public void showPopupMaterial(int resultCode, boolean clicked) {
         materialClicked = clicked;
         hasCoinReward = false;
         AdEventTracker.getInstance().trackShouldShow(popupAdSpace, buildLogParams(getSceneIntent()));
 
         popupMaterial = LuckyWheelMediation.getInstance().getPopupMaterial(popupAdSpace);
         materialClicked = false;
-        if (popupMaterial != null && position != LuckyWheelThreeActivity.RESULT_REWARD) {
+        if (popupMaterial != null && resultCode != LuckyWheelThreeActivity.RESULT_REWARD) {
             // Keeps the result pending while the popup is showing. It is played once, when the
             // popup closes or on the next onResume, whichever comes first.
-            pendingPosition = position;
+            pendingResultCode = resultCode;
             popupMaterial.setOnMaterialCloseListener(() -> {
-                if (pendingPosition != -1_000) {
-                    playResultAnimation(position, !materialClicked);
+                if (pendingResultCode != -1_000) {
+                    playResultAnimation(resultCode, !materialClicked);
                 }
             });
             popupMaterial.setOnMaterialClickListener(() -> materialClicked = true);
             AdEventTracker.getInstance().trackShow(popupAdSpace, buildLogParams(getSceneIntent()));
             popupMaterial.showAsPopup();
         } else {
-            showPendingResult(position);
+            showPendingResult(resultCode);
         }
 
         // Requests the next popup material if none is left cached.
