@@ -194,7 +194,7 @@ public class CoinCounterAnimator {
                 private float[] pos = new float[2];
 
                 @Override
-                public void onAnimationUpdate(ValueAnimator intAnimator) {
+                public void onAnimationUpdate(ValueAnimator animation) {
 
                     // Only the pre-21 path checks cancelled. ObjectAnimator flights continue after
                     // cancel().
@@ -203,7 +203,7 @@ public class CoinCounterAnimator {
                         return;
                     }
 
-                    float value = (float) intAnimator.getAnimatedValue();
+                    float value = (float) animation.getAnimatedValue();
                     measure.getPosTan(value, pos, null);
                     view.setX(pos[0]);
                     view.setY(pos[1]);

@@ -245,7 +245,7 @@ public class CoinFlyAnimator {
                 private float[] pos = new float[2];
 
                 @Override
-                public void onAnimationUpdate(ValueAnimator intAnimator) {
+                public void onAnimationUpdate(ValueAnimator animation) {
 
                     // The cancelled flag is checked only here, so on API 21+ coins already in
                     // flight finish their flight.
@@ -254,7 +254,7 @@ public class CoinFlyAnimator {
                         return;
                     }
 
-                    float value = (float) intAnimator.getAnimatedValue();
+                    float value = (float) animation.getAnimatedValue();
                     measure.getPosTan(value, pos, null);
                     Log.e("onAnimationUpdate", Arrays.toString(pos) + value);
                     target.setX(pos[0]);
