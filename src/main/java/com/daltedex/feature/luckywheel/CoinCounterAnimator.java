@@ -176,15 +176,15 @@ public class CoinCounterAnimator {
         });
     }
 
-    private ValueAnimator createFlightAnimator(final View view, Path pathT) {
+    private ValueAnimator createFlightAnimator(final View view, Path path) {
 
         ValueAnimator animator;
 
-        if(Build.VERSION.SDK_INT>=21){
-            animator = ObjectAnimator.ofFloat(view,"x","y",pathT);
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+            animator = ObjectAnimator.ofFloat(view,"x","y",path);
         }else {
             // Before API 21 the path is followed manually through PathMeasure.
-            final PathMeasure measure = new PathMeasure(pathT, false);
+            final PathMeasure measure = new PathMeasure(path, false);
 
             animator = ValueAnimator.ofFloat(0, measure.getLength());
 
@@ -194,7 +194,7 @@ public class CoinCounterAnimator {
                 private float[] pos = new float[2];
 
                 @Override
-                public void onAnimationUpdate(ValueAnimator intAnimator) {
+                public void onAnimationUpdate(ValueAnimator animation) {
 
                     // Only the pre-21 path checks cancelled. ObjectAnimator flights continue after
                     // cancel().
@@ -203,7 +203,7 @@ public class CoinCounterAnimator {
                         return;
                     }
 
-                    float value = (float) intAnimator.getAnimatedValue();
+                    float value = (float) animation.getAnimatedValue();
                     measure.getPosTan(value, pos, null);
                     view.setX(pos[0]);
                     view.setY(pos[1]);

@@ -121,7 +121,7 @@ public class CoinFlyAnimator {
     // Invisible coin centered over the source view, used as the start point of the flight path.
     private ImageView createSourceIcon(View source) {
         // The source's position relative to container, used as x and y inside container.
-        int x[] = locationInContainer(source);
+        int[] location = locationInContainer(source);
 
         Context context = source.getContext();
         ImageView icon = new ImageView(context);
@@ -137,8 +137,8 @@ public class CoinFlyAnimator {
         int height = source.getHeight();
         // Centers the coin on the source. Example: a 100 px wide source and a 25 dp coin at
         // density 2 (50 px) give an x offset of (100 - 50) / 2 = 25.
-        icon.setX(x[0] + (width - coinSize) / 2f);
-        icon.setY(x[1] + (height - coinSize) / 2f);
+        icon.setX(location[0] + (width - coinSize) / 2f);
+        icon.setY(location[1] + (height - coinSize) / 2f);
         container.addView(icon);
         return icon;
     }
@@ -229,7 +229,7 @@ public class CoinFlyAnimator {
         ValueAnimator flightAnimator;
 
         // From API 21, ObjectAnimator drives x and y along the path directly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flightAnimator = ObjectAnimator.ofFloat(target, "x", "y", path);
         } else {
             // Before API 21 the path is followed manually through PathMeasure.
@@ -245,7 +245,7 @@ public class CoinFlyAnimator {
                 private float[] pos = new float[2];
 
                 @Override
-                public void onAnimationUpdate(ValueAnimator intAnimator) {
+                public void onAnimationUpdate(ValueAnimator animation) {
 
                     // The cancelled flag is checked only here, so on API 21+ coins already in
                     // flight finish their flight.
@@ -254,7 +254,7 @@ public class CoinFlyAnimator {
                         return;
                     }
 
-                    float value = (float) intAnimator.getAnimatedValue();
+                    float value = (float) animation.getAnimatedValue();
                     measure.getPosTan(value, pos, null);
                     Log.e("onAnimationUpdate", Arrays.toString(pos) + value);
                     target.setX(pos[0]);

@@ -33,7 +33,7 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
      * A non-activity context can only start an activity with FLAG_ACTIVITY_NEW_TASK. "SOURCE"
      * travels in the intent that the stats calls read.
      */
-    public static void start2(Context context, String source) {
+    public static void start(Context context, String source) {
         Intent intent = new Intent(context, LuckyWheelCoinsActivity.class);
         intent.putExtra("SOURCE", source);
         if (!(context instanceof Activity)) {
@@ -86,21 +86,21 @@ public class LuckyWheelCoinsActivity extends SceneBaseActivity {
             finish();
         });
         // Both the arrow and its container toggle the usage description
-        final ImageView viewById = findViewById(R.id.iv_usage_arrow);
+        final ImageView usageArrow = findViewById(R.id.iv_usage_arrow);
         // throttleFirst drops taps within 300 ms, so a double tap cannot toggle twice during the
         // 160 ms rotation. Each view is throttled separately, though.
-        disposables.add(RxView.clicks(viewById).throttleFirst(300, TimeUnit.MILLISECONDS)
+        disposables.add(RxView.clicks(usageArrow).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> {
                     usageExpanded = !usageExpanded;
-                    rotateArrow(viewById);
+                    rotateArrow(usageArrow);
                     usageDescView.setVisibility(usageExpanded ? View.VISIBLE : View.GONE);
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
         disposables.add(RxView.clicks(findViewById(R.id.rl_usage_container)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> {
                     usageExpanded = !usageExpanded;
-                    rotateArrow(viewById);
+                    rotateArrow(usageArrow);
                     usageDescView.setVisibility(usageExpanded ? View.VISIBLE : View.GONE);
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     /**

@@ -42,7 +42,7 @@ import com.daltedex.feature.luckywheel.util.LuckyWheelStats;
 import com.daltedex.feature.luckywheel.tracking.AdEventTracker;
 import com.daltedex.feature.luckywheel.LuckyWheelNotification;
 import com.daltedex.feature.luckywheel.LuckyWheelDialog;
-import com.daltedex.feature.luckywheel.mediation.MediationManager2;
+import com.daltedex.feature.luckywheel.mediation.LuckyWheelMediation;
 import com.daltedex.feature.luckywheel.random.CoinListener;
 import com.daltedex.feature.luckywheel.random.RandomCoin;
 import com.daltedex.feature.luckywheel.random.RandomCoinManager;
@@ -50,7 +50,6 @@ import com.daltedex.feature.luckywheel.CoinLimits;
 import com.daltedex.feature.luckywheel.widget.CoinPopup;
 import com.daltedex.feature.luckywheel.widget.LuckyWheel;
 import com.daltedex.feature.luckywheel.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mobutils.android.mediation.api.IPopupMaterial;
 import com.mobutils.android.mediation.api.IStripMaterial;
 import com.mobutils.android.mediation.api.LoadMaterialCallBack;
@@ -99,7 +98,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     private ImageView coinImage;
     private RelativeLayout coinsAnimationLayout;
     // -1_000 means no result is waiting to be shown
-    private int pendingPosition = -1_000;
+    private int pendingResultCode = -1_000;
     private int pendingSpins = 0;
     private boolean hasCoinReward = false;
     private boolean resultInProgress = false;
@@ -123,8 +122,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.activity_wheel_page_two, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_wheel_page_two, container, false);
     }
 
     @Override
@@ -149,14 +147,14 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         // after the scene has finished are ignored.
         disposables.add(CoinEventBus.getInstance().toObservable(SceneResultEvent.class).subscribe(event -> {
             if (!isSceneFinished()) {
-                showPopupMaterial(event.position, event.clicked);
+                showPopupMaterial(event.resultCode, event.clicked);
             }
-        }, ThrowableExtension::printStackTrace));
+        }, Throwable::printStackTrace));
         disposables.add(CoinEventBus.getInstance().toObservable(SceneStateEvent.class).subscribe(event -> {
             if (!isSceneFinished()) {
                 resultShown = false;
             }
-        }, ThrowableExtension::printStackTrace));
+        }, Throwable::printStackTrace));
 
     }
 
@@ -291,7 +289,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                         coinPopupSelected = true;
                         onCoinPopupClicked((CoinPopup) v);
                     }
-                }, ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     /**
@@ -308,7 +306,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 .filter(l -> iterator.hasNext())
                 .observeOn(AndroidSchedulers.mainThread())
                 .repeat(coinAnimators.size())
-                .subscribe(l -> iterator.next().start(), ThrowableExtension::printStackTrace));
+                .subscribe(l -> iterator.next().start(), Throwable::printStackTrace));
     }
 
     private void onCoinPopupClicked(@NonNull CoinPopup view) {
@@ -322,7 +320,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             map.put("state", coins.isEnabled() ? "light" : "grey");
             // Integer.MAX_VALUE is reported as "?", the same way buildCoinStats reports it.
             map.put("coins", coins.getCoins() == Integer.MAX_VALUE ? "?" : String.valueOf(coins.getCoins()));
-            LuckyWheelStats.record("LW_COINS_CLICK", getSceneIntent(), map);;
+            LuckyWheelStats.record("LW_COINS_CLICK", getSceneIntent(), map);
             if (coins.isEnabled()) {
                 intent.putExtra("SHOW_POPUP_FIRST", false);
                 int amount = view.getCoinsOrRandom();
@@ -344,7 +342,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
                 // A grey coin cannot be collected. Instead, the confirm button of this dialog
                 // starts a spin.
                 LuckyWheelDialog dialog = new LuckyWheelDialog(getContext())
-                        .setIcon(-1)
+                        .setIcon(LuckyWheelDialog.ICON_NONE)
                         .setDesc(getString(R.string.click_gray_coins_alert_desc))
                         .setCancelButton(getString(R.string.click_gray_coins_alert_cancel), v -> {
                             LuckyWheelStats.record("GREY_COINS_DIALOG_CLICK", getSceneIntent(), "record", "cancel");
@@ -408,13 +406,13 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         luckyWheel.setAnimationListener(new WheelAnimationListener() {
             @Override
             public void onGoClick() {
-                LuckyWheelTwoFragment.this.startSpin(true);
+                startSpin(true);
             }
 
             @Override
             public void onSpinEnd(int position) {
-                LuckyWheelTwoFragment.this.showSpinResult(position);
-                LuckyWheelTwoFragment.this.luckyWheel.startPulse();
+                showSpinResult(position);
+                luckyWheel.startPulse();
             }
         });
 
@@ -501,13 +499,13 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         return intent;
     }
 
-    private void showPendingResult(int position) {
-        playResultAnimation(position, true);
+    private void showPendingResult(int resultCode) {
+        playResultAnimation(resultCode, true);
     }
 
-    private void playResultAnimation(int position, boolean showDialog) {
+    private void playResultAnimation(int resultCode, boolean showDialog) {
         // Played once: neither the popup's close nor a later onResume plays it again.
-        pendingPosition = -1_000;
+        pendingResultCode = -1_000;
         if (coinPopupSelected && selectedCoinPopup != null) {
             playPopupCoinAnimation();
         } else {
@@ -632,8 +630,8 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         super.onResume();
         RandomCoinManager.getInstance().onStart();
 
-        if (pendingPosition != -1_000) {
-            playResultAnimation(pendingPosition, !materialClicked);
+        if (pendingResultCode != -1_000) {
+            playResultAnimation(pendingResultCode, !materialClicked);
         }
         LuckyWheelStats.record("LW_PAGE_ON_RESUME", getSceneIntent(), buildCoinStats());
         if (bannerMaterial != null) {
@@ -762,13 +760,13 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             LuckyWheelStats.record("LW_GO_CLICK", getSceneIntent(), map);
             // Clears any result still pending from the previous round, so onResume does not replay
             // it.
-            pendingPosition = -1_000;
+            pendingResultCode = -1_000;
             if (!CoinLimits.getInstance().hasSpins()) {
                 // Only one out-of-spins dialog is shown at a time. Its confirm button grants 5
                 // spins and then tries to spin again.
                 if (moreChancesDialog == null || !moreChancesDialog.isShowing()) {
                     moreChancesDialog = new LuckyWheelDialog(getContext())
-                            .setIcon(-1)
+                            .setIcon(LuckyWheelDialog.ICON_NONE)
                             .setDesc(getString(R.string.scene_lucky_wheel_dlg_title_reward_new))
                             .setCancelButton(getString(R.string.scene_lucky_wheel_no_count_btn_cancel), v -> {
                                 LuckyWheelStats.record("LW_NO_COUNT_DIALOG_CANCEL_CLICK", getSceneIntent());
@@ -794,11 +792,11 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
      * Requests popup and native material only when none is cached for that space.
      */
     private void loadAds() {
-        if (!MediationManager2.getInstance().hasMaterial(popupAdSpace)) {
-            MediationManager2.getInstance().requestMaterial(popupAdSpace, null, 0L);
+        if (!LuckyWheelMediation.getInstance().hasMaterial(popupAdSpace)) {
+            LuckyWheelMediation.getInstance().requestMaterial(popupAdSpace, null, 0L);
         }
-        if (!MediationManager2.getInstance().hasMaterial(nativeAdSpace)) {
-            MediationManager2.getInstance().requestMaterial(nativeAdSpace, null, 0L);
+        if (!LuckyWheelMediation.getInstance().hasMaterial(nativeAdSpace)) {
+            LuckyWheelMediation.getInstance().requestMaterial(nativeAdSpace, null, 0L);
         }
         initBannerAd();
     }
@@ -912,7 +910,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         if (loadingVideoImage != null) {
             Glide.clear(loadingVideoImage);
         }
-        MediationManager2.getInstance().releaseMaterial(popupAdSpace);
+        LuckyWheelMediation.getInstance().releaseMaterial(popupAdSpace);
         if (popupMaterial != null) {
             popupMaterial.destroy();
         }
@@ -970,7 +968,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             cancel = getString(R.string.scene_lucky_wheel_dlg_btn_cancel);
             confirm = getString(R.string.scene_lucky_wheel_dlg_btn_play);
         } else {
-            icon = -1;
+            icon = LuckyWheelDialog.ICON_NONE;
             title = R.string.scene_lucky_wheel_dlg_title_reward_new;
             cancel = getString(R.string.scene_lucky_wheel_no_count_btn_cancel);
             confirm = getString(R.string.scene_lucky_wheel_no_count_btn_confirm);
@@ -997,32 +995,32 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
         LuckyWheelStats.record("LW_REDEEM_DIALOG_SHOW", getSceneIntent());
     }
 
-    public void showPopupMaterial(int position, boolean clicked) {
+    public void showPopupMaterial(int resultCode, boolean clicked) {
         materialClicked = clicked;
         hasCoinReward = false;
         AdEventTracker.getInstance().trackShouldShow(popupAdSpace, buildLogParams(getSceneIntent()));
 
-        popupMaterial = MediationManager2.getInstance().getPopupMaterial(popupAdSpace);
+        popupMaterial = LuckyWheelMediation.getInstance().getPopupMaterial(popupAdSpace);
         materialClicked = false;
-        if (popupMaterial != null && position != 3) {
+        if (popupMaterial != null && resultCode != LuckyWheelThreeActivity.RESULT_REWARD) {
             // Keeps the result pending while the popup is showing. It is played once, when the
             // popup closes or on the next onResume, whichever comes first.
-            pendingPosition = position;
+            pendingResultCode = resultCode;
             popupMaterial.setOnMaterialCloseListener(() -> {
-                if (pendingPosition != -1_000) {
-                    playResultAnimation(position, !materialClicked);
+                if (pendingResultCode != -1_000) {
+                    playResultAnimation(resultCode, !materialClicked);
                 }
             });
             popupMaterial.setOnMaterialClickListener(() -> materialClicked = true);
             AdEventTracker.getInstance().trackShow(popupAdSpace, buildLogParams(getSceneIntent()));
             popupMaterial.showAsPopup();
         } else {
-            showPendingResult(position);
+            showPendingResult(resultCode);
         }
 
         // Requests the next popup material if none is left cached.
-        if (!MediationManager2.getInstance().hasMaterial(popupAdSpace)) {
-            MediationManager2.getInstance().requestMaterial(popupAdSpace, null, 0L);
+        if (!LuckyWheelMediation.getInstance().hasMaterial(popupAdSpace)) {
+            LuckyWheelMediation.getInstance().requestMaterial(popupAdSpace, null, 0L);
         }
     }
 
@@ -1075,9 +1073,9 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
     }
 
     private void requestBannerAd() {
-        if (!bannerLoading && !MediationManager2.getInstance().hasMaterial(bannerAdSpace)) {
+        if (!bannerLoading && !LuckyWheelMediation.getInstance().hasMaterial(bannerAdSpace)) {
             bannerLoading = true;
-            MediationManager2.getInstance().requestMaterial(bannerAdSpace, new LoadMaterialCallBack() {
+            LuckyWheelMediation.getInstance().requestMaterial(bannerAdSpace, new LoadMaterialCallBack() {
                 @Override
                 public void onFinished() {
                     bannerLoading = false;
@@ -1101,7 +1099,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
 
     private boolean showBannerAd() {
         boolean bannerShown = false;
-        bannerMaterial = MediationManager2.getInstance().getStripMaterial(bannerAdSpace);
+        bannerMaterial = LuckyWheelMediation.getInstance().getStripMaterial(bannerAdSpace);
         if (bannerMaterial != null && bannerFrame != null) {
             // Clears the frame first so that only one strip is attached at a time.
             bannerFrame.removeAllViews();
@@ -1127,7 +1125,7 @@ public class LuckyWheelTwoFragment extends SceneBaseFragment implements CoinList
             bannerMaterial.destroy();
             bannerMaterial = null;
         }
-        MediationManager2.getInstance().releaseMaterial(bannerAdSpace);
+        LuckyWheelMediation.getInstance().releaseMaterial(bannerAdSpace);
         bannerLoading = false;
     }
 

@@ -3,11 +3,11 @@ package com.daltedex.feature.luckywheel.random;
 import android.text.TextUtils;
 
 import com.daltedex.feature.luckywheel.CoinLimits;
+import com.daltedex.feature.luckywheel.SceneConstants;
 import com.daltedex.feature.luckywheel.util.CoinFormatter;
 import com.daltedex.feature.luckywheel.util.JsonUtils;
 import com.daltedex.feature.luckywheel.util.PreferenceStore;
 import com.daltedex.feature.luckywheel.alarm.AlarmScheduler;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
@@ -92,7 +92,7 @@ public class RandomCoinManager {
                 lastClickMillis = current;
                 saveLastClickTime();
                 AlarmScheduler.getInstance(CoinFormatter.getContext())
-                        .schedule(ALARM_ACTION, "cn.daltedex.colibrow.incomingcall.COINS_MATURE_ACTION", lastClickMillis + intervalMillis);
+                        .schedule(ALARM_ACTION, SceneConstants.COINS_MATURE_ACTION, lastClickMillis + intervalMillis);
             }
         }
 
@@ -138,7 +138,7 @@ public class RandomCoinManager {
         saveCoins();
         notifyListeners(randomCoin);
         AlarmScheduler.getInstance(CoinFormatter.getContext())
-                .schedule(ALARM_ACTION, "cn.daltedex.colibrow.incomingcall.COINS_MATURE_ACTION", lastClickMillis + intervalMillis);
+                .schedule(ALARM_ACTION, SceneConstants.COINS_MATURE_ACTION, lastClickMillis + intervalMillis);
     }
 
 
@@ -188,7 +188,7 @@ public class RandomCoinManager {
                 } catch (Exception e) {
                     // Unparsable or null JSON leaves the local list null, which falls through to
                     // the defaults below.
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
