@@ -34,7 +34,7 @@ public final class FunFeedCache implements IFeedCache {
         // Falls back to the application context when none was given
         Context fileContext = context;
         if (fileContext == null) {
-            fileContext = (Context) bbase.app();
+            fileContext = bbase.app();
         }
         return fileContext != null ? fileContext.getExternalFilesDir(null) : null;
     }
