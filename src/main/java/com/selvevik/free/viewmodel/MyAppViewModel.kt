@@ -7,7 +7,7 @@ import android.databinding.ObservableField
 import com.daltedex.business.bbase
 import com.selvevik.free.bean.MyAppListData
 import com.selvevik.free.bean.MyAppResponse
-import com.selvevik.free.db.entity.DeleteAppData2
+import com.selvevik.free.db.entity.MyAppDbData
 import com.selvevik.free.db.daogenerate.AppDatabase
 import com.selvevik.free.callback.ResultCallback
 import com.selvevik.free.mgr.ABTest
@@ -146,7 +146,7 @@ class MyAppViewModel : ViewModel() {
                     } else if (localCompanyId != null) {
                         // 将应用添加到Db中
                         val appNameDb = localApp.applicationInfo.loadLabel(bbase.app().packageManager).toString()
-                        myAppDao.insertMyAppDbData(DeleteAppData2(0, 0, appNameDb, localApp.packageName))
+                        myAppDao.insertMyAppDbData(MyAppDbData(0, 0, appNameDb, localApp.packageName))
 
                         //没有最近启动应用直接显示默认应用
                         val appName = localApp.applicationInfo.loadLabel(bbase.app().packageManager).toString()

@@ -20,7 +20,6 @@ import com.selvevik.free.db.daogenerate.MyAppDbDataDao;
 import com.selvevik.free.db.daogenerate.MyAppReportDataDao;
 import com.selvevik.free.db.daogenerate.QuickVisitDao;
 import com.selvevik.free.db.entity.DeleteAppData;
-import com.selvevik.free.db.entity.DeleteAppData2;
 import com.selvevik.free.db.entity.MyAppDbData;
 import com.selvevik.free.db.entity.MyAppReportData;
 import com.selvevik.free.db.entity.QuickVisit;
@@ -59,7 +58,7 @@ public class AppDatabaseTest {
     public void myAppOpenRecordIsStoredAndUpdated() throws Exception {
         final MyAppDbDataDao dao = AppDatabase.Companion.getInstance().myAppDbDataDao();
         onBackground(() -> {
-            dao.insertMyAppDbData(new DeleteAppData2(0, 0, "Chat", "com.example.chat"));
+            dao.insertMyAppDbData(new MyAppDbData(0, 0, "Chat", "com.example.chat"));
             MyAppDbData row = dao.getMyAppDbDataByPckName("com.example.chat");
             row.setLastOpenTime(1000L);
             row.setOpenTimes(row.getOpenTimes() + 1);
