@@ -106,7 +106,7 @@ class MyAppViewModel : ViewModel() {
     fun initDatas(response: MyAppResponse): Future<Unit> {
         return doAsync {
             val companyList = response.companyList
-            val localAppList = bbase.app().packageManager.getInstalledPackages(0) as ArrayList<PackageInfo>
+            val installedPackages = bbase.app().packageManager.getInstalledPackages(0) as ArrayList<PackageInfo>
             val myAppDao = AppDatabase.getInstance().myAppDbDataDao()
             val deleteAppDao = AppDatabase.getInstance().deleteAppDataDao()
             // If a package name appears twice in companyList, the later entry's topUpTimes is
@@ -118,16 +118,16 @@ class MyAppViewModel : ViewModel() {
             val myAppLists = ArrayList<MyAppListData>()
 
             val recommendAppList = RecomAppHelper.recommendMap()
-            for (localApp in localAppList) {
+            for (packageInfo in installedPackages) {
 
                 // 按包名从返回的列表中取值，不在列表中则为 null
-                val localCompanyId = companyDataMap.get(localApp.packageName)
+                val companyTopUpTimes = companyDataMap.get(packageInfo.packageName)
 
                 //查询最近启动记录
-                val lastOpenAppData = myAppDao.getMyAppDbDataByPckName(localApp.packageName)
+                val lastOpenAppData = myAppDao.getMyAppDbDataByPckName(packageInfo.packageName)
 
                 //判断是否是被隐藏过的应用
-                val deletedAppData = deleteAppDao.getDeleteAppDbDataByPckName(localApp.packageName)
+                val deletedAppData = deleteAppDao.getDeleteAppDbDataByPckName(packageInfo.packageName)
 
                 //这个app如果不存在于列表中
                 if (deletedAppData == null) {
@@ -135,33 +135,33 @@ class MyAppViewModel : ViewModel() {
                     // companyList gets no row.
                     if (lastOpenAppData != null) {
                         //有最近启动的应用直接显示
-                        val appName = localApp.applicationInfo.loadLabel(bbase.app().packageManager).toString()
-                        val icon = localApp.applicationInfo.loadIcon(bbase.app().packageManager)
+                        val appName = packageInfo.applicationInfo.loadLabel(bbase.app().packageManager).toString()
+                        val icon = packageInfo.applicationInfo.loadIcon(bbase.app().packageManager)
                         val lastOpen = ObservableField(TimeUtil.getLastOpenTime(lastOpenAppData.lastOpenTime))
                         val lastOpenCount = ObservableField(lastOpenAppData.openTimes.toString())
                         val pkgName = lastOpenAppData.pckName
                         val openTime = lastOpenAppData.lastOpenTime
                         val appListData = MyAppListData(appName, icon, lastOpen, lastOpenCount, pkgName, 0, openTime, false, false, false, false)
                         myAppLists.add(appListData)
-                    } else if (localCompanyId != null) {
+                    } else if (companyTopUpTimes != null) {
                         // 将应用添加到Db中
-                        val appNameDb = localApp.applicationInfo.loadLabel(bbase.app().packageManager).toString()
-                        myAppDao.insertMyAppDbData(MyAppDbData(0, 0, appNameDb, localApp.packageName))
+                        val appNameDb = packageInfo.applicationInfo.loadLabel(bbase.app().packageManager).toString()
+                        myAppDao.insertMyAppDbData(MyAppDbData(0, 0, appNameDb, packageInfo.packageName))
 
                         //没有最近启动应用直接显示默认应用
-                        val appName = localApp.applicationInfo.loadLabel(bbase.app().packageManager).toString()
-                        val icon = localApp.applicationInfo.loadIcon(bbase.app().packageManager)
+                        val appName = packageInfo.applicationInfo.loadLabel(bbase.app().packageManager).toString()
+                        val icon = packageInfo.applicationInfo.loadIcon(bbase.app().packageManager)
                         val lastOpen = ObservableField("")
                         val lastOpenCount = ObservableField("0")
-                        val pkgName = localApp.packageName
-                        val topUpTimes = localCompanyId
+                        val pkgName = packageInfo.packageName
+                        val topUpTimes = companyTopUpTimes
                         val openTime = 0L
                         val appListData = MyAppListData(appName, icon, lastOpen, lastOpenCount, pkgName, topUpTimes, openTime, false, false, false, false)
                         myAppLists.add(appListData)
                     }
                     // Every visible installed package is removed from the recommendations, even
                     // one that got no row. Hidden apps stay recommendable.
-                    recommendAppList.remove(localApp.packageName)
+                    recommendAppList.remove(packageInfo.packageName)
                 }
             }
 
