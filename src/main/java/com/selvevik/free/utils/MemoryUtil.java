@@ -81,14 +81,13 @@ public class MemoryUtil {
         if (activityManager != null) {
             List<ActivityManager.RunningAppProcessInfo> infos = activityManager.getRunningAppProcesses();
             String[] pkgs = null;
-            int i = 0, j = 0;
             if (infos != null) {
-                for (i = 0; i < infos.size(); i++) {
+                for (int i = 0; i < infos.size(); i++) {
                     ActivityManager.RunningAppProcessInfo rapi = infos.get(i);
                     pkgs = rapi.pkgList;
                     // Only processes less important than visible ones are killed
                     if (rapi.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
-                        for (j = 0; j < pkgs.length; j++) {
+                        for (int j = 0; j < pkgs.length; j++) {
                             // Any package whose name starts with this app's package name is left
                             // running.
                             if (!pkgs[j].startsWith(getOwnPackageName())) {
@@ -109,7 +108,7 @@ public class MemoryUtil {
 
         try {
             str = bbase.app().getPackageName();
-        } catch (Exception localException) {
+        } catch (Exception ignore) {
         }
 
         return str;
