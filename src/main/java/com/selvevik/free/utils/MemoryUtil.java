@@ -42,7 +42,7 @@ public class MemoryUtil {
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static ActivityManager.MemoryInfo getMemoryInfo() {
         final ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 
@@ -159,7 +159,7 @@ public class MemoryUtil {
         List<String> processNames = new ArrayList<>();
         if (ActivityUsageHelper.hasUsageStatsPermission(context)) {
             List<UsageStats> usageStats = ActivityUsageHelper.queryUsageStats(context);
-            if (usageStats == null || Build.VERSION.SDK_INT < 21) {
+            if (usageStats == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return;
             }
             for (UsageStats stats : usageStats) {
