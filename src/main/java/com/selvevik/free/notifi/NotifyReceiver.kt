@@ -91,19 +91,19 @@ class NotifyReceiver : BroadcastReceiver() {
 
             // 应用使用报告内容
             msg = if (!list.isEmpty()) {
-                val yellow = ForegroundColorSpan(Color.parseColor("#169eff"))
+                val highlight = ForegroundColorSpan(Color.parseColor("#169eff"))
 
-                val s = context.getString(R.string.report_notify_content)
+                val template = context.getString(R.string.report_notify_content)
                 // The first record in query order supplies the app name shown in the text.
-                val n = String.format(s, totalUsedTime, list[0].appName)
+                val text = String.format(template, totalUsedTime, list[0].appName)
                 val count = totalUsedTime.toString()
                 // The colour span covers the first place the total's digits appear. For example,
                 // with a total of 45, the two characters "45" at their first index are coloured.
-                val ci = n.indexOf(count)
-                val eiCount = ci + count.length
-                val builder_msg = SpannableStringBuilder(n)
-                builder_msg.setSpan(yellow, ci, eiCount, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                builder_msg
+                val countStart = text.indexOf(count)
+                val countEnd = countStart + count.length
+                val builder = SpannableStringBuilder(text)
+                builder.setSpan(highlight, countStart, countEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                builder
             } else {
                 context.getString(R.string.notify_report_empty)
             }
