@@ -72,8 +72,7 @@ class NotifyReceiver : BroadcastReceiver() {
         var totalUsedTime = 0
         list?.let {
             list.forEach {
-                val useTime = it.usedTimes
-                totalUsedTime += useTime
+                totalUsedTime += it.usedTimes
             }
         }
 
