@@ -17,9 +17,9 @@ class AsyncExt {
          */
         @JvmName("execute")
         fun doBackground(task:IBackgroundTask<Any>): Future<Unit> = doAsync {
-            var t = task.run()
+            val result = task.run()
             uiThread {
-                task.callback(t)
+                task.callback(result)
             }
         }
     }
