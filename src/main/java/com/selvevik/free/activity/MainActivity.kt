@@ -392,7 +392,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         }
         if (mShowRateGuide) {
             mShowRateGuide = false
-            RateGuide.getInstancess().showRateDialog(this)
+            RateGuide.getInstance().showRateDialog(this)
         }
 
         // After a pause, the visibility hints are reset so that only the fragment at the current
@@ -933,7 +933,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         val layoutGuideAddApp = findViewById<View>(R.id.layout_guide_add_app)
         if (layoutGuideAddApp.visibility == View.VISIBLE) {
             layoutGuideAddApp.visibility = View.GONE
-        } else if (RateGuide.getInstancess().onBackPressed(this)) {
+        } else if (RateGuide.getInstance().onBackPressed(this)) {
         } else {
             super.onBackPressed()
         }
@@ -965,7 +965,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
                 if(eventType != 100 && eventType != 103) {
                     val visitCount = PreferencesHelper.getInstance().visitCount
                     PreferencesHelper.getInstance().visitCount = visitCount + 1
-                    mShowRateGuide = RateGuide.getInstancess().canShowRateGuide(visitCount)
+                    mShowRateGuide = RateGuide.getInstance().canShowRateGuide(visitCount)
                 } else {
                     needRefreshMyApp = true
                 }

@@ -11,12 +11,12 @@ class RateGuide {
     private var currentBackPressedTime: Long = 0
 
     companion object {
-        private var instancesss: RateGuide? = null
-        fun getInstancess(): RateGuide {
-            if (instancesss == null) {
-                instancesss = RateGuide()
+        private var instance: RateGuide? = null
+        fun getInstance(): RateGuide {
+            if (instance == null) {
+                instance = RateGuide()
             }
-            return instancesss!!
+            return instance!!
         }
     }
 

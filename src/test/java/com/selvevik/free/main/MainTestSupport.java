@@ -50,7 +50,7 @@ final class MainTestSupport {
         setStatic(PrivacyPolicyHelper.class, "sInst", null);
         setStatic(com.daltedex.privacywrapper.GdprWrapper.class, "instance", null);
         setStatic(NotifyManager.class, "instance", null);
-        setStatic(com.selvevik.free.utils.RateGuide.class, "instancesss", null);
+        setStatic(com.selvevik.free.utils.RateGuide.class, "instance", null);
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         AppDatabaseSingleton.drop();
     }
