@@ -7,14 +7,14 @@ class FloatBallHelper {
 
     companion object {
 
-        var inss: FloatBallHelper? = null
+        var cachedInstance: FloatBallHelper? = null
 
         val instance: FloatBallHelper
             get() {
-                if (inss == null) {
-                    inss = FloatBallHelper()
+                if (cachedInstance == null) {
+                    cachedInstance = FloatBallHelper()
                 }
-                return inss!!
+                return cachedInstance!!
             }
     }
 
