@@ -52,8 +52,7 @@ public class MaterialManager {
         callbackRef = new WeakReference<>(callback);
         if (popupMaterial == null || popupMaterial.isExpired()) {
 
-            int intDavinciId = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
-            final int davinciId1 = intDavinciId;
+            final int davinciId1 = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
             bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
                 @Override
                 public void OnSuccess() {
@@ -117,8 +116,7 @@ public class MaterialManager {
      */
     public void showPopup(int davinciId, PopupCallback callback) {
 
-        int intDavinciId = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
-        final int davinciId1 = intDavinciId;
+        final int davinciId1 = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
 
         bbase.usage().recordADFeaturePv(davinciId1);
 
@@ -168,8 +166,7 @@ public class MaterialManager {
      */
     public void showPopupWithListeners(int davinciId, PopupCallback callback, final OnMaterialClickListener clickListener, final OnMaterialCloseListener closeListener) {
 
-        int intDavinciId = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
-        final int davinciId1 = intDavinciId;
+        final int davinciId1 = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
 
         bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
             @Override
