@@ -4,19 +4,19 @@ package android.support.a;
  * Holds only int constants and int arrays built from them. Nothing here is computed beyond the
  * array initializers.
  */
-public final class a_2 {
+public final class R {
 
     /**
      * Attribute arrays, each paired with constants that give the position of every attribute
      * inside it.
      */
-    public static final class k {
+    public static final class styleable {
         /**
          * Entries run in ascending id order from fontProviderAuthority to fontProviderQuery. Each
          * FontFamily_ constant below is the index of its attribute here; for example,
-         * FontFamily_fontProviderFetchTimeout is 3, the slot holding a_3.fontProviderFetchTimeout.
+         * FontFamily_fontProviderFetchTimeout is 3, the slot holding attr.fontProviderFetchTimeout.
          */
-        public static final int[] FontFamily = {a_3.fontProviderAuthority, a_3.fontProviderCerts, a_3.fontProviderFetchStrategy, a_3.fontProviderFetchTimeout, a_3.fontProviderPackage, a_3.fontProviderQuery};
+        public static final int[] FontFamily = {attr.fontProviderAuthority, attr.fontProviderCerts, attr.fontProviderFetchStrategy, attr.fontProviderFetchTimeout, attr.fontProviderPackage, attr.fontProviderQuery};
 
         /**
          * These indices follow the array order, not the attribute names. android_fontWeight is 1
@@ -29,11 +29,11 @@ public final class a_2 {
         public static final int FontFamilyFont_fontStyle = 4;
         public static final int FontFamilyFont_fontWeight = 5;
         /**
-         * Sorted ascending by value, with the three literal ids first and the a_3 ids after them.
+         * Sorted ascending by value, with the three literal ids first and the attr ids after them.
          * Inserting an attribute means renumbering every FontFamilyFont_ index past the insertion
          * point.
          */
-        public static final int[] FontFamilyFont = {16844082, 16844083, 16844095, a_3.font, a_3.fontStyle, a_3.fontWeight};
+        public static final int[] FontFamilyFont = {16844082, 16844083, 16844095, attr.font, attr.fontStyle, attr.fontWeight};
 
         public static final int FontFamily_fontProviderAuthority = 0;
         public static final int FontFamily_fontProviderCerts = 1;
@@ -47,7 +47,7 @@ public final class a_2 {
      * Within each of the classes from here down, the values rise in the same order as the names,
      * and no two are equal.
      */
-    public static final class j {
+    public static final class style {
         public static final int TextAppearance_Compat_Notification = 2131820841;
         public static final int TextAppearance_Compat_Notification_Info = 2131820842;
         public static final int TextAppearance_Compat_Notification_Line2 = 2131820844;
@@ -57,11 +57,11 @@ public final class a_2 {
         public static final int Widget_Compat_NotificationActionText = 2131820977;
     }
 
-    public static final class i {
+    public static final class string {
         public static final int status_bar_notification_info_overflow = 2131755439;
     }
 
-    public static final class h {
+    public static final class layout {
         public static final int notification_action = 2131493112;
         public static final int notification_action_tombstone = 2131493113;
         public static final int notification_template_custom_big = 2131493121;
@@ -70,11 +70,11 @@ public final class a_2 {
         public static final int notification_template_part_time = 2131493127;
     }
 
-    public static final class g {
+    public static final class integer {
         public static final int status_bar_notification_info_maxnum = 2131427342;
     }
 
-    public static final class f {
+    public static final class id {
         public static final int action_container = 2131361818;
         public static final int action_divider = 2131361820;
         public static final int action_image = 2131361821;
@@ -103,7 +103,7 @@ public final class a_2 {
         public static final int title = 2131362496;
     }
 
-    public static final class e {
+    public static final class drawable {
         public static final int notification_action_background = 2131231079;
         public static final int notification_bg = 2131231080;
         public static final int notification_bg_low = 2131231081;
@@ -118,7 +118,7 @@ public final class a_2 {
         public static final int notify_panel_notification_icon_bg = 2131231091;
     }
 
-    public static final class d {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131165306;
         public static final int compat_button_inset_vertical_material = 2131165307;
         public static final int compat_button_padding_horizontal_material = 2131165308;
@@ -141,14 +141,14 @@ public final class a_2 {
         public static final int notification_top_pad_large_text = 2131165544;
     }
 
-    public static final class c {
+    public static final class color {
         public static final int notification_action_color_filter = 2131099854;
         public static final int notification_icon_bg_color = 2131099855;
         public static final int ripple_material_light = 2131099874;
         public static final int secondary_text_default_material_light = 2131099876;
     }
 
-    public static final class b_2 {
+    public static final class bool {
         public static final int abc_action_bar_embed_tabs = 2131034112;
     }
 
@@ -156,7 +156,7 @@ public final class a_2 {
      * The FontFamily and FontFamilyFont arrays are built from these values, so changing one here
      * changes those arrays too.
      */
-    public static final class a_3 {
+    public static final class attr {
         public static final int font = 2130968786;
         public static final int fontProviderAuthority = 2130968788;
         public static final int fontProviderCerts = 2130968789;
