@@ -29,11 +29,11 @@ public final class R {
         public static final int FontFamilyFont_fontStyle = 4;
         public static final int FontFamilyFont_fontWeight = 5;
         /**
-         * Sorted ascending by value, with the three literal ids first and the attr ids after them.
+         * Sorted ascending by value, with the three framework ids first and the attr ids after them.
          * Inserting an attribute means renumbering every FontFamilyFont_ index past the insertion
          * point.
          */
-        public static final int[] FontFamilyFont = {16844082, 16844083, 16844095, attr.font, attr.fontStyle, attr.fontWeight};
+        public static final int[] FontFamilyFont = {android.R.attr.font, android.R.attr.fontWeight, android.R.attr.fontStyle, attr.font, attr.fontStyle, attr.fontWeight};
 
         public static final int FontFamily_fontProviderAuthority = 0;
         public static final int FontFamily_fontProviderCerts = 1;
