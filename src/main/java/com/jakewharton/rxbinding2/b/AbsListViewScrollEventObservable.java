@@ -9,18 +9,18 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.MainThreadDisposable;
 
-final class b_2 extends Observable<AbsListViewScrollEvent> {
+final class AbsListViewScrollEventObservable extends Observable<AbsListViewScrollEvent> {
     private final AbsListView view;
 
-    b_2(AbsListView view) {
+    AbsListViewScrollEventObservable(AbsListView view) {
         this.view = view;
     }
 
     @Override
     protected void subscribeActual(Observer<? super AbsListViewScrollEvent> observer) {
         if (Preconditions.checkMainThread(observer)) {
-            a_2 listener =
-                    new a_2(this.view, observer);
+            Listener listener =
+                    new Listener(this.view, observer);
             // The observer gets the disposable before the listener is attached, so it can dispose
             // before any event arrives.
             observer.onSubscribe(listener);
@@ -28,7 +28,7 @@ final class b_2 extends Observable<AbsListViewScrollEvent> {
         }
     }
 
-    static final class a_2 extends MainThreadDisposable implements AbsListView.OnScrollListener {
+    static final class Listener extends MainThreadDisposable implements AbsListView.OnScrollListener {
         private final AbsListView view;
         private final Observer<? super AbsListViewScrollEvent> observer;
         /**
@@ -37,7 +37,7 @@ final class b_2 extends Observable<AbsListViewScrollEvent> {
          */
         private int scrollState = 0;
 
-        a_2(AbsListView view, Observer<? super AbsListViewScrollEvent> observer) {
+        Listener(AbsListView view, Observer<? super AbsListViewScrollEvent> observer) {
             this.view = view;
             this.observer = observer;
         }
