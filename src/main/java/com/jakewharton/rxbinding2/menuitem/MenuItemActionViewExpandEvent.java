@@ -8,7 +8,7 @@ import com.google.auto.value.AutoValue;
 public abstract class MenuItemActionViewExpandEvent {
     @android.support.annotation.CheckResult
     @android.support.annotation.NonNull
-    public static MenuItemActionViewExpandEvent a(@android.support.annotation.NonNull MenuItem menuItem) {
+    public static MenuItemActionViewExpandEvent create(@android.support.annotation.NonNull MenuItem menuItem) {
         // Creates the event. The generated constructor throws NullPointerException when the menu
         // item is null.
         return new AutoValue_MenuItemActionViewExpandEvent(menuItem);
