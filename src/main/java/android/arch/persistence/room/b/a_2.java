@@ -19,43 +19,43 @@ import java.util.Set;
  */
 @RestrictTo(value = {RestrictTo.Scope.LIBRARY_GROUP})
 public abstract class a_2<T> extends PositionalDataSource<T> {
-    private final String b;
-    private final RoomDatabase d;
-    private final boolean f;
-    private final InvalidationTracker.Observer e;
-    private final RoomSQLiteQuery a;
-    private final String c;
+    private final String mCountQuery;
+    private final RoomDatabase mDb;
+    private final boolean mInTransaction;
+    private final InvalidationTracker.Observer mObserver;
+    private final RoomSQLiteQuery mSourceQuery;
+    private final String mLimitOffsetQuery;
 
-    protected abstract List<T> a(Cursor cursor);
+    protected abstract List<T> convertRows(Cursor cursor);
 
     protected a_2(RoomDatabase db, SupportSQLiteQuery query, boolean inTransaction, String... tables) {
         this(db, RoomSQLiteQuery.copyFrom(query), inTransaction, tables);
     }
 
     protected a_2(RoomDatabase db, RoomSQLiteQuery sourceQuery, boolean inTransaction, String... tables) {
-        this.d = db;
-        this.a = sourceQuery;
-        this.f = inTransaction;
+        this.mDb = db;
+        this.mSourceQuery = sourceQuery;
+        this.mInTransaction = inTransaction;
         // Both statements wrap the source query as a subquery, so the count and every page filter
         // rows the same way and reuse its arguments.
-        this.b = "SELECT COUNT(*) FROM ( " + this.a.getSql() + " )";
-        this.c = "SELECT * FROM ( " + this.a.getSql() + " ) LIMIT ? OFFSET ?";
+        this.mCountQuery = "SELECT COUNT(*) FROM ( " + this.mSourceQuery.getSql() + " )";
+        this.mLimitOffsetQuery = "SELECT * FROM ( " + this.mSourceQuery.getSql() + " ) LIMIT ? OFFSET ?";
         // Any change reported for the listed tables invalidates this source.
-        this.e = new InvalidationTracker.Observer(tables) {
+        this.mObserver = new InvalidationTracker.Observer(tables) {
             @Override
             public void onInvalidated(@NonNull Set<String> set) {
                 a_2.this.invalidate();
             }
         };
-        this.d.getInvalidationTracker().addWeakObserver(this.e);
+        this.mDb.getInvalidationTracker().addWeakObserver(this.mObserver);
     }
 
-    public int a() {
+    public int countItems() {
         // Same argument count as the source, whose bindings are copied in. An empty result counts
         // as 0.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(this.b, this.a.getArgCount());
-        acquire.copyArgumentsFrom(this.a);
-        Cursor query = this.d.query(acquire);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(this.mCountQuery, this.mSourceQuery.getArgCount());
+        acquire.copyArgumentsFrom(this.mSourceQuery);
+        Cursor query = this.mDb.query(acquire);
         try {
             if (query.moveToFirst()) {
                 return query.getInt(0);
@@ -69,19 +69,19 @@ public abstract class a_2<T> extends PositionalDataSource<T> {
 
     @Override
     public boolean isInvalid() {
-        this.d.getInvalidationTracker().refreshVersionsSync();
+        this.mDb.getInvalidationTracker().refreshVersionsSync();
         return super.isInvalid();
     }
 
     public void loadInitial(@NonNull PositionalDataSource.LoadInitialParams params, @NonNull PositionalDataSource.LoadInitialCallback<T> callback) {
-        int countItems = a();
+        int countItems = countItems();
         if (countItems == 0) {
             callback.onResult(Collections.emptyList(), 0, 0);
             return;
         }
         int computeInitialLoadPosition = computeInitialLoadPosition(params, countItems);
         int computeInitialLoadSize = computeInitialLoadSize(params, computeInitialLoadPosition, countItems);
-        List<T> rows = a(computeInitialLoadPosition, computeInitialLoadSize);
+        List<T> rows = loadRange(computeInitialLoadPosition, computeInitialLoadSize);
         // A missing or short page means the rows changed since the count. Invalidating avoids
         // reporting a total that the rows contradict.
         if (rows == null || rows.size() != computeInitialLoadSize) {
@@ -92,7 +92,7 @@ public abstract class a_2<T> extends PositionalDataSource<T> {
     }
 
     public void loadRange(@NonNull PositionalDataSource.LoadRangeParams params, @NonNull PositionalDataSource.LoadRangeCallback<T> callback) {
-        List<T> rows = a(params.startPosition, params.loadSize);
+        List<T> rows = loadRange(params.startPosition, params.loadSize);
         if (rows != null) {
             callback.onResult(rows);
         } else {
@@ -101,34 +101,34 @@ public abstract class a_2<T> extends PositionalDataSource<T> {
     }
 
     @Nullable
-    public List<T> a(int startIndex, int pageSize) {
+    public List<T> loadRange(int startIndex, int pageSize) {
         List<T> convertedRows;
         // Two argument slots follow the source's own. With 3 source arguments there are 5:
         // pageSize goes in slot 4 and startIndex in slot 5, matching LIMIT ? OFFSET ?.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(this.c, this.a.getArgCount() + 2);
-        acquire.copyArgumentsFrom(this.a);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(this.mLimitOffsetQuery, this.mSourceQuery.getArgCount() + 2);
+        acquire.copyArgumentsFrom(this.mSourceQuery);
         acquire.bindLong(acquire.getArgCount() - 1, pageSize);
         acquire.bindLong(acquire.getArgCount(), startIndex);
         // The transaction brackets the read so the query and the conversion run in one
-        // transaction. endTransaction() and the release of acquire run in finally even if a(cursor) throws.
-        if (this.f) {
-            this.d.beginTransaction();
+        // transaction. endTransaction() and the release of acquire run in finally even if convertRows(cursor) throws.
+        if (this.mInTransaction) {
+            this.mDb.beginTransaction();
             Cursor cursor = null;
             try {
-                cursor = this.d.query(acquire);
-                convertedRows = a(cursor);
-                this.d.setTransactionSuccessful();
+                cursor = this.mDb.query(acquire);
+                convertedRows = convertRows(cursor);
+                this.mDb.setTransactionSuccessful();
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
-                this.d.endTransaction();
+                this.mDb.endTransaction();
                 acquire.release();
             }
         } else {
-            Cursor query = this.d.query(acquire);
+            Cursor query = this.mDb.query(acquire);
             try {
-                convertedRows = a(query);
+                convertedRows = convertRows(query);
             } finally {
                 query.close();
                 acquire.release();
