@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.List;
 
-// The usage-stats queries under the name the phone boost uses.
+// The usage-stats queries of the phone boost.
 public class ActivityUsageHelper {
 
     public static boolean hasUsageStatsPermission(Context context) {

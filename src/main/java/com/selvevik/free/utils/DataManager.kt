@@ -45,7 +45,8 @@ class DataManager {
                 return mDataManager!!
             }
 
-        // The accessor as the view models call it (under their name GameDataLoader).
+        // The same instance; on the JVM it is loader(), since the instance property's getter is
+        // getInstance().
         @JvmName("loader")
         fun getInstance(): DataManager = instance
     }

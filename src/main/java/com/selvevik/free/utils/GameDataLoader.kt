@@ -1,4 +1,4 @@
 package com.selvevik.free.utils
 
-// The view models' name for the data loader.
+// The data loader, as the view models and screens import it.
 typealias GameDataLoader = DataManager

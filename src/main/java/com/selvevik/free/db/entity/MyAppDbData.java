@@ -48,7 +48,7 @@ public class MyAppDbData {
         this.openTimes = openTimes;
     }
 
-    /** The name My App's list reads for the open count. */
+    /** The open count; the same as getOpenTimes. */
     public int getOpenCount() {
         return openTimes;
     }
@@ -63,7 +63,7 @@ public class MyAppDbData {
         return pckName;
     }
 
-    /** The name My App's list reads for the package. */
+    /** The package name; the same as getPckName. */
     @NonNull
     public String getPackageName() {
         return pckName;

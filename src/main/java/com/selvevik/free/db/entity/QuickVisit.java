@@ -51,7 +51,7 @@ public class QuickVisit {
         return appName;
     }
 
-    /** The name the game list reads for the site name. */
+    /** The site name; the same as getAppName. */
     @NonNull
     public String getName() {
         return appName;
@@ -71,7 +71,7 @@ public class QuickVisit {
         return visitTimes;
     }
 
-    /** The name the web page uses for visit_times. */
+    /** visit_times; the same as getVisitTimes. */
     public int getVisitCount() {
         return visitTimes;
     }
