@@ -223,14 +223,12 @@ class DataManager {
         val map1 = LinkedHashMap<String, ArrayList<GameListData>>()
 
         if (gameMap.containsKey(TAG_GAME_NEW)) {
-            val new = gameMap[TAG_GAME_NEW]
-            map1[TAG_GAME_NEW] = new!!
+            map1[TAG_GAME_NEW] = gameMap[TAG_GAME_NEW]!!
             gameMap.remove(TAG_GAME_NEW)
         }
 
         if (gameMap.containsKey(TAG_GAME_HOT)) {
-            val hot = gameMap[TAG_GAME_HOT]
-            map1[TAG_GAME_HOT] = hot!!
+            map1[TAG_GAME_HOT] = gameMap[TAG_GAME_HOT]!!
             gameMap.remove(TAG_GAME_HOT)
         }
 
