@@ -220,23 +220,23 @@ class DataManager {
 
     // Moves the New and Hot groups to the front, followed by the remaining entries
     private fun handleMapSort(originalMap: LinkedHashMap<String, ArrayList<GameListData>>): LinkedHashMap<String, ArrayList<GameListData>> {
-        val map1 = LinkedHashMap<String, ArrayList<GameListData>>()
+        val sortedMap = LinkedHashMap<String, ArrayList<GameListData>>()
 
         if (gameMap.containsKey(TAG_GAME_NEW)) {
-            map1[TAG_GAME_NEW] = gameMap[TAG_GAME_NEW]!!
+            sortedMap[TAG_GAME_NEW] = gameMap[TAG_GAME_NEW]!!
             gameMap.remove(TAG_GAME_NEW)
         }
 
         if (gameMap.containsKey(TAG_GAME_HOT)) {
-            map1[TAG_GAME_HOT] = gameMap[TAG_GAME_HOT]!!
+            sortedMap[TAG_GAME_HOT] = gameMap[TAG_GAME_HOT]!!
             gameMap.remove(TAG_GAME_HOT)
         }
 
         // originalMap is gameMap itself, so after the removals above it holds only the tag groups,
         // in the order their tags first appeared.
-        map1.putAll(originalMap)
+        sortedMap.putAll(originalMap)
 
-        return map1
+        return sortedMap
     }
 
     /**
