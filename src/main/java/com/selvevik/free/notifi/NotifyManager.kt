@@ -22,7 +22,7 @@ class NotifyManager {
             if (instance == null) {
                 instance = NotifyManager()
             }
-            return instance as NotifyManager
+            return instance!!
         }
     }
 
