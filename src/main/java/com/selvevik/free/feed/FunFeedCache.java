@@ -14,7 +14,6 @@ public final class FunFeedCache implements IFeedCache {
     
     public FunFeedCache(@org.jetbrains.annotations.Nullable
     Context context) {
-        super();
         this.context = context;
     }
     
@@ -23,12 +22,12 @@ public final class FunFeedCache implements IFeedCache {
         return context;
     }
     
-    @java.lang.Override
+    @Override
     public boolean canWork() {
         return true;
     }
     
-    @java.lang.Override
+    @Override
     @org.jetbrains.annotations.Nullable
     public File getFileDir() {
         // Falls back to the application context when none was given
