@@ -52,7 +52,7 @@ public class MaterialManager {
         callbackRef = new WeakReference<>(callback);
         if (popupMaterial == null || popupMaterial.isExpired()) {
 
-            final int davinciId1 = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
+            final int resolvedId = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
             bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
                 @Override
                 public void OnSuccess() {
@@ -61,15 +61,15 @@ public class MaterialManager {
                     if ((popupMaterial == null || popupMaterial.isExpired())) {
                         // The hades cache is tried first, and a network request is made only if it
                         // has nothing usable.
-                        popupMaterial = bbase.hades().fetchPopupMaterial(davinciId1);
+                        popupMaterial = bbase.hades().fetchPopupMaterial(resolvedId);
                     }
                     if (popupMaterial == null || popupMaterial.isExpired()) {
-                        bbase.hades().requestMaterialBySourceName(davinciId1, new LoadMaterialCallBack() {
+                        bbase.hades().requestMaterialBySourceName(resolvedId, new LoadMaterialCallBack() {
                             @Override
                             public void onFinished() {
                                 // Finishing does not guarantee a material. This fetch can still
                                 // return null, so the show methods test it again.
-                                popupMaterial = bbase.hades().fetchPopupMaterial(davinciId1);
+                                popupMaterial = bbase.hades().fetchPopupMaterial(resolvedId);
                                 if (callbackRef != null && callbackRef.get() != null) {
                                     callbackRef.get().onFinished();
                                 }
@@ -116,14 +116,14 @@ public class MaterialManager {
      */
     public void showPopup(int davinciId, PopupCallback callback) {
 
-        final int davinciId1 = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
+        final int resolvedId = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
 
-        bbase.usage().recordADFeaturePv(davinciId1);
+        bbase.usage().recordADFeaturePv(resolvedId);
 
         bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
             @Override
             public void OnSuccess() {
-                bbase.usage().recordADShouldShow(davinciId1);
+                bbase.usage().recordADShouldShow(resolvedId);
                 // The field is taken and cleared before the null and expiry test, so a material is
                 // shown at most once. A null or expired one is dropped, and the callback then gets
                 // neither onShow nor onSkip.
@@ -135,14 +135,14 @@ public class MaterialManager {
                 popupMaterial.setOnMaterialClickListener(new OnMaterialClickListener() {
                     @Override
                     public void onMaterialClick() {
-                        bbase.usage().recordADClick(davinciId1);
+                        bbase.usage().recordADClick(resolvedId);
                     }
                 });
 
 
                 // Shown is recorded before showAsPopup runs, so the count includes a popup that
                 // fails to appear.
-                bbase.usage().recordADShown(davinciId1);
+                bbase.usage().recordADShown(resolvedId);
                 popupMaterial.showAsPopup();
                 callback.onShow();
             }
@@ -166,12 +166,12 @@ public class MaterialManager {
      */
     public void showPopupWithListeners(int davinciId, PopupCallback callback, final OnMaterialClickListener clickListener, final OnMaterialCloseListener closeListener) {
 
-        final int davinciId1 = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
+        final int resolvedId = bbase.account().getMaterial().getOthers().get(davinciId).getDavinciId();
 
         bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
             @Override
             public void OnSuccess() {
-                bbase.usage().recordADShouldShow(davinciId1);
+                bbase.usage().recordADShouldShow(resolvedId);
                 final IPopupMaterial popupMaterial = MaterialManager.this.popupMaterial;
                 MaterialManager.this.popupMaterial = null;
                 if (popupMaterial == null || popupMaterial.isExpired()) {
@@ -184,7 +184,7 @@ public class MaterialManager {
                         if (clickListener != null) {
                             clickListener.onMaterialClick();
                         }
-                        bbase.usage().recordADClick(davinciId1);
+                        bbase.usage().recordADClick(resolvedId);
                     }
                 });
                 popupMaterial.setOnMaterialCloseListener(new OnMaterialCloseListener() {
@@ -195,7 +195,7 @@ public class MaterialManager {
                         }
                     }
                 });
-                bbase.usage().recordADShown(davinciId1);
+                bbase.usage().recordADShown(resolvedId);
                 popupMaterial.showAsPopup();
                 callback.onShow();
             }
@@ -247,13 +247,13 @@ public class MaterialManager {
      * onFailed.
      */
     public void showEmbeddedMaterial(int davinciId, final BBaseHadesView view, final BBaseTemplate template, final HadesManager.OnEmbeddedMaterialFetchCallback callback) {
-        final int davinciId1 = getDavinciIdAt(davinciId);
-        bbase.usage().recordADFeaturePv(davinciId1);
+        final int resolvedId = getDavinciIdAt(davinciId);
+        bbase.usage().recordADFeaturePv(resolvedId);
         bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
             @Override
             public void OnSuccess() {
 
-                bbase.hades().showEmbeddedUseTemplate(davinciId1, view, template, new HadesManager.OnEmbeddedMaterialFetchCallback() {
+                bbase.hades().showEmbeddedUseTemplate(resolvedId, view, template, new HadesManager.OnEmbeddedMaterialFetchCallback() {
                     @Override
                     public void onFailed() {
                         if (callback != null) {
@@ -295,14 +295,14 @@ public class MaterialManager {
      * records shown after showAsPopup.
      */
     public void showCachedPopup(int davinciId, PopupCallback callback, final OnMaterialClickListener clickListener, final OnMaterialCloseListener closeListener) {
-        final int davinciId1 = getDavinciIdAt(davinciId);
-        bbase.usage().recordADFeaturePv(davinciId1);
+        final int resolvedId = getDavinciIdAt(davinciId);
+        bbase.usage().recordADFeaturePv(resolvedId);
         bbase.hades().checkCanLoad(new HadesManager.OnCheckCanLoadCallBack() {
             @Override
             public void OnSuccess() {
-                bbase.usage().recordADShouldShow(davinciId1);
-                if (bbase.hades().hasCache(davinciId1)) {
-                    IPopupMaterial popupMaterial = bbase.hades().fetchPopupMaterial(davinciId1);
+                bbase.usage().recordADShouldShow(resolvedId);
+                if (bbase.hades().hasCache(resolvedId)) {
+                    IPopupMaterial popupMaterial = bbase.hades().fetchPopupMaterial(resolvedId);
                     if (popupMaterial != null) {
                         popupMaterial.setOnMaterialClickListener(new OnMaterialClickListener() {
                             @Override
@@ -310,7 +310,7 @@ public class MaterialManager {
                                 if (clickListener != null) {
                                     clickListener.onMaterialClick();
                                 }
-                                bbase.usage().recordADClick(davinciId1);
+                                bbase.usage().recordADClick(resolvedId);
                             }
                         });
                         popupMaterial.setOnMaterialCloseListener(new OnMaterialCloseListener() {
@@ -319,11 +319,11 @@ public class MaterialManager {
                                 if (closeListener != null) {
                                     closeListener.onMaterialClose();
                                 }
-                                bbase.usage().recordADClose(davinciId1);
+                                bbase.usage().recordADClose(resolvedId);
                             }
                         });
                         popupMaterial.showAsPopup();
-                        bbase.usage().recordADShown(davinciId1);
+                        bbase.usage().recordADShown(resolvedId);
                         if (callback != null) {
                             callback.onShow();
                         }
