@@ -18,8 +18,8 @@ class GameViewModel : ViewModel() {
 
     fun fetchGameData() {
         GameDataLoader.getInstance().
-                loadGameData(object : ResultCallback<LinkedHashMap<String, ArrayList<com.selvevik.free.bean.GameListData>>> {
-                    override fun onSuccess(data: LinkedHashMap<String, ArrayList<com.selvevik.free.bean.GameListData>>) {
+                loadGameData(object : ResultCallback<LinkedHashMap<String, ArrayList<GameListData>>> {
+                    override fun onSuccess(data: LinkedHashMap<String, ArrayList<GameListData>>) {
                         initDatas(data)
                     }
 
@@ -37,14 +37,14 @@ class GameViewModel : ViewModel() {
      * Builds one flat list off the main thread. Each category gets a header row and is capped at a
      * header plus six games. A spacer row goes before the second category.
      */
-    fun initDatas(map: HashMap<String, ArrayList<com.selvevik.free.bean.GameListData>>): Future<Unit> {
+    fun initDatas(map: HashMap<String, ArrayList<GameListData>>): Future<Unit> {
         return doAsync {
-            val returnList = ArrayList<com.selvevik.free.bean.GameListData>()
+            val returnList = ArrayList<GameListData>()
             var categoryCount = 0
             map.keys.forEach { key ->
                 categoryCount++
-                val list = map[key] as ArrayList<com.selvevik.free.bean.GameListData>
-                var secondaryCacheList = ArrayList<com.selvevik.free.bean.GameListData>()
+                val list = map[key] as ArrayList<GameListData>
+                var secondaryCacheList = ArrayList<GameListData>()
                 secondaryCacheList.addAll(list)
                 // The header's sixth flag is false for categories added while returnList holds at
                 // most one row, and true after that. The seventh flag is true when the category
@@ -67,7 +67,7 @@ class GameViewModel : ViewModel() {
                 // The size here includes the header, so take(7) keeps the header and the first six
                 // games.
                 if (secondaryCacheList.size > 6) {
-                    secondaryCacheList = secondaryCacheList.take(7) as ArrayList<com.selvevik.free.bean.GameListData>
+                    secondaryCacheList = secondaryCacheList.take(7) as ArrayList<GameListData>
                 }
                 // Only the second category has its header divider cleared, with a row that sets
                 // only the eighth flag inserted before it.
