@@ -127,13 +127,13 @@ public class MemoryUtil {
                 // minus end) can then come out negative.
                 long totalMemory = 0, usedMemoryStart = 0, usedMemoryEnd = 0;
                 boolean clearResult = false;
-                android.app.ActivityManager.MemoryInfo mi = getMemoryInfo();
+                ActivityManager.MemoryInfo mi = getMemoryInfo();
                 if (mi != null) {
                     totalMemory = mi.totalMem;
                     usedMemoryStart = totalMemory - mi.availMem;
                 }
                 clearResult = MemoryUtil.killBackgroundApps();
-                android.app.ActivityManager.MemoryInfo mi2 = getMemoryInfo();
+                ActivityManager.MemoryInfo mi2 = getMemoryInfo();
                 if (mi2 != null) {
                     // The first total is kept; the second reading supplies it only when the first
                     // failed.
@@ -329,7 +329,7 @@ public class MemoryUtil {
         boolean result = false;
         long lowMemoryThreshold = getLowMemoryThreshold();
         if (lowMemoryThreshold != 0) {
-            android.app.ActivityManager.MemoryInfo mi = getMemoryInfo();
+            ActivityManager.MemoryInfo mi = getMemoryInfo();
             if (mi != null) {
                 if (mi.lowMemory) {
                     return true;
@@ -427,7 +427,7 @@ public class MemoryUtil {
         SpannableStringBuilder ssb;
         int startIndex = -1;
         int endIndex = -1;
-        int color = android.graphics.Color.parseColor("#ff9c00");
+        int color = Color.parseColor("#ff9c00");
         ForegroundColorSpan strongText = new ForegroundColorSpan(color);
         String content = bbase.app().getString(R.string.noti_speed_content_b);
 
