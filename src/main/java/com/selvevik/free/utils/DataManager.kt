@@ -45,7 +45,8 @@ class DataManager {
                 return mDataManager!!
             }
 
-        // The accessor as the view models call it (under their name GameDataLoader).
+        // The same instance; on the JVM it is loader(), since the instance property's getter is
+        // getInstance().
         @JvmName("loader")
         fun getInstance(): DataManager = instance
     }
@@ -219,25 +220,23 @@ class DataManager {
 
     // Moves the New and Hot groups to the front, followed by the remaining entries
     private fun handleMapSort(originalMap: LinkedHashMap<String, ArrayList<GameListData>>): LinkedHashMap<String, ArrayList<GameListData>> {
-        val map1 = LinkedHashMap<String, ArrayList<GameListData>>()
+        val sortedMap = LinkedHashMap<String, ArrayList<GameListData>>()
 
         if (gameMap.containsKey(TAG_GAME_NEW)) {
-            val new = gameMap[TAG_GAME_NEW]
-            map1[TAG_GAME_NEW] = new!!
+            sortedMap[TAG_GAME_NEW] = gameMap[TAG_GAME_NEW]!!
             gameMap.remove(TAG_GAME_NEW)
         }
 
         if (gameMap.containsKey(TAG_GAME_HOT)) {
-            val hot = gameMap[TAG_GAME_HOT]
-            map1[TAG_GAME_HOT] = hot!!
+            sortedMap[TAG_GAME_HOT] = gameMap[TAG_GAME_HOT]!!
             gameMap.remove(TAG_GAME_HOT)
         }
 
         // originalMap is gameMap itself, so after the removals above it holds only the tag groups,
         // in the order their tags first appeared.
-        map1.putAll(originalMap)
+        sortedMap.putAll(originalMap)
 
-        return map1
+        return sortedMap
     }
 
     /**

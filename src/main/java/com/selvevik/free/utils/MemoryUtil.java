@@ -42,7 +42,7 @@ public class MemoryUtil {
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static ActivityManager.MemoryInfo getMemoryInfo() {
         final ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 
@@ -81,14 +81,13 @@ public class MemoryUtil {
         if (activityManager != null) {
             List<ActivityManager.RunningAppProcessInfo> infos = activityManager.getRunningAppProcesses();
             String[] pkgs = null;
-            int i = 0, j = 0;
             if (infos != null) {
-                for (i = 0; i < infos.size(); i++) {
+                for (int i = 0; i < infos.size(); i++) {
                     ActivityManager.RunningAppProcessInfo rapi = infos.get(i);
                     pkgs = rapi.pkgList;
                     // Only processes less important than visible ones are killed
                     if (rapi.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
-                        for (j = 0; j < pkgs.length; j++) {
+                        for (int j = 0; j < pkgs.length; j++) {
                             // Any package whose name starts with this app's package name is left
                             // running.
                             if (!pkgs[j].startsWith(getOwnPackageName())) {
@@ -109,7 +108,7 @@ public class MemoryUtil {
 
         try {
             str = bbase.app().getPackageName();
-        } catch (Exception localException) {
+        } catch (Exception ignore) {
         }
 
         return str;
@@ -128,13 +127,13 @@ public class MemoryUtil {
                 // minus end) can then come out negative.
                 long totalMemory = 0, usedMemoryStart = 0, usedMemoryEnd = 0;
                 boolean clearResult = false;
-                android.app.ActivityManager.MemoryInfo mi = getMemoryInfo();
+                ActivityManager.MemoryInfo mi = getMemoryInfo();
                 if (mi != null) {
                     totalMemory = mi.totalMem;
                     usedMemoryStart = totalMemory - mi.availMem;
                 }
                 clearResult = MemoryUtil.killBackgroundApps();
-                android.app.ActivityManager.MemoryInfo mi2 = getMemoryInfo();
+                ActivityManager.MemoryInfo mi2 = getMemoryInfo();
                 if (mi2 != null) {
                     // The first total is kept; the second reading supplies it only when the first
                     // failed.
@@ -160,7 +159,7 @@ public class MemoryUtil {
         List<String> processNames = new ArrayList<>();
         if (ActivityUsageHelper.hasUsageStatsPermission(context)) {
             List<UsageStats> usageStats = ActivityUsageHelper.queryUsageStats(context);
-            if (usageStats == null || Build.VERSION.SDK_INT < 21) {
+            if (usageStats == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return;
             }
             for (UsageStats stats : usageStats) {
@@ -330,7 +329,7 @@ public class MemoryUtil {
         boolean result = false;
         long lowMemoryThreshold = getLowMemoryThreshold();
         if (lowMemoryThreshold != 0) {
-            android.app.ActivityManager.MemoryInfo mi = getMemoryInfo();
+            ActivityManager.MemoryInfo mi = getMemoryInfo();
             if (mi != null) {
                 if (mi.lowMemory) {
                     return true;
@@ -428,7 +427,7 @@ public class MemoryUtil {
         SpannableStringBuilder ssb;
         int startIndex = -1;
         int endIndex = -1;
-        int color = android.graphics.Color.parseColor("#ff9c00");
+        int color = Color.parseColor("#ff9c00");
         ForegroundColorSpan strongText = new ForegroundColorSpan(color);
         String content = bbase.app().getString(R.string.noti_speed_content_b);
 
