@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selvevik.free.adapters.BindingAdaptersKt;
@@ -70,12 +71,12 @@ public class GameIconBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Ids 1 and 2 match the ids passed to notifyPropertyChanged by the two setters. Any other
-        // id returns false.
-        if (1 == variableId) {
+        // The ids match the ones the two setters pass to notifyPropertyChanged. Any other id
+        // returns false.
+        if (BR.Game_iconClickListener == variableId) {
             // A value of the wrong type throws ClassCastException here.
             setClickListener((OnClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (BR.Game_typeData == variableId) {
             setItem((GameListData) variable);
         } else {
             variableSet = false;
@@ -89,7 +90,7 @@ public class GameIconBinding extends ViewDataBinding {
             // The bit is set under the lock before requestRebind, so executeBindings sees it.
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.Game_iconClickListener);
         super.requestRebind();
     }
 
@@ -103,7 +104,7 @@ public class GameIconBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.Game_typeData);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 import com.selvevik.free.adapters.BindingAdaptersKt;
 import com.selvevik.free.bean.GameListData;
@@ -70,9 +71,9 @@ public class GameSectionTitleBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.Game_iconClickListener == variableId) {
             setClickListener((OnClickListener) variable);
-        } else if (2 == variableId) {
+        } else if (BR.Game_typeData == variableId) {
             setItem((GameListData) variable);
         } else {
             variableSet = false;
@@ -85,7 +86,7 @@ public class GameSectionTitleBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.Game_iconClickListener);
         super.requestRebind();
     }
 
@@ -99,7 +100,7 @@ public class GameSectionTitleBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.Game_typeData);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.daltedex.business.func.hades.BBaseMaterialViewCompat;
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 
 public class ItemMyAppAdBinding extends ViewDataBinding {
@@ -75,9 +76,8 @@ public class ItemMyAppAdBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 4 matches the id passed to notifyPropertyChanged for clickListener. Any other id
-        // returns false.
-        if (4 == variableId) {
+        // Any other id returns false.
+        if (BR.closeClickListener == variableId) {
             setClickListener((OnClickListener) variable);
         } else {
             variableSet = false;
@@ -90,8 +90,8 @@ public class ItemMyAppAdBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        // The property is notified with id 4, the same id setVariable accepts.
-        notifyPropertyChanged(4);
+        // The property is notified with the same id setVariable accepts.
+        notifyPropertyChanged(BR.closeClickListener);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 
 public class ItemMyAppGuideBinding extends ViewDataBinding {
@@ -72,12 +73,12 @@ public class ItemMyAppGuideBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 11 is the right listener and 8 is the left, matching the ids the setters notify. Any
-        // other id returns false.
-        if (11 == variableId) {
+        // The speed-up listener is the right button and the close listener the left. Any other id
+        // returns false.
+        if (BR.itemSpeedUpListener == variableId) {
             // A value that is not an OnClickListener throws ClassCastException.
             setRightClickListener((OnClickListener) variable);
-        } else if (8 == variableId) {
+        } else if (BR.itemCloseListener == variableId) {
             setLeftClickListener((OnClickListener) variable);
         } else {
             variableSet = false;
@@ -91,7 +92,7 @@ public class ItemMyAppGuideBinding extends ViewDataBinding {
             // The bit is set under the lock before requestRebind, so the change is not lost.
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.itemSpeedUpListener);
         super.requestRebind();
     }
 
@@ -105,7 +106,7 @@ public class ItemMyAppGuideBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.itemCloseListener);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selvevik.free.adapters.BindingAdaptersKt;
@@ -173,16 +174,16 @@ public class ItemMyAppListBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 3:
+            case BR.appData:
                 setData((MyAppListData) variable);
                 return true;
-            case 7:
+            case BR.itemClickListener:
                 setClickListener((OnClickListener) variable);
                 return true;
-            case 10:
+            case BR.itemLongClickListener:
                 setLongClickListener((OnLongClickListener) variable);
                 return true;
-            case 15:
+            case BR.statusClickListener:
                 setTailClickListener((OnClickListener) variable);
                 return true;
             default:
@@ -199,7 +200,7 @@ public class ItemMyAppListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.appData);
         super.requestRebind();
     }
 
@@ -213,7 +214,7 @@ public class ItemMyAppListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 8;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.itemLongClickListener);
         super.requestRebind();
     }
 
@@ -227,7 +228,7 @@ public class ItemMyAppListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 16;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.statusClickListener);
         super.requestRebind();
     }
 
@@ -241,7 +242,7 @@ public class ItemMyAppListBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.itemClickListener);
         super.requestRebind();
     }
 

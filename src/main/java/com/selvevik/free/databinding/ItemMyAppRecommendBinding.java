@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 
 /**
@@ -88,9 +89,7 @@ public class ItemMyAppRecommendBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            // 14 matches notifyPropertyChanged(14) in setClickListener. It differs from the 7 used
-            // for the click listener in ItemMyAppListBinding.
-            case 14:
+            case BR.recommendCloseListener:
                 setClickListener((OnClickListener) variable);
                 return true;
             default:
@@ -104,7 +103,7 @@ public class ItemMyAppRecommendBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.recommendCloseListener);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selvevik.free.adapters.BindingAdaptersKt;
@@ -126,10 +127,10 @@ public class ItemNormalSearchBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch (variableId) {
-            case 7:
+            case BR.itemClickListener:
                 setClickListener((OnClickListener) variable);
                 return true;
-            case 9:
+            case BR.itemData:
                 setData((NormalSearchData) variable);
                 return true;
             default:
@@ -146,7 +147,7 @@ public class ItemNormalSearchBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.itemData);
         super.requestRebind();
     }
 
@@ -160,7 +161,7 @@ public class ItemNormalSearchBinding extends ViewDataBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.itemClickListener);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selvevik.free.bean.ContentItem;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 import com.selvevik.free.adapters.BindingAdaptersKt;
 
@@ -66,9 +67,9 @@ public class ItemQuickvisitAllBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.itemData == variableId) {
             setItemData((ContentItem) variable);
-        } else if (7 == variableId) {
+        } else if (BR.itemClickListener == variableId) {
             setItemClickListener((View.OnClickListener) variable);
         } else {
             variableSet = false;
@@ -81,7 +82,7 @@ public class ItemQuickvisitAllBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.itemData);
         super.requestRebind();
     }
 
@@ -95,7 +96,7 @@ public class ItemQuickvisitAllBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.itemClickListener);
         super.requestRebind();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selvevik.free.bean.QuickVisitListData;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 import com.selvevik.free.adapters.BindingAdaptersKt;
 
@@ -66,9 +67,9 @@ public class ItemSectionIconBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (17 == variableId) {
+        if (BR.typeData == variableId) {
             setTypeData((QuickVisitListData) variable);
-        } else if (6 == variableId) {
+        } else if (BR.iconClickListener == variableId) {
             setIconClickListener((View.OnClickListener) variable);
         } else {
             variableSet = false;
@@ -81,7 +82,7 @@ public class ItemSectionIconBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.typeData);
         super.requestRebind();
     }
 
@@ -95,7 +96,7 @@ public class ItemSectionIconBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.iconClickListener);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.selvevik.free.bean.QuickVisitListData;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 import com.selvevik.free.adapters.BindingAdaptersKt;
 
@@ -69,9 +70,9 @@ public class ItemSectionTitleBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (17 == variableId) {
+        if (BR.typeData == variableId) {
             setTypeData((QuickVisitListData) variable);
-        } else if (16 == variableId) {
+        } else if (BR.titleAllClickListener == variableId) {
             setTitleAllClickListener((View.OnClickListener) variable);
         } else {
             variableSet = false;
@@ -84,7 +85,7 @@ public class ItemSectionTitleBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.typeData);
         super.requestRebind();
     }
 
@@ -98,7 +99,7 @@ public class ItemSectionTitleBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.titleAllClickListener);
         super.requestRebind();
     }
 

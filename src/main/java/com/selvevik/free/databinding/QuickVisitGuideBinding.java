@@ -3,6 +3,8 @@ package com.selvevik.free.databinding;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fast.messages.social.messenger.free.BR;
+
 /**
  * Binding for item_quick_visit_guide. Only the click handler is bound; the other views are exposed
  * as plain fields.
@@ -68,9 +70,8 @@ public class QuickVisitGuideBinding extends android.databinding.ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
-        // Id 8 is the click handler. Any other id returns false so the caller knows it was not
-        // taken.
-        if (8 == variableId) {
+        // Any other id returns false so the caller knows it was not taken.
+        if (BR.itemCloseListener == variableId) {
             setClickHandler((android.view.View.OnClickListener) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class QuickVisitGuideBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.itemCloseListener);
         super.requestRebind();
     }
     @android.support.annotation.Nullable

@@ -3,6 +3,7 @@ package com.selvevik.free.databinding;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 import com.selvevik.free.bean.AppUsageItem;
 
@@ -74,12 +75,11 @@ public class ReportAppUsageBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
-        // Id 3 sets the app usage item and id 13 the rank, which arrives boxed and is unboxed
-        // here. Any other id returns false.
-        if (3 == variableId) {
+        // The rank arrives boxed and is unboxed here. Any other id returns false.
+        if (BR.appData == variableId) {
             setAppUsage((AppUsageItem) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.rank == variableId) {
             setRank((int) variable);
         }
         else {
@@ -93,7 +93,7 @@ public class ReportAppUsageBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.appData);
         super.requestRebind();
     }
     @android.support.annotation.Nullable
@@ -109,7 +109,7 @@ public class ReportAppUsageBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.rank);
         super.requestRebind();
     }
     public int getRank() {

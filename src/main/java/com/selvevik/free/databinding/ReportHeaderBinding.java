@@ -3,6 +3,7 @@ package com.selvevik.free.databinding;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fast.messages.social.messenger.free.BR;
 import com.fast.messages.social.messenger.free.R;
 
 /**
@@ -130,8 +131,8 @@ public class ReportHeaderBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @android.support.annotation.Nullable Object variable) {
         boolean variableSet = true;
-        // Id 12 sets the list; other ids return false.
-        if (12 == variableId) {
+        // Other ids return false.
+        if (BR.list == variableId) {
             setItems((java.util.List<com.selvevik.free.bean.AppUsageItem>) variable);
         }
         else {
@@ -147,7 +148,7 @@ public class ReportHeaderBinding extends android.databinding.ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.list);
         super.requestRebind();
     }
     @android.support.annotation.Nullable

@@ -2,7 +2,7 @@ package com.fast.messages.social.messenger.free;
 
 /**
  * Ids of the binding variables, in the order of the names DataBinderMapper.convertBrIdToString
- * gives back. The bindings' setVariable and notifyPropertyChanged use these numbers.
+ * gives back. The bindings' setVariable and notifyPropertyChanged use these ids.
  */
 public class BR {
     public static final int _all = 0;
