@@ -95,12 +95,12 @@ public class ItemMyAppListBinding extends ViewDataBinding {
         }
         MyAppListData myAppListData = this.data;
         OnLongClickListener onLongClickListener = this.longClickListener;
-        String str = null;
-        String unsign = null;
-        OnClickListener onClickListener = this.tailClickListener;
-        OnClickListener onClickListener2 = this.clickListener;
+        String dataSubtitleGet = null;
+        String dataDetailGet = null;
+        OnClickListener tailClickListener = this.tailClickListener;
+        OnClickListener clickListener = this.clickListener;
         Drawable drawable = null;
-        String data2String = null;
+        String dataTitle = null;
         // Each mask is the everything bit 64 plus the bits a value depends on, e.g. 71 = 64+4+2+1.
         // A subtitle-only change (flags 1) re-reads just the subtitle. setData (flags 4) re-reads
         // subtitle, detail, title and icon but leaves the listeners alone.
@@ -113,43 +113,43 @@ public class ItemMyAppListBinding extends ViewDataBinding {
                 // field, or none.
                 updateRegistration(0, subtitleObservableField);
                 if (subtitleObservableField != null) {
-                    str = subtitleObservableField.get();
+                    dataSubtitleGet = subtitleObservableField.get();
                 }
             }
             if ((dirtyFlags & 70) != 0) {
                 ObservableField<String> detailObservableField = myAppListData != null ? myAppListData.getDetail() : null;
                 updateRegistration(1, detailObservableField);
                 if (detailObservableField != null) {
-                    unsign = detailObservableField.get();
+                    dataDetailGet = detailObservableField.get();
                 }
             }
             // With null data, title and icon stay null and are still pushed below. The row is
             // cleared instead of keeping stale values.
             if ((dirtyFlags & 68) != 0 && myAppListData != null) {
-                data2String = myAppListData.getTitle();
+                dataTitle = myAppListData.getTitle();
                 drawable = myAppListData.getIcon();
             }
         }
         if ((dirtyFlags & 68) != 0) {
             BindingAdaptersKt.imageFromDrawable(this.icon, drawable);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, data2String);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, dataTitle);
         }
         // 96 = 64+32. Each listener is reapplied only when its own bit or 64 is set, and a null
         // listener is set as given.
         if ((dirtyFlags & 96) != 0) {
-            this.itemLayout.setOnClickListener(onClickListener2);
+            this.itemLayout.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 72) != 0) {
             this.itemLayout.setOnLongClickListener(onLongClickListener);
         }
         if ((dirtyFlags & 69) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, str);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, dataSubtitleGet);
         }
         if ((dirtyFlags & 80) != 0) {
-            this.tailLayout.setOnClickListener(onClickListener);
+            this.tailLayout.setOnClickListener(tailClickListener);
         }
         if ((dirtyFlags & 70) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, unsign);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, dataDetailGet);
         }
     }
 
