@@ -129,7 +129,7 @@ public class GameIconBinding extends ViewDataBinding {
         }
         final OnClickListener clickListener = this.clickListener;
         final GameListData item = this.item;
-        String openTitle = null;
+        String itemName = null;
         String itemIcon = null;
         // Mask 6 is the item bit (2) plus the invalidate bit (4). A null item passes null title
         // and icon on to the views.
@@ -137,7 +137,7 @@ public class GameIconBinding extends ViewDataBinding {
 
             if (item != null) {
                 // read the game name for the caption
-                openTitle = item.getName();
+                itemName = item.getName();
                 // read item.icon
                 itemIcon = item.getIcon();
 
@@ -145,7 +145,7 @@ public class GameIconBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 6) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, openTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, itemName);
             BindingAdaptersKt.gameImageFromUrl(this.icon, itemIcon);
         }
         // Mask 5 is the click bit (1) plus the invalidate bit (4). The listener goes on the root,
