@@ -37,7 +37,7 @@ public class ItemMyAppTailBinding extends ViewDataBinding {
     protected void executeBindings() {
         // Takes and clears the pending flags. There is nothing to apply.
         synchronized (this) {
-            long j = this.dirtyFlags;
+            long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }

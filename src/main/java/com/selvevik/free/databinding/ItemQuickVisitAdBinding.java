@@ -57,7 +57,7 @@ public class ItemQuickVisitAdBinding extends ViewDataBinding {
     protected void executeBindings() {
         // Takes and clears the pending flags. There is no expression to apply.
         synchronized (this) {
-            long j = this.dirtyFlags;
+            long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
     }
