@@ -72,23 +72,21 @@ public class AZSideBarView extends View {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by index, so the indices must follow the order of the AZSideBarView
-        // styleable array.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AZSideBarView, defStyleAttr, 0);
-        bgColor = typedArray.getColor(0, Color.parseColor("#F5F5F5"));
-        strokeColor = typedArray.getColor(11, Color.parseColor("#f5f5f5"));
-        letterColor = typedArray.getColor(12, Color.parseColor("#666666"));
-        letterSize = typedArray.getDimensionPixelOffset(13, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
-        selectedLetterColor = typedArray.getColor(9, Color.parseColor("#FF0000"));
-        selectedLetterSize = typedArray.getDimensionPixelOffset(10, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
-        bubbleTextColor = typedArray.getColor(7, Color.parseColor("#FFFFFF"));
-        bubbleTextSize = typedArray.getDimensionPixelOffset(8, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, getResources().getDisplayMetrics()));
-        bubbleRadius = typedArray.getDimensionPixelOffset(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics()));
-        bubbleColor = typedArray.getColor(4, Color.parseColor("#99000000"));
-        bubbleShape = typedArray.getInteger(6, 0);
-        padding = typedArray.getDimensionPixelOffset(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
-        margin = typedArray.getDimensionPixelOffset(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
-        railWidth = typedArray.getDimensionPixelOffset(2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
+        bgColor = typedArray.getColor(R.styleable.AZSideBarView_azs_a_background_color, Color.parseColor("#F5F5F5"));
+        strokeColor = typedArray.getColor(R.styleable.AZSideBarView_azs_l_stroke_color, Color.parseColor("#f5f5f5"));
+        letterColor = typedArray.getColor(R.styleable.AZSideBarView_azs_m_letter_color, Color.parseColor("#666666"));
+        letterSize = typedArray.getDimensionPixelOffset(R.styleable.AZSideBarView_azs_n_letter_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+        selectedLetterColor = typedArray.getColor(R.styleable.AZSideBarView_azs_j_selected_letter_color, Color.parseColor("#FF0000"));
+        selectedLetterSize = typedArray.getDimensionPixelOffset(R.styleable.AZSideBarView_azs_k_selected_letter_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+        bubbleTextColor = typedArray.getColor(R.styleable.AZSideBarView_azs_h_bubble_text_color, Color.parseColor("#FFFFFF"));
+        bubbleTextSize = typedArray.getDimensionPixelOffset(R.styleable.AZSideBarView_azs_i_bubble_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40, getResources().getDisplayMetrics()));
+        bubbleRadius = typedArray.getDimensionPixelOffset(R.styleable.AZSideBarView_azs_f_bubble_radius, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics()));
+        bubbleColor = typedArray.getColor(R.styleable.AZSideBarView_azs_e_bubble_color, Color.parseColor("#99000000"));
+        bubbleShape = typedArray.getInteger(R.styleable.AZSideBarView_azs_g_bubble_shape, 0);
+        padding = typedArray.getDimensionPixelOffset(R.styleable.AZSideBarView_azs_d_padding, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics()));
+        margin = typedArray.getDimensionPixelOffset(R.styleable.AZSideBarView_azs_b_margin, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
+        railWidth = typedArray.getDimensionPixelOffset(R.styleable.AZSideBarView_azs_c_rail_width, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         if (railWidth == 0) {
             railWidth = letterSize * 2;
         }
