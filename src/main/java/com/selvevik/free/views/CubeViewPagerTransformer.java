@@ -32,7 +32,7 @@ public class CubeViewPagerTransformer implements ViewPager.PageTransformer {
 
         if (position < -1) {
             page.setPivotX(0);
-            page.setRotationY(90f);
+            page.setRotationY(ROTATION_ANGLE);
         } else if (position <= 0) {
             page.setPivotX(pivotX);
             page.setRotationY(-INTERPOLATOR.getInterpolation(-position));
