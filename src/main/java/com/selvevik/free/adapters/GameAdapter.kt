@@ -35,9 +35,9 @@ class GameAdapter(
     private val ITEM_FOOTER = 3
     private val ITEM_GUIDE = 4
 
-    private val iconClickListener = IconClickListener(context)
+    private val titleAllClickListener = GameTitleAllClickListener(context)
 
-    private val titleAllClickListener = TitleAllClickListener(context)
+    private val iconClickListener = GameIconClickListener(context)
 
     class IconViewHolder(private val binding: GameIconBinding) : BaseViewHolder(binding) {
         fun bind(listener: View.OnClickListener, data: GameListData) {
@@ -171,15 +171,15 @@ class GameAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        // Title rows get IconClickListener and icon rows get TitleAllClickListener. Both read the
-        // item back from itemView.tag, so the tag must be set on every bound row.
+        // Both listeners read the item back from itemView.tag, so the tag must be set on every
+        // bound row.
         when (holder) {
             is TitleViewHolder -> {
-                holder.bind(iconClickListener, getItem(position))
+                holder.bind(titleAllClickListener, getItem(position))
                 holder.itemView.tag = getItem(position)
             }
             is IconViewHolder -> {
-                holder.bind(titleAllClickListener, getItem(position))
+                holder.bind(iconClickListener, getItem(position))
                 holder.itemView.tag = getItem(position)
             }
             is AdViewHolder -> holder.bind()

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import com.selvevik.free.activity.DialogActivity
 import com.selvevik.free.activity.GameWebActivity
 import com.selvevik.free.activity.GamesAllActivity
-import com.selvevik.free.adapters.TitleAllClickListener
+import com.selvevik.free.adapters.GameIconClickListener
 import com.selvevik.free.bean.GameListData
 import com.selvevik.free.fragment.GameFragment
 import com.selvevik.free.utils.gamesApiUrl
@@ -143,7 +143,7 @@ class GameTabTest {
 
         val icon = View(activity)
         icon.tag = rows[1]
-        TitleAllClickListener(activity).onClick(icon)
+        GameIconClickListener(activity).onClick(icon)
         val dialogIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(DialogActivity::class.java.name, dialogIntent.component!!.className)
         assertEquals("game", dialogIntent.getStringExtra("which"))

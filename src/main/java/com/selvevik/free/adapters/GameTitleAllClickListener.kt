@@ -8,7 +8,7 @@ import com.selvevik.free.bean.GameListData
 import com.selvevik.free.utils.GameUrls
 import com.selvevik.free.utils.IntentNavigator
 
-class IconClickListener(
+class GameTitleAllClickListener(
     private val context: Context
 ) : View.OnClickListener {
 

@@ -7,7 +7,7 @@ import com.selvevik.free.bean.GameListData
 import com.selvevik.free.utils.IntentNavigator
 import com.evrelia.common.UsageEvents
 
-class TitleAllClickListener(private val context: Context) : View.OnClickListener {
+class GameIconClickListener(private val context: Context) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val item = view.tag as GameListData
