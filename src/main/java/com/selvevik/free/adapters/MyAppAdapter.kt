@@ -38,7 +38,6 @@ import com.selvevik.free.utils.PreferencesHelper
 import com.selvevik.free.utils.RecomAppHelper
 import com.selvevik.free.utils.TimeUtil
 import com.selvevik.free.views.JumpAdView
-import com.mobutils.android.mediation.api.ICustomMaterialView
 import com.mobutils.android.mediation.api.IEmbeddedMaterial
 import com.evrelia.common.UsageConstant
 import com.evrelia.common.UsageEvents
@@ -120,7 +119,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is NormalViewHolder) {
-            val data = getItem(position) as MyAppListData
+            val data = getItem(position)
             Log.d("xhcxhc",data.packageName)
             holder.bind(itemClickListener, data, itemLongClickListener, statusClickListener)
             // The shared click listeners receive only the view, so the bound item is kept on its
@@ -268,7 +267,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
             val material = account.getMaterial()
             // The 'as' cast throws if the placement is absent or is not a MaterialBean.
             val davinciId = (material.others[AdPlacements.AD_MY_APP_NATIVE] as AccountConfig.MaterialBean).davinciId
-            val anad = JumpAdView(R.layout.item_ad_native)
+            val customView = JumpAdView(R.layout.item_ad_native)
             bbase.usage().recordADFeaturePv(davinciId)
             // Without a cached material, the load check runs first. OnError and OnTokenFail do
             // nothing, so the ad stays hidden from the reset above.
@@ -276,8 +275,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                 bbase.hades().checkCanLoad(object : HadesManager.OnCheckCanLoadCallBack {
                     override fun OnError() {}
                     override fun OnSuccess() {
-                        // The cast throws if JumpAdView does not implement ICustomMaterialView.
-                        bbase.hades().showEmbeddedUseBBase(davinciId, binding.materialView, anad as ICustomMaterialView, object :
+                        bbase.hades().showEmbeddedUseBBase(davinciId, binding.materialView, customView, object :
                             HadesManager.OnEmbeddedMaterialFetchCallback {
                             override fun onFailed() {
                                 binding.materialView.visibility = View.GONE
@@ -301,7 +299,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                     }
                 })
             }else{
-                bbase.hades().showEmbeddedUseBBase(davinciId, binding.materialView, anad as ICustomMaterialView, object :
+                bbase.hades().showEmbeddedUseBBase(davinciId, binding.materialView, customView, object :
                     HadesManager.OnEmbeddedMaterialFetchCallback {
                     override fun onFailed() {
                         binding.materialView.visibility = View.GONE
