@@ -365,21 +365,21 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                 val context = itemView.context
                 // This holds dm.widthPixels. 1080 is used only when context is null, and 0 when no
                 // WindowManager is returned.
-                var screenWidthDp = 1080
+                var screenWidthPx = 1080
                 if (context != null) {
                     val wm = itemView.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
                     val dm = DisplayMetrics()
                     if (wm != null) {
                         wm.defaultDisplay.getMetrics(dm)
-                        screenWidthDp = dm.widthPixels
+                        screenWidthPx = dm.widthPixels
                     } else {
-                        screenWidthDp = 0
+                        screenWidthPx = 0
                     }
                 }
                 // Four items share the width left after 32dp. For example, if dp2px(32f) returns
                 // 96, a 1080 px screen gives (1080 - 96) / 4 = 246 px each. Integer division drops
                 // any remainder.
-                val view_width : Int = (screenWidthDp - DensityUtils.dp2px(32.0f))/4
+                val view_width : Int = (screenWidthPx - DensityUtils.dp2px(32.0f))/4
                 // Clearing first stops a rebind from appending a second copy of the items.
                 layout.removeAllViews()
                 for (item in resData) {
