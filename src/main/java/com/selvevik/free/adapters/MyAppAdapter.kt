@@ -379,7 +379,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                 // Four items share the width left after 32dp. For example, if dp2px(32f) returns
                 // 96, a 1080 px screen gives (1080 - 96) / 4 = 246 px each. Integer division drops
                 // any remainder.
-                val view_width : Int = (screenWidthPx - DensityUtils.dp2px(32.0f))/4
+                val itemWidth : Int = (screenWidthPx - DensityUtils.dp2px(32.0f))/4
                 // Clearing first stops a rebind from appending a second copy of the items.
                 layout.removeAllViews()
                 for (item in resData) {
@@ -394,7 +394,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                     val viewId: Int = field.getInt(field.name)
                     imageView.setImageResource(viewId)
                     // -2 is WRAP_CONTENT, so height follows the content while the width is fixed.
-                    itemLayout.setLayoutParams(LinearLayout.LayoutParams(view_width, -2))
+                    itemLayout.setLayoutParams(LinearLayout.LayoutParams(itemWidth, -2))
                     layout.addView(itemLayout)
                     // One show event is recorded per item on every bind.
                     UsageEvents.recordValue(UsageEvents.getRecommendSocialAppItemShow(), item.name)
