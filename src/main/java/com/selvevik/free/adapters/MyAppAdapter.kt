@@ -393,8 +393,8 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                     // field, a String receiver makes it throw.
                     val viewId: Int = field.getInt(field.name)
                     imageView.setImageResource(viewId)
-                    // -2 is WRAP_CONTENT, so height follows the content while the width is fixed.
-                    itemLayout.setLayoutParams(LinearLayout.LayoutParams(itemWidth, -2))
+                    // The height follows the content while the width is fixed.
+                    itemLayout.setLayoutParams(LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT))
                     layout.addView(itemLayout)
                     // One show event is recorded per item on every bind.
                     UsageEvents.recordValue(UsageEvents.getRecommendSocialAppItemShow(), item.name)
