@@ -224,7 +224,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
     class NormalViewHolder(private val binding: ItemMyAppListBinding) :
         BaseViewHolder(binding) {
 
-        fun bind(listener: View.OnClickListener, data: MyAppListData, longClickListener: View.OnLongClickListener, listener2: View.OnClickListener) {
+        fun bind(listener: View.OnClickListener, data: MyAppListData, longClickListener: View.OnLongClickListener, tailListener: View.OnClickListener) {
             // Holders are recycled, so every branch must set the status row's visibility.
             // Otherwise a row that once showed it would keep it for another package.
             if ("com.whatsapp" == data.packageName) {
@@ -241,7 +241,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
             }
 
             binding.apply {
-                tailClickListener = listener2
+                tailClickListener = tailListener
                 clickListener = listener
                 this.longClickListener = longClickListener
                 this.data = data
