@@ -93,9 +93,9 @@ class GamesAllAdapter(context: Context):ListAdapter<GamesAllData, BaseViewHolder
     }
 
  class VisitAllViewHolder(private val binding:ItemGamesAllBinding):BaseViewHolder(binding){
-        fun bind(itemData: GamesAllData, listener1: View.OnClickListener) {
+        fun bind(itemData: GamesAllData, listener: View.OnClickListener) {
             binding.data = itemData
-            binding.listener = listener1
+            binding.listener = listener
         }
     }
 
