@@ -56,9 +56,9 @@ class FloatPermissionFrg : DialogFragment() {
         // Needs the fragment to be attached, since the activity is dereferenced with !!.
         val dialog = Dialog(activity!!, R.style.FragmentDialogStyle)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val v = View.inflate(activity, R.layout.fragment_float_pers_dialog, null)
-        dialog.setContentView(v)
-        initView(v)
+        val contentView = View.inflate(activity, R.layout.fragment_float_pers_dialog, null)
+        dialog.setContentView(contentView)
+        initView(contentView)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
 
