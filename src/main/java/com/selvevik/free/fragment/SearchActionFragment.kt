@@ -53,7 +53,7 @@ class SearchActionFragment : BaseFragment(), View.OnClickListener, ActionSearchA
             datas = ArrayList()
             for (data in list){
                 if (!(data.checked.get() as Boolean)){
-                    (datas as ArrayList).add(data)
+                    datas.add(data)
                 }
             }
         }
