@@ -38,7 +38,6 @@ import com.selvevik.free.utils.PreferencesHelper
 import com.selvevik.free.utils.RecomAppHelper
 import com.selvevik.free.utils.TimeUtil
 import com.selvevik.free.views.JumpAdView
-import com.mobutils.android.mediation.api.ICustomMaterialView
 import com.mobutils.android.mediation.api.IEmbeddedMaterial
 import com.evrelia.common.UsageConstant
 import com.evrelia.common.UsageEvents
@@ -120,7 +119,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is NormalViewHolder) {
-            val data = getItem(position) as MyAppListData
+            val data = getItem(position)
             Log.d("xhcxhc",data.packageName)
             holder.bind(itemClickListener, data, itemLongClickListener, statusClickListener)
             // The shared click listeners receive only the view, so the bound item is kept on its
@@ -225,7 +224,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
     class NormalViewHolder(private val binding: ItemMyAppListBinding) :
         BaseViewHolder(binding) {
 
-        fun bind(listener: View.OnClickListener, data: MyAppListData, longClickListener: View.OnLongClickListener, listener2: View.OnClickListener) {
+        fun bind(listener: View.OnClickListener, data: MyAppListData, longClickListener: View.OnLongClickListener, tailListener: View.OnClickListener) {
             // Holders are recycled, so every branch must set the status row's visibility.
             // Otherwise a row that once showed it would keep it for another package.
             if ("com.whatsapp" == data.packageName) {
@@ -242,7 +241,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
             }
 
             binding.apply {
-                tailClickListener = listener2
+                tailClickListener = tailListener
                 clickListener = listener
                 this.longClickListener = longClickListener
                 this.data = data
@@ -268,7 +267,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
             val material = account.getMaterial()
             // The 'as' cast throws if the placement is absent or is not a MaterialBean.
             val davinciId = (material.others[AdPlacements.AD_MY_APP_NATIVE] as AccountConfig.MaterialBean).davinciId
-            val anad = JumpAdView(R.layout.item_ad_native)
+            val customView = JumpAdView(R.layout.item_ad_native)
             bbase.usage().recordADFeaturePv(davinciId)
             // Without a cached material, the load check runs first. OnError and OnTokenFail do
             // nothing, so the ad stays hidden from the reset above.
@@ -276,8 +275,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                 bbase.hades().checkCanLoad(object : HadesManager.OnCheckCanLoadCallBack {
                     override fun OnError() {}
                     override fun OnSuccess() {
-                        // The cast throws if JumpAdView does not implement ICustomMaterialView.
-                        bbase.hades().showEmbeddedUseBBase(davinciId, binding.materialView, anad as ICustomMaterialView, object :
+                        bbase.hades().showEmbeddedUseBBase(davinciId, binding.materialView, customView, object :
                             HadesManager.OnEmbeddedMaterialFetchCallback {
                             override fun onFailed() {
                                 binding.materialView.visibility = View.GONE
@@ -301,7 +299,7 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                     }
                 })
             }else{
-                bbase.hades().showEmbeddedUseBBase(davinciId, binding.materialView, anad as ICustomMaterialView, object :
+                bbase.hades().showEmbeddedUseBBase(davinciId, binding.materialView, customView, object :
                     HadesManager.OnEmbeddedMaterialFetchCallback {
                     override fun onFailed() {
                         binding.materialView.visibility = View.GONE
@@ -367,21 +365,21 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                 val context = itemView.context
                 // This holds dm.widthPixels. 1080 is used only when context is null, and 0 when no
                 // WindowManager is returned.
-                var screenWidthDp = 1080
+                var screenWidthPx = 1080
                 if (context != null) {
                     val wm = itemView.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
                     val dm = DisplayMetrics()
                     if (wm != null) {
                         wm.defaultDisplay.getMetrics(dm)
-                        screenWidthDp = dm.widthPixels
+                        screenWidthPx = dm.widthPixels
                     } else {
-                        screenWidthDp = 0
+                        screenWidthPx = 0
                     }
                 }
                 // Four items share the width left after 32dp. For example, if dp2px(32f) returns
                 // 96, a 1080 px screen gives (1080 - 96) / 4 = 246 px each. Integer division drops
                 // any remainder.
-                val view_width : Int = (screenWidthDp - DensityUtils.dp2px(32.0f))/4
+                val itemWidth : Int = (screenWidthPx - DensityUtils.dp2px(32.0f))/4
                 // Clearing first stops a rebind from appending a second copy of the items.
                 layout.removeAllViews()
                 for (item in resData) {
@@ -395,8 +393,8 @@ class MyAppAdapter(closeListener: CloseListener, val context: Context) :
                     // field, a String receiver makes it throw.
                     val viewId: Int = field.getInt(field.name)
                     imageView.setImageResource(viewId)
-                    // -2 is WRAP_CONTENT, so height follows the content while the width is fixed.
-                    itemLayout.setLayoutParams(LinearLayout.LayoutParams(view_width, -2))
+                    // The height follows the content while the width is fixed.
+                    itemLayout.setLayoutParams(LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT))
                     layout.addView(itemLayout)
                     // One show event is recorded per item on every bind.
                     UsageEvents.recordValue(UsageEvents.getRecommendSocialAppItemShow(), item.name)
