@@ -15,12 +15,9 @@ import com.evrelia.common.UsageEvents;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
-
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.anko.Sdk25PropertiesKt;
 
-@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u000b\u001a\u00020\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014J\b\u0010\u000f\u001a\u00020\fH\u0014J\b\u0010\u0010\u001a\u00020\fH\u0002J\b\u0010\u0011\u001a\u00020\fH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012", d2 = {"Lcom/selvevik/free/activity/PermissionOverlayActivity;", "Landroid/support/v7/app/AppCompatActivity;", "()V", "mFingerAnimator", "Landroid/animation/ObjectAnimator;", "mHandler", "Landroid/os/Handler;", "mIvFinger", "Landroid/widget/ImageView;", "mIvSwitcher", "mRevertAnimator", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "startFingerAnimation", "stopFingerAnimation", "app_release"})
 public final class PermissionOverlayActivity extends AppCompatActivity {
     private ImageView fingerImage;
     private ImageView switchImage;
