@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,23 +29,23 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_permission_overlay);
         UsageEvents.INSTANCE.recordEvent("MYAPP_ADVANCEDPROTECT_USAGEACCESS");
-        this.fingerImage = (ImageView)this.findViewById(R.id.iv_finger);
-        this.switchImage = (ImageView)this.findViewById(R.id.iv_switch);
-        ((ConstraintLayout)this.findCachedView(R.id.cl_root)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.fingerImage = this.findViewById(R.id.iv_finger);
+        this.switchImage = this.findViewById(R.id.iv_switch);
+        this.findCachedView(R.id.cl_root).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 PermissionOverlayActivity.this.finish();
             }
-        }));
+        });
         this.startFingerAnimation();
     }
 
     // Loops the finger: slide right, flip the switch on, reset it, slide back, repeat
     private final void startFingerAnimation() {
         float distance = 1.0F * DensityUtils.dpToPx((float)14);
-        this.fingerAnimator = ObjectAnimator.ofFloat((Object)this.fingerImage, "translationX", new float[]{0.0F, distance});
+        this.fingerAnimator = ObjectAnimator.ofFloat(this.fingerImage, "translationX", new float[]{0.0F, distance});
         ObjectAnimator animator = this.fingerAnimator;
         if(animator != null) {
-            animator.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
+            animator.addListener(new Animator.AnimatorListener() {
                 public void onAnimationRepeat(@Nullable Animator animation) {
                 }
 
@@ -56,7 +55,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
                         Sdk25PropertiesKt.setImageResource(switcher, R.mipmap.permission_check);
                     }
 
-                    PermissionOverlayActivity.this.handler.postDelayed((Runnable)(new Runnable() {
+                    PermissionOverlayActivity.this.handler.postDelayed(new Runnable() {
                         public final void run() {
                             ImageView switcher = PermissionOverlayActivity.this.switchImage;
                             if(switcher != null) {
@@ -69,7 +68,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
                             }
 
                         }
-                    }), 800L);
+                    }, 800L);
                 }
 
                 public void onAnimationCancel(@Nullable Animator animation) {
@@ -77,7 +76,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
 
                 public void onAnimationStart(@Nullable Animator animation) {
                 }
-            }));
+            });
         }
 
         animator = this.fingerAnimator;
@@ -85,10 +84,10 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
             animator.setDuration(600L);
         }
 
-        this.revertAnimator = ObjectAnimator.ofFloat((Object)this.fingerImage, "translationX", new float[]{distance, 0.0F});
+        this.revertAnimator = ObjectAnimator.ofFloat(this.fingerImage, "translationX", new float[]{distance, 0.0F});
         animator = this.revertAnimator;
         if(animator != null) {
-            animator.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
+            animator.addListener(new Animator.AnimatorListener() {
                 public void onAnimationRepeat(@Nullable Animator animation) {
                 }
 
@@ -110,7 +109,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
 
                 public void onAnimationStart(@Nullable Animator animation) {
                 }
-            }));
+            });
         }
 
         animator = this.revertAnimator;
@@ -143,7 +142,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
             animator.cancel();
         }
 
-        this.handler.removeCallbacksAndMessages((Object)null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     protected void onDestroy() {
@@ -157,8 +156,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-        View view = (View)cache.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);
