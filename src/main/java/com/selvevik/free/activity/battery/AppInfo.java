@@ -85,9 +85,9 @@ public class AppInfo {
     /**
      * Collects one AppInfo per package that has a launcher activity.
      */
-    public static List<AppInfo> getLauncherApps(Context paramContext) {
+    public static List<AppInfo> getLauncherApps(Context context) {
         List<AppInfo> appDetails = new ArrayList<>();
-        PackageManager packageManager = paramContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List pkgAppsList = null;
@@ -107,7 +107,7 @@ public class AppInfo {
         HashSet pkg = new HashSet();
         for (Object item : pkgAppsList) {
             ResolveInfo info = (ResolveInfo) item;
-            if (TextUtils.equals(paramContext.getPackageName(), info.activityInfo.applicationInfo.packageName))
+            if (TextUtils.equals(context.getPackageName(), info.activityInfo.applicationInfo.packageName))
                 continue;
             pkg.add(info.activityInfo.applicationInfo.packageName);
         }
@@ -121,7 +121,7 @@ public class AppInfo {
                 appDetail.setAppName(packageManager.getApplicationLabel(appInfo).toString());
                 appDetail.setIcon(packageManager.getApplicationIcon(appInfo));
                 appDetails.add(appDetail);
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            } catch (PackageManager.NameNotFoundException e) {
             }
         }
         return appDetails;
@@ -156,8 +156,8 @@ public class AppInfo {
         return list;
     }
 
-    private static List<AppInfo> buildAppInfos(Context paramContext, List<String> pkgs) {
-        PackageManager packageManager = paramContext.getPackageManager();
+    private static List<AppInfo> buildAppInfos(Context context, List<String> pkgs) {
+        PackageManager packageManager = context.getPackageManager();
         List<AppInfo> list = new ArrayList<>();
         for (String pkn: pkgs) {
             // startsWith also excludes this app's own secondary processes, whose names begin with
@@ -178,7 +178,7 @@ public class AppInfo {
                         bbase.log("getRunningApps:" + appDetail.appName + ",packageName:" + appDetail.packageName);
                     }
                 }
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            } catch (PackageManager.NameNotFoundException e) {
             }
         }
         return list;
@@ -193,19 +193,19 @@ public class AppInfo {
      */
     private static void killOtherApps(Context context) {
         List<ActivityManager.RunningAppProcessInfo> pis = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcessInfo(context);
-        ActivityManager lActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        if (lActivityManager == null)
+        if (activityManager == null)
             return;
 
         for (int i = 0; i < pis.size(); i++) {
             if (pis.get(i).processName.startsWith(getSelfPackageName())) continue;
-            lActivityManager.restartPackage(pis.get(i).processName);
+            activityManager.restartPackage(pis.get(i).processName);
         }
         for (int i = 0; i < pis.size(); i++) {
             if (pis.get(i).processName.startsWith(getSelfPackageName())) continue;
             bbase.log("killOtherApp:" + pis.get(i).processName);
-            lActivityManager.killBackgroundProcesses(pis.get(i).processName);
+            activityManager.killBackgroundProcesses(pis.get(i).processName);
         }
     }
 
@@ -234,61 +234,61 @@ public class AppInfo {
      * Returns the private dirty memory (kB) of the process for the given name. The result is -1 or
      * -2 when no process matches.
      */
-    public int getMemoryUsage(String paramString) {
-        ActivityManager localActivityManager = (ActivityManager)bbase.app().getSystemService(Context.ACTIVITY_SERVICE);
-        List localList1 = localActivityManager.getRunningAppProcesses();
-        List localList2 = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
-        Log.i("robotiumhelper", "localList==" + localList2);
+    public int getMemoryUsage(String processName) {
+        ActivityManager activityManager = (ActivityManager)bbase.app().getSystemService(Context.ACTIVITY_SERVICE);
+        List processInfos = activityManager.getRunningAppProcesses();
+        List appProcesses = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
+        Log.i("robotiumhelper", "localList==" + appProcesses);
         // A single-element array, because getProcessMemoryInfo takes an array of pids; -1 means no
         // match yet.
-        int[] arrayOfInt = new int[1];
-        arrayOfInt[0] = -1;
-        Iterator localIterator1 = localList1.iterator();
-        Iterator localIterator2 = localList2.iterator();
+        int[] pids = new int[1];
+        pids[0] = -1;
+        Iterator processInfoIterator = processInfos.iterator();
+        Iterator appProcessIterator = appProcesses.iterator();
         while (true) {
-            if (!localIterator1.hasNext()) {
-                if (arrayOfInt[0] == -1)
+            if (!processInfoIterator.hasNext()) {
+                if (pids[0] == -1)
                     return -1;
                 break;
             }
-            if (localIterator2.hasNext()) {
+            if (appProcessIterator.hasNext()) {
                 Log.i("robotiumhelper", "Build.VERSION.SDK_INT==" + Build.VERSION.SDK_INT);
                 // From Lollipop on, this inner loop always returns. It either gives the match's
                 // memory or -1, so the older path below runs only on earlier releases.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Iterator localIterator4 = localList2.iterator();
+                    Iterator appProcessScan = appProcesses.iterator();
                     while (true) {
                         // package not among the running processes
-                        if (!localIterator4.hasNext())
+                        if (!appProcessScan.hasNext())
                             return -1;
-                        AndroidAppProcess localAndroidAppProcess = (AndroidAppProcess)localIterator4.next();
-                        Log.i("robotiumhelper", "processInfo.getPackageName()==" + localAndroidAppProcess.getPackageName());
-                        Log.i("robotiumhelper", "paramString==" + paramString);
-                        if (localAndroidAppProcess.getPackageName().equals(paramString)) {
-                            arrayOfInt[0] = localAndroidAppProcess.pid;
-                            Log.i("robotiumhelper", "arrayOfInt[0]==" + arrayOfInt[0]);
-                            Log.i("robotiumhelper", "实际使用物理内存==" + localActivityManager.getProcessMemoryInfo(arrayOfInt)[0].getTotalPrivateDirty());
-                            return localActivityManager.getProcessMemoryInfo(arrayOfInt)[0].getTotalPrivateDirty();
+                        AndroidAppProcess appProcess = (AndroidAppProcess)appProcessScan.next();
+                        Log.i("robotiumhelper", "processInfo.getPackageName()==" + appProcess.getPackageName());
+                        Log.i("robotiumhelper", "paramString==" + processName);
+                        if (appProcess.getPackageName().equals(processName)) {
+                            pids[0] = appProcess.pid;
+                            Log.i("robotiumhelper", "arrayOfInt[0]==" + pids[0]);
+                            Log.i("robotiumhelper", "实际使用物理内存==" + activityManager.getProcessMemoryInfo(pids)[0].getTotalPrivateDirty());
+                            return activityManager.getProcessMemoryInfo(pids)[0].getTotalPrivateDirty();
                         }
                     }
                 }
-                ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator1.next();
-                Log.i("robotiumhelper", "localRunningAppProcessInfo.processName==" + localRunningAppProcessInfo.processName);
-                Log.i("robotiumhelper", "paramString==" + paramString);
-                if (localRunningAppProcessInfo.processName.equals(paramString)) {
-                    arrayOfInt[0] = localRunningAppProcessInfo.pid;
+                ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo)processInfoIterator.next();
+                Log.i("robotiumhelper", "localRunningAppProcessInfo.processName==" + processInfo.processName);
+                Log.i("robotiumhelper", "paramString==" + processName);
+                if (processInfo.processName.equals(processName)) {
+                    pids[0] = processInfo.pid;
                     // The scan continues after a match, so a later process with the same name
                     // overwrites the pid.
                     continue;
                 }
             }
             else {
-                if (arrayOfInt[0] == -1)
+                if (pids[0] == -1)
                     return -2;
                 break;
             }
         }
         Log.i("robotiumhelper", "怎么回事，死循环？");
-        return localActivityManager.getProcessMemoryInfo(arrayOfInt)[0].getTotalPrivateDirty();
+        return activityManager.getProcessMemoryInfo(pids)[0].getTotalPrivateDirty();
     }
 }
