@@ -117,7 +117,7 @@ public class ToolsTest {
         MyAppsTestSupport.install("com.example.zeta", "Zeta", false);
         List<String> packages = new ArrayList<>();
         for (AppInfo info : AppInfo.getLauncherApps(app)) {
-            packages.add(info.getPackageName2());
+            packages.add(info.getPackageName());
         }
         assertTrue(packages.contains("com.example.alpha"));
         assertTrue(packages.contains("com.example.zeta"));
@@ -130,7 +130,7 @@ public class ToolsTest {
         java.util.Set<String> picked = new java.util.HashSet<>();
         for (int i = 0; i < 60; i++) {
             for (AppInfo info : AppInfo.getRandomApps(app)) {
-                picked.add(info.getPackageName2());
+                picked.add(info.getPackageName());
             }
         }
         assertEquals(5, picked.size());

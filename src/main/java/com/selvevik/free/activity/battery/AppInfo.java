@@ -38,10 +38,7 @@ public class AppInfo {
         this.appName = appName;
     }
 
-    /**
-     * Returns packageName despite the suffix.
-     */
-    public String getPackageName2() {
+    public String getPackageName() {
         return packageName;
     }
 
