@@ -43,7 +43,7 @@ public class BatteryNotifier {
                 filter.addAction(Intent.ACTION_USER_PRESENT);
                 filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                 BroadcastReceiver mScreenOnReceiver = new BroadcastReceiver() {
-                    public void onReceive(Context paramAnonymousContext, Intent intent) {
+                    public void onReceive(Context context, Intent intent) {
                         String action = intent.getAction();
                         // Screen on/off and closing system dialogs are received but ignored; only
                         // unlocking the device (ACTION_USER_PRESENT) triggers a check.
@@ -56,10 +56,10 @@ public class BatteryNotifier {
                     }
                 };
                 context.registerReceiver(mScreenOnReceiver, filter);
-            } catch (Exception localException) {
-                bbase.log("BatteryUtil registerScreenOn error:" + localException.getMessage());
+            } catch (Exception e) {
+                bbase.log("BatteryUtil registerScreenOn error:" + e.getMessage());
                 // A registration failure is logged and swallowed, so init still returns normally.
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(localException);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
     }
 
@@ -133,9 +133,9 @@ public class BatteryNotifier {
     public static boolean isIntervalElapsed() {
         // Math.abs still measures the gap when the stored time is later than now. With nothing
         // stored (0), the gap is the whole epoch time, so the first check passes.
-        long l1 = Math.abs(System.currentTimeMillis() - getLastNotificationTime());
-        long l2 = getNotificationInterval();
-        return l1 >= l2;
+        long elapsed = Math.abs(System.currentTimeMillis() - getLastNotificationTime());
+        long interval = getNotificationInterval();
+        return elapsed >= interval;
     }
 
     private static long getNotificationInterval() {
@@ -153,25 +153,25 @@ public class BatteryNotifier {
     }
 
 
-    public static int getBatteryLevel(Context paramContext) {
-        if (paramContext == null)
+    public static int getBatteryLevel(Context context) {
+        if (context == null)
             return -1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            BatteryManager localBatteryManager = (BatteryManager) paramContext.getSystemService(Context.BATTERY_SERVICE);
-            if (localBatteryManager != null) {
-                int n = localBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-                bbase.log("battery1:" + n );
-                return n;
+            BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+            if (batteryManager != null) {
+                int level = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+                bbase.log("battery1:" + level );
+                return level;
             }
             return -1;
         } else {
-            Intent localIntent = paramContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            if (localIntent == null)
+            Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            if (batteryStatus == null)
                 return -1;
             // Scales to a percentage, e.g. level 45 of scale 50 gives 90.
-            float f = (float) (localIntent.getIntExtra("level", -1) * 100) / localIntent.getIntExtra("scale", -1);
-            bbase.log("battery2:" + f);
-            return (int) f;
+            float percent = (float) (batteryStatus.getIntExtra("level", -1) * 100) / batteryStatus.getIntExtra("scale", -1);
+            bbase.log("battery2:" + percent);
+            return (int) percent;
         }
     }
 
@@ -195,18 +195,18 @@ public class BatteryNotifier {
     }
 
 
-    public static void setCanShowBattery(boolean paramBoolean) {
+    public static void setCanShowBattery(boolean canShow) {
         try {
-            PrefsManager.getInstance().putBoolean("canShowBattery", paramBoolean);
+            PrefsManager.getInstance().putBoolean("canShowBattery", canShow);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
     public static boolean canShowBattery() {
         try {
             // Defaults to true, so notifications stay on until setCanShowBattery(false) is called.
             return PrefsManager.getInstance().getBoolean("canShowBattery", true);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return true;
     }
