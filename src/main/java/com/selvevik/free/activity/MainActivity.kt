@@ -783,16 +783,16 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
                 appWall?.visibility = View.VISIBLE
                 layoutIcon?.visibility = View.VISIBLE
             }
-            val v0 = DensityUtils.dp2px(50f) * rateWall
+            val sideMargin = DensityUtils.dp2px(50f) * rateWall
             val params = slideTab?.layoutParams as ViewGroup.MarginLayoutParams
             // Each layout reports the offset again: set the margins only when they change, or the
             // tab's new layout params ask for the next layout without end.
-            if (params.leftMargin != v0.toInt() || params.rightMargin != v0.toInt()) {
-                params.setMargins(v0.toInt(), 0, v0.toInt(), 0)
+            if (params.leftMargin != sideMargin.toInt() || params.rightMargin != sideMargin.toInt()) {
+                params.setMargins(sideMargin.toInt(), 0, sideMargin.toInt(), 0)
                 slideTab?.layoutParams = params
             }
-            val mOffset2 = maxOffset * rateWall
-            slideTab?.translationY = -mOffset2
+            val tabOffset = maxOffset * rateWall
+            slideTab?.translationY = -tabOffset
         }
     }
 
@@ -804,8 +804,7 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         val params = appBar.layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior
         if (behavior is AppBarLayout.Behavior) {
-            val appBarLayoutBehavior = behavior
-            val topAndBottomOffset = appBarLayoutBehavior.topAndBottomOffset
+            val topAndBottomOffset = behavior.topAndBottomOffset
             if (topAndBottomOffset == 0) {
                 behavior.topAndBottomOffset = -1000
             }
