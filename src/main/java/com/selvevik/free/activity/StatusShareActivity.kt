@@ -85,16 +85,16 @@ fun initdata() = doAsync {
         if (state == Environment.MEDIA_MOUNTED) {
             val rootDir = Environment.getExternalStorageDirectory()
             val fStatusPath=rootDir.canonicalPath+"/WhatsApp/Media/.Statuses"
-            val f=File(fStatusPath)
-            if ((!f.exists()) || f.isFile) {
+            val statusDir=File(fStatusPath)
+            if ((!statusDir.exists()) || statusDir.isFile) {
             } else {
-                val a = f.list()
+                val names = statusDir.list()
                 // File.list() returns null on an I/O error. Both null and empty leave noStatusFlag
                 // at 1.
-                if (null == a || a.isEmpty()) {
+                if (null == names || names.isEmpty()) {
                 } else {
                     noStatusFlag=0
-                    val files = f.listFiles().toMutableList()
+                    val files = statusDir.listFiles().toMutableList()
                     Collections.sort(files,FileTimeComparator())
                     for (item : File in files){
                         reFiles.add(item.absolutePath)
