@@ -18,7 +18,6 @@ import com.selvevik.free.utils.IntentNavigator;
 import com.evrelia.common.UsageEvents;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import vip.frendy.kwebviewext.KWebView;
 import vip.frendy.kwebviewext.KWebViewExt;
@@ -60,12 +59,12 @@ public class GameWebActivity extends BaseActivity {
         // The "header" extra becomes the event key. A missing extra puts a null key, which HashMap
         // accepts.
         event.put(headerKey, appName);
-        UsageEvents.INSTANCE.recordDailyOnce(UsageEvents.INSTANCE.getGameWebShow(), (Map) event);
+        UsageEvents.INSTANCE.recordDailyOnce(UsageEvents.INSTANCE.getGameWebShow(), event);
     }
 
     private void setupWebView() {
-        webViewExt = (KWebViewExt) findViewById(R.id.kwebview);
-        appNameView = (TextView) findViewById(com.daltedex.privacywrapper.R.id.app_name);
+        webViewExt = findViewById(R.id.kwebview);
+        appNameView = findViewById(com.daltedex.privacywrapper.R.id.app_name);
         webView = webViewExt.getWebView();
         webViewExt.setWebViewClient(webViewClient);
         webViewExt.setWebChromeClient(webChromeClient);
@@ -78,10 +77,10 @@ public class GameWebActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        markLayout = (FrameLayout) findViewById(R.id.mark_fl);
-        backButton = (TextView) findViewById(R.id.back);
-        refreshButton = (TextView) findViewById(R.id.refresh);
-        progressBar = (ProgressBar) findViewById(com.facebook.ads.R.id.progressBar);
+        markLayout = findViewById(R.id.mark_fl);
+        backButton = findViewById(R.id.back);
+        refreshButton = findViewById(R.id.refresh);
+        progressBar = findViewById(com.facebook.ads.R.id.progressBar);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

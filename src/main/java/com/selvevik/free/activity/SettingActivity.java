@@ -105,10 +105,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void initViews() {
-        backView = (TextView) findViewById(R.id.back);
-        notifSwitch = (SwitchButton) findViewById(R.id.btn_notif_switch);
-        floatSwitch = (SwitchButton) findViewById(R.id.btn_float_switch);
-        appReportSwitch = (SwitchButton) findViewById(R.id.app_report_switch);
+        backView = findViewById(R.id.back);
+        notifSwitch = findViewById(R.id.btn_notif_switch);
+        floatSwitch = findViewById(R.id.btn_float_switch);
+        appReportSwitch = findViewById(R.id.app_report_switch);
         findViewById(R.id.privacy).setOnClickListener(this);
         findViewById(R.id.smart_accessibility).setOnClickListener(this);
         backView.setOnClickListener(this);

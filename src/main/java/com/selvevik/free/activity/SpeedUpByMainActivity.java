@@ -62,8 +62,8 @@ public class SpeedUpByMainActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        speedAnimView = (LottieAnimationView) findViewById(R.id.lav_speed);
-        byeTextView = (TextView) findViewById(R.id.tv_no_speed_bye);
+        speedAnimView = findViewById(R.id.lav_speed);
+        byeTextView = findViewById(R.id.tv_no_speed_bye);
         findViewById(R.id.tv_speed_up_now).setOnClickListener(this);
     }
 

@@ -61,8 +61,8 @@ public class SpeedUpOneActivity extends BaseActivity {
     }
 
     private void initViews(){
-        animView = (LottieAnimationView) findViewById(R.id.lav_speed);
-        memoryText = (TextView) findViewById(R.id.tv_speed_memory);
+        animView = findViewById(R.id.lav_speed);
+        memoryText = findViewById(R.id.tv_speed_memory);
     }
 
     private void readIntentAndScan() {

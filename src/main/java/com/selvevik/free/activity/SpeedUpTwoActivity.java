@@ -208,7 +208,7 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
         mainAdRequested = true;
         adStage = 1;
         MaterialManager.getInstance().showEmbeddedMaterial(AdPlacements.INSTANCE.getResultFirstPlacement(),
-                (BBaseHadesView) adViewMain, BBaseTemplate.full_v7_with_large_icon, new HadesManager.OnEmbeddedMaterialFetchCallback() {
+                adViewMain, BBaseTemplate.full_v7_with_large_icon, new HadesManager.OnEmbeddedMaterialFetchCallback() {
                     @Override
                     public void onFailed() {
                         loadAltAd();
@@ -295,7 +295,7 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
         altAdRequested = true;
         adStage = 2;
         MaterialManager.getInstance().showEmbeddedMaterial(AdPlacements.INSTANCE.getResultSecondPlacement(),
-                (BBaseHadesView) adViewAlt, BBaseTemplate.full_v7_with_large_icon, new HadesManager.OnEmbeddedMaterialFetchCallback() {
+                adViewAlt, BBaseTemplate.full_v7_with_large_icon, new HadesManager.OnEmbeddedMaterialFetchCallback() {
                     @Override
                     public void onFailed() {
                         animateResultOneOut();
