@@ -502,13 +502,12 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The argument is the backType: 1 system back, 2 home key, 3 back icon. this.source is the
-     * intent source.
+     * backType: 1 system back, 2 home key, 3 back icon.
      */
-    private void recordBackClick(int source) {
+    private void recordBackClick(int backType) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("source", this.source);
-        map.put("backType", source);
+        map.put("backType", backType);
         map.put("speedupType", getSpeedUpType());
         // adStage 0 or 1 means the user was still on the first result page. Once the alternate ad
         // has been requested, adStage is 2 and the page-2 event is used.
