@@ -254,9 +254,9 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
         // example, bottom 900 and top 700 give step 200, so it ends at translationY -200.
         int step = speedUpResult.getBottom() - tipsGuide.getTop();
 
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(speedUpResult, "translationY",
+        ObjectAnimator liftAnimator = ObjectAnimator.ofFloat(speedUpResult, "translationY",
                 0, -step);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(resultPanelOne, "translationY",
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(resultPanelOne, "translationY",
                 delta, 0);
         // With a single value the fade starts from the current alpha, which is why alpha is set to
         // 0 first.
@@ -265,7 +265,7 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(1000);
-        set.playTogether(animator1, alphaAnimator, animator2);
+        set.playTogether(liftAnimator, alphaAnimator, slideAnimator);
         set.setStartDelay(100);
 
         set.addListener(new AnimatorListenerAdapter() {
@@ -353,14 +353,14 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
             return;
 
         int step = speedUpResult.getBottom() - tipsGuide.getTop();
-        final ObjectAnimator animator1 = ObjectAnimator.ofFloat(speedUpResult, "translationY",
+        final ObjectAnimator liftAnimator = ObjectAnimator.ofFloat(speedUpResult, "translationY",
                 0, -step);
 
         // If the main ad failed, animateResultOneIn never ran and speedUpResult was never lifted,
         // so it is lifted here. It is skipped otherwise because the animator starts from 0 and
         // would make the view jump back before rising again.
         if (!resultOneShown)
-            animator1.start();
+            liftAnimator.start();
 
         resultPanelOne.setVisibility(View.GONE);
 
@@ -374,14 +374,14 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
             wm.getDefaultDisplay().getMetrics(displayMetrics);
             delta = displayMetrics.heightPixels - tipsGuide.getBottom();
         }
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(resultPanelBg, "translationY",
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(resultPanelBg, "translationY",
                 delta, 0);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(resultPanelBg, "alpha",
                 1);
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(300);
-        set.playTogether(alphaAnimator, animator2);
+        set.playTogether(alphaAnimator, slideAnimator);
         set.setStartDelay(100);
 
         set.addListener(new AnimatorListenerAdapter() {
@@ -407,14 +407,14 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
             wm.getDefaultDisplay().getMetrics(displayMetrics);
             delta = displayMetrics.heightPixels - tipsGuide.getBottom();
         }
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(resultPanelTwo, "translationY",
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(resultPanelTwo, "translationY",
                 delta, 0);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(resultPanelTwo, "alpha",
                 1);
 
         AnimatorSet set = new AnimatorSet();
         set.setDuration(800);
-        set.playTogether(alphaAnimator, animator2);
+        set.playTogether(alphaAnimator, slideAnimator);
 
         set.addListener(new AnimatorListenerAdapter() {
             @Override
