@@ -190,8 +190,8 @@ public class BatterySafeTwoActivity extends BaseActivity implements View.OnClick
         }
         // Lifts the speed-up result until its bottom meets the tips guide's top. Example: a bottom
         // of 1000 and a top of 400 give translationY -600.
-        int en = speedUpResult.getBottom() - tipsGuide.getTop();
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(speedUpResult, "translationY", 0, -en);
+        int step = speedUpResult.getBottom() - tipsGuide.getTop();
+        ObjectAnimator oa1 = ObjectAnimator.ofFloat(speedUpResult, "translationY", 0, -step);
 
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(resultPanelOne, "translationY", height, 0);
         ObjectAnimator oa3 = ObjectAnimator.ofFloat(resultPanelOne, "alpha", 1.0f);
@@ -269,9 +269,9 @@ public class BatterySafeTwoActivity extends BaseActivity implements View.OnClick
 
     private void showSpeedUpPanel() {
         if (ActivityFragmentUtilsKt.isDestroying(this)) return;
-        int en = speedUpResult.getBottom() - tipsGuide.getTop();
+        int step = speedUpResult.getBottom() - tipsGuide.getTop();
         // This animator has no duration set, so it uses the default.
-        ObjectAnimator sa1 = ObjectAnimator.ofFloat(speedUpResult, "translationY", 0, -en);
+        ObjectAnimator sa1 = ObjectAnimator.ofFloat(speedUpResult, "translationY", 0, -step);
         // The speed-up result was already moved up if the first panel was shown
         if (!panelOneShown) {
             sa1.start();
