@@ -102,8 +102,8 @@ public class WebviewActivity extends BaseActivity implements CompoundButton.OnCh
                 QuickVisit existing = bookmarkDao.getQuickVisitByAppUrl(url);
                 if (existing != null) {
                     existing.setLastVisitTime(System.currentTimeMillis());
-                    int newCount = existing.getVisitCount();
-                    existing.setVisitCount(newCount + 1);
+                    int visitCount = existing.getVisitCount();
+                    existing.setVisitCount(visitCount + 1);
                     bookmarkDao.updateQuickVisit(existing);
 
                     return existing;
