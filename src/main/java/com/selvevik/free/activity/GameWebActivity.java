@@ -111,12 +111,12 @@ public class GameWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
+        public void onPageFinished(WebView webView, String url) {
             if (webView != null) {
                 // Lifts any network-image block once a page finishes.
                 webView.getSettings().setBlockNetworkImage(false);
             }
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
         }
     };
 
