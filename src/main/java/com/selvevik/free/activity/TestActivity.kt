@@ -36,7 +36,6 @@ class TestActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = getIntent()
         if (ACTION_TEST != intent.action) {
             this.safelyFinish()
         }
