@@ -77,9 +77,9 @@ public class SplashActivity extends BBaseLaunchActivity {
         } else {
             // System bars are hidden unless the feeds agreement will appear with no policy dialog
             // before it.
-            boolean enableFullscreen = !bbase.gdprV2().canShowPolicyGuideDialog()
+            boolean keepSystemBars = !bbase.gdprV2().canShowPolicyGuideDialog()
                     && FeedsPrefs.INSTANCE.shouldShowFeedsAgreement();
-            if (!enableFullscreen) {
+            if (!keepSystemBars) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN);
             }
