@@ -182,8 +182,8 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
      * directly. Unknown or missing types do nothing.
      */
     private fun handleNotiIntent(intent: Intent?) {
-        val flurryType = intent?.getStringExtra(NotifyManager.EXTRA_ACTION_NOTIFY)
-        when (flurryType) {
+        val notifyAction = intent?.getStringExtra(NotifyManager.EXTRA_ACTION_NOTIFY)
+        when (notifyAction) {
             NotifyManager.ACTION_GAME -> {
                 customSelectedTab = "GAME"
                 NotifyManager.getInstance().recordNotificationClick("game")
@@ -232,12 +232,12 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
      */
     private fun recordAppOpenSource(intent: Intent?) {
         val fromPopNoti = intent?.getStringExtra("from")
-        val flurryType = intent?.getStringExtra(NotifyManager.EXTRA_ACTION_NOTIFY)
+        val notifyAction = intent?.getStringExtra(NotifyManager.EXTRA_ACTION_NOTIFY)
         val fromBar = intent?.getBooleanExtra("FromNotification", false)
         val extraMap = HashMap<String, Any>()
         if (!TextUtils.isEmpty(fromPopNoti)) {
             extraMap["source"] = AppOpenSource.NOTIFICATION_POP
-        } else if (!TextUtils.isEmpty(flurryType)) {
+        } else if (!TextUtils.isEmpty(notifyAction)) {
             extraMap["source"] = AppOpenSource.NOTIFICATION_BAR
         } else if (fromBar!!) {
             extraMap["source"] = AppOpenSource.NOTIFICATION_BAR
