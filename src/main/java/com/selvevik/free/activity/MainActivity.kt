@@ -311,8 +311,8 @@ class MainActivity : BaseActivity(), DrawerLayout.DrawerListener, View.OnClickLi
         }
     }
 
-    private fun selectTab(newsValue: String) {
-        when (newsValue) {
+    private fun selectTab(tabName: String) {
+        when (tabName) {
             "NEWS" -> {
                 val viewpager = findViewById<CustomScrollViewPager>(R.id.viewpager)
                 viewpager?.setCurrentItem(3)
