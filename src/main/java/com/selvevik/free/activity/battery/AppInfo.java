@@ -110,11 +110,11 @@ public class AppInfo {
         }
         Iterator iterator = pkg.iterator();
         while (iterator.hasNext()) {
-            String str = (String) iterator.next();
+            String pkgName = (String) iterator.next();
             try {
                 AppInfo appDetail = new AppInfo();
-                ApplicationInfo appInfo = packageManager.getApplicationInfo(str, PackageManager.GET_META_DATA);
-                appDetail.setPackageName(str);
+                ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
+                appDetail.setPackageName(pkgName);
                 appDetail.setAppName(packageManager.getApplicationLabel(appInfo).toString());
                 appDetail.setIcon(packageManager.getApplicationIcon(appInfo));
                 appDetails.add(appDetail);
