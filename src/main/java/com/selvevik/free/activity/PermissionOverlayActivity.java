@@ -32,7 +32,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
         this.fingerImage = this.findViewById(R.id.iv_finger);
         this.switchImage = this.findViewById(R.id.iv_switch);
         this.findCachedView(R.id.cl_root).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 PermissionOverlayActivity.this.finish();
             }
         });
