@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,12 +14,9 @@ import com.evrelia.common.UsageEvents;
 
 import java.util.HashMap;
 
-import kotlin.Metadata;
-
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.anko.Sdk25PropertiesKt;
 
-@Metadata(k = 1, mv = {1, 1, 13}, bv = {1, 0, 3}, d1 = "\0.\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0012\u0010\u000b\u001a\u00020\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014J\b\u0010\u000f\u001a\u00020\fH\u0014J\b\u0010\u0010\u001a\u00020\fH\u0002J\b\u0010\u0011\u001a\u00020\fH\u0002R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\t\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0012", d2 = {"Lcom/selvevik/free/activity/PermissionOverlayActivity;", "Landroid/support/v7/app/AppCompatActivity;", "()V", "mFingerAnimator", "Landroid/animation/ObjectAnimator;", "mHandler", "Landroid/os/Handler;", "mIvFinger", "Landroid/widget/ImageView;", "mIvSwitcher", "mRevertAnimator", "onCreate", "", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "startFingerAnimation", "stopFingerAnimation", "app_release"})
 public final class PermissionOverlayActivity extends AppCompatActivity {
     private ImageView fingerImage;
     private ImageView switchImage;
@@ -33,23 +29,23 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_permission_overlay);
         UsageEvents.INSTANCE.recordEvent("MYAPP_ADVANCEDPROTECT_USAGEACCESS");
-        this.fingerImage = (ImageView)this.findViewById(R.id.iv_finger);
-        this.switchImage = (ImageView)this.findViewById(R.id.iv_switch);
-        ((ConstraintLayout)this.findCachedView(R.id.cl_root)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
-            public final void onClick(View it) {
+        this.fingerImage = this.findViewById(R.id.iv_finger);
+        this.switchImage = this.findViewById(R.id.iv_switch);
+        this.findCachedView(R.id.cl_root).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View v) {
                 PermissionOverlayActivity.this.finish();
             }
-        }));
+        });
         this.startFingerAnimation();
     }
 
     // Loops the finger: slide right, flip the switch on, reset it, slide back, repeat
     private final void startFingerAnimation() {
         float distance = 1.0F * DensityUtils.dpToPx((float)14);
-        this.fingerAnimator = ObjectAnimator.ofFloat((Object)this.fingerImage, "translationX", new float[]{0.0F, distance});
+        this.fingerAnimator = ObjectAnimator.ofFloat(this.fingerImage, "translationX", new float[]{0.0F, distance});
         ObjectAnimator animator = this.fingerAnimator;
         if(animator != null) {
-            animator.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
+            animator.addListener(new Animator.AnimatorListener() {
                 public void onAnimationRepeat(@Nullable Animator animation) {
                 }
 
@@ -59,7 +55,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
                         Sdk25PropertiesKt.setImageResource(switcher, R.mipmap.permission_check);
                     }
 
-                    PermissionOverlayActivity.this.handler.postDelayed((Runnable)(new Runnable() {
+                    PermissionOverlayActivity.this.handler.postDelayed(new Runnable() {
                         public final void run() {
                             ImageView switcher = PermissionOverlayActivity.this.switchImage;
                             if(switcher != null) {
@@ -72,7 +68,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
                             }
 
                         }
-                    }), 800L);
+                    }, 800L);
                 }
 
                 public void onAnimationCancel(@Nullable Animator animation) {
@@ -80,7 +76,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
 
                 public void onAnimationStart(@Nullable Animator animation) {
                 }
-            }));
+            });
         }
 
         animator = this.fingerAnimator;
@@ -88,10 +84,10 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
             animator.setDuration(600L);
         }
 
-        this.revertAnimator = ObjectAnimator.ofFloat((Object)this.fingerImage, "translationX", new float[]{distance, 0.0F});
+        this.revertAnimator = ObjectAnimator.ofFloat(this.fingerImage, "translationX", new float[]{distance, 0.0F});
         animator = this.revertAnimator;
         if(animator != null) {
-            animator.addListener((Animator.AnimatorListener)(new Animator.AnimatorListener() {
+            animator.addListener(new Animator.AnimatorListener() {
                 public void onAnimationRepeat(@Nullable Animator animation) {
                 }
 
@@ -113,7 +109,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
 
                 public void onAnimationStart(@Nullable Animator animation) {
                 }
-            }));
+            });
         }
 
         animator = this.revertAnimator;
@@ -146,7 +142,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
             animator.cancel();
         }
 
-        this.handler.removeCallbacksAndMessages((Object)null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     protected void onDestroy() {
@@ -160,8 +156,7 @@ public final class PermissionOverlayActivity extends AppCompatActivity {
             this.viewCache = new HashMap();
         }
 
-        HashMap cache = this.viewCache;
-        View view = (View)cache.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
             this.viewCache.put(Integer.valueOf(id), view);
