@@ -18,7 +18,7 @@ import java.util.Set;
  * Pages the rows of a query with LIMIT and OFFSET and invalidates itself when the observed tables change.
  */
 @RestrictTo(value = {RestrictTo.Scope.LIBRARY_GROUP})
-public abstract class a_2<T> extends PositionalDataSource<T> {
+public abstract class LimitOffsetDataSource<T> extends PositionalDataSource<T> {
     private final String mCountQuery;
     private final RoomDatabase mDb;
     private final boolean mInTransaction;
@@ -28,11 +28,11 @@ public abstract class a_2<T> extends PositionalDataSource<T> {
 
     protected abstract List<T> convertRows(Cursor cursor);
 
-    protected a_2(RoomDatabase db, SupportSQLiteQuery query, boolean inTransaction, String... tables) {
+    protected LimitOffsetDataSource(RoomDatabase db, SupportSQLiteQuery query, boolean inTransaction, String... tables) {
         this(db, RoomSQLiteQuery.copyFrom(query), inTransaction, tables);
     }
 
-    protected a_2(RoomDatabase db, RoomSQLiteQuery sourceQuery, boolean inTransaction, String... tables) {
+    protected LimitOffsetDataSource(RoomDatabase db, RoomSQLiteQuery sourceQuery, boolean inTransaction, String... tables) {
         this.mDb = db;
         this.mSourceQuery = sourceQuery;
         this.mInTransaction = inTransaction;
@@ -44,7 +44,7 @@ public abstract class a_2<T> extends PositionalDataSource<T> {
         this.mObserver = new InvalidationTracker.Observer(tables) {
             @Override
             public void onInvalidated(@NonNull Set<String> set) {
-                a_2.this.invalidate();
+                LimitOffsetDataSource.this.invalidate();
             }
         };
         this.mDb.getInvalidationTracker().addWeakObserver(this.mObserver);
