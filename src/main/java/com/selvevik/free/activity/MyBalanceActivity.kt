@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.daltedex.feature.luckywheel.CoinLimits
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension
 import com.fast.messages.social.messenger.free.R
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.CompositeDisposable
@@ -48,7 +47,7 @@ class MyBalanceActivity : AppCompatActivity() {
         disposables.add(RxView
                 .clicks(findViewById<RelativeLayout>(R.id.item_msg_usage_sub))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe({ switchMsgDetail() }, { ThrowableExtension.printStackTrace(it) }))
+                .subscribe({ switchMsgDetail() }, { it.printStackTrace() }))
     }
 
     override fun onResume() {

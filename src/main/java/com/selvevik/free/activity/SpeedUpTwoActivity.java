@@ -21,7 +21,6 @@ import com.daltedex.business.func.hades.BBaseTemplate;
 import com.daltedex.business.func.hades.HadesManager;
 import com.daltedex.feature.luckywheel.CoinLimits;
 import com.fast.messages.social.messenger.free.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.selvevik.free.activity.battery.BatteryNotifier;
 import com.selvevik.free.bean.BatterySource;
 import com.selvevik.free.bean.SpeedType;
@@ -140,7 +139,7 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
             try {
                 resultTipsText.setText(getString(R.string.has_speeded_up, param));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 resultTipsText.setText(R.string.just_speed);
             }
         } else if (flag == 3) {
@@ -588,7 +587,7 @@ public class SpeedUpTwoActivity extends BaseActivity implements View.OnClickList
         try {
             value = Float.valueOf(param);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             value = 0f;
         }
         return value;

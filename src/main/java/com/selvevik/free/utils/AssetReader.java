@@ -2,7 +2,6 @@ package com.selvevik.free.utils;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,7 +36,7 @@ public class AssetReader {
             instream.close();
             return returnString.toString();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return "";
@@ -59,7 +58,7 @@ public class AssetReader {
             instream.close();
             return returnString.toString();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return "";
@@ -81,7 +80,7 @@ public class AssetReader {
             instream.close();
             return returnString.toString();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return "";

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.daltedex.business.bbase;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 
@@ -66,7 +65,7 @@ public class HomeKeyHelper {
                 activity.registerReceiver(receiver, intentFilter);
                 receivers.put(key, receiver);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -83,7 +82,7 @@ public class HomeKeyHelper {
                     activity.unregisterReceiver(receiver);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

@@ -14,7 +14,6 @@ import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 
 import com.daltedex.tark.funfeed.card.FeedCard;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.selvevik.free.activity.BookmarksAllActivity;
 import com.selvevik.free.activity.DialogActivity;
 import com.selvevik.free.activity.GameWebActivity;
@@ -170,7 +169,7 @@ public class IntentNavigator {
             intent.putExtra("which", which);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             UsageEvents.INSTANCE.record("STATISTICS_START_DIALOG_ACTIVITY_CRASH");
         }
     }
@@ -181,7 +180,7 @@ public class IntentNavigator {
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

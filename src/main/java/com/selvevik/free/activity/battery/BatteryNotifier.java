@@ -59,7 +59,7 @@ public class BatteryNotifier {
             } catch (Exception e) {
                 bbase.log("BatteryUtil registerScreenOn error:" + e.getMessage());
                 // A registration failure is logged and swallowed, so init still returns normally.
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
     }
 
